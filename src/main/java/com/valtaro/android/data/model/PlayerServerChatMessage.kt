@@ -1,0 +1,20 @@
+package com.valtaro.android.data.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field has a default, so decoding accepts JSON that omits any key.
+ */
+@Serializable
+data class PlayerServerChatMessage(
+    val id: Int = 0,
+    val whenUtc: String = "",
+    val senderName: String = "",
+    val senderMarkup: String = "",
+    val nameColor: String = "F3E7D0",
+    val platformId: String? = null,
+    val source: String = "player",
+    val channel: String = "global",
+    val message: String = "",
+    val isYou: Boolean = false,
+)

@@ -1,0 +1,36 @@
+package com.valtaro.android.ui.navigation
+
+import android.content.Context
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+
+import com.valtaro.android.auth.ChromeCustomTabs
+import com.valtaro.android.ui.screens.account.AccountScreen
+
+internal class AccountDestination(
+    private val navController: NavHostController,
+    private val context: Context,
+) {
+
+    @Composable
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+        AccountScreen(
+            onBack = { navController.popBackStack() },
+            onLogout = {
+                navController.navigate(Routes.Login.route) {
+                    // Pops up to and including Splash, so Back from Login cannot return to the
+                    // account or any signed-in screen.
+                    popUpTo(Routes.Splash.route) { inclusive = true }
+                }
+            },
+            onLinkSteam = { ChromeCustomTabs.launchSteamAuth(context) },
+            onLinkDiscord = { ChromeCustomTabs.launchDiscordAuth(context) },
+            onNavigateToCreateServer = { tenantSlug ->
+                navController.navigate(Routes.ServerCreate.create(tenantSlug))
+            },
+        )
+    }
+}

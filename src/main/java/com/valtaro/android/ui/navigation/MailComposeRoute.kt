@@ -1,0 +1,22 @@
+package com.valtaro.android.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.valtaro.android.ui.screens.mail.MailComposeScreen
+
+class MailComposeRoute(
+    private val navController: NavHostController
+) {
+    @Composable
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+        // An empty slug is used only when the entry has no arguments bundle.
+        val serverSlug = entry.arguments?.getString("serverSlug") ?: ""
+        val onBack = remember(navController) { { navController.popBackStack(); Unit } }
+        // Sending leaves the same way Back does, with one pop to whatever opened this screen.
+        val onSent = remember(navController) { { navController.popBackStack(); Unit } }
+        MailComposeScreen(serverSlug, onBack = onBack, onSent = onSent)
+    }
+}

@@ -1,0 +1,17 @@
+package com.valtaro.android.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.valtaro.android.ui.screens.regionbackups.RegionBackupsScreen
+
+internal class RegionBackupsEntry(private val navController: NavHostController) {
+    @Composable
+    fun AnimatedContentScope.Content(entry: NavBackStackEntry) {
+        // serverSlug from the route is used as tenantSlug; an absent argument gives an empty
+        // string.
+        val id = entry.arguments?.getString("serverSlug").orEmpty()
+        RegionBackupsScreen(tenantSlug = id, onBack = { navController.popBackStack() })
+    }
+}

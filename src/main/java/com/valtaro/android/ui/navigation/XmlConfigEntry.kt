@@ -1,0 +1,17 @@
+package com.valtaro.android.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.valtaro.android.ui.screens.xml.XmlConfigScreen
+
+internal class XmlConfigEntry(private val navController: NavHostController) {
+    @Composable
+    fun AnimatedContentScope.Content(entry: NavBackStackEntry) {
+        // serverSlug from the route becomes tenantSlug; when absent, an empty string is passed
+        // instead of null.
+        val id = entry.arguments?.getString("serverSlug").orEmpty()
+        XmlConfigScreen(tenantSlug = id, onBack = { navController.popBackStack() })
+    }
+}

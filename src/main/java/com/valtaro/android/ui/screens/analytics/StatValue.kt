@@ -1,0 +1,9 @@
+package com.valtaro.android.ui.screens.analytics
+
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+
+/**
+ * Private to this file; value holds already formatted text, not a number.
+ */
+private data class StatValue(val label: String, val value: String, val icon: ImageVector, val color: Color)

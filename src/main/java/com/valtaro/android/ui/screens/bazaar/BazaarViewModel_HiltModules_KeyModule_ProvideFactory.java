@@ -1,0 +1,28 @@
+package com.valtaro.android.ui.screens.bazaar;
+
+import dagger.internal.Factory;
+
+/**
+ * Hands out one shared factory, since it holds no state.
+ */
+public final class BazaarViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static BazaarViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return BazaarViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * Built once on first use; class initialization makes this thread-safe without locks.
+   */
+  private static final class InstanceHolder {
+    private static final BazaarViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new BazaarViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,32 @@
+package com.valtaro.android.ui.screens.blueprints
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+import com.valtaro.android.data.model.ModsetSubmissionAccess
+import com.valtaro.android.ui.components.RefugeCardSimple
+
+private class BlueprintAuthorTabDraftsItem(
+    private val access: ModsetSubmissionAccess?,
+    private val ui: BlueprintMarketUiState,
+    private val vm: BlueprintMarketViewModel,
+    private val onConfirmCreate: () -> Unit,
+    private val submitQuotaAvailable: Boolean,
+) {
+@Composable
+internal fun LazyItemScope.BlueprintAuthorTabDraftsItem() {
+    RefugeCardSimple(Modifier.fillMaxWidth()) {
+        // All arguments pass through unchanged, so BlueprintAuthorCardContent decides what a null
+        // access or an exhausted submit quota shows.
+        BlueprintAuthorCardContent(
+            access = access,
+            ui = ui,
+            vm = vm,
+            onConfirmCreate = onConfirmCreate,
+            submitQuotaAvailable = submitQuotaAvailable,
+        )
+    }
+}
+}

@@ -1,0 +1,1 @@
+package com.valtaro.android.ui.screens.blueprints

@@ -1,0 +1,28 @@
+package com.valtaro.android.ui.screens.blueprints;
+
+import dagger.internal.Factory;
+
+/**
+ * Hands out one shared factory for every caller, since it holds no state.
+ */
+public final class BlueprintMarketViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static BlueprintMarketViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return BlueprintMarketViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * Built once on first use; class initialization makes this thread-safe without locks.
+   */
+  private static final class InstanceHolder {
+    private static final BlueprintMarketViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new BlueprintMarketViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

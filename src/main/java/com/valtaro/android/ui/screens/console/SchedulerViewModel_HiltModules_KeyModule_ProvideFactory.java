@@ -1,0 +1,29 @@
+package com.valtaro.android.ui.screens.console;
+
+import dagger.internal.Factory;
+
+/**
+ * Supplies KeyModule's constant true as the key map entry value.
+ */
+public final class SchedulerViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static SchedulerViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return SchedulerViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * The holder defers creating the one shared instance until create() first runs; class
+   * initialization makes that thread-safe.
+   */
+  private static final class InstanceHolder {
+    private static final SchedulerViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new SchedulerViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,11 @@
+package com.valtaro.android.ui.screens.inbox
+
+class MailFeedContentTypeLambda(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>,
+) : (Int) -> Any? {
+    /**
+     * Index must lie within items, or the list lookup throws.
+     */
+    override operator fun invoke(index: Int): Any? = contentType(items[index])
+}

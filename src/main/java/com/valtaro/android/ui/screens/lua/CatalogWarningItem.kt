@@ -1,0 +1,12 @@
+package com.valtaro.android.ui.screens.lua
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+/**
+ * Lazy-list item body that shows the message after a "Catalog warning: " prefix.
+ */
+internal class CatalogWarningItem(private val message: String) : @Composable LazyItemScope.() -> Unit {
+    @Composable
+    override fun invoke(item: LazyItemScope) { LuaMessage("Catalog warning: $message", true) }
+}

@@ -1,0 +1,15 @@
+package com.valtaro.android.ui.screens.map
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+
+internal suspend fun CoroutineScope.pollLoop(playerMode: Boolean, model: MapViewModel, serverSlug: String, generation: Int) {
+    // Poll right away, then every 5 seconds while the scope is active
+    while (isActive) {
+        if (playerMode) model.pollPlayerOverlay(serverSlug, generation) else model.pollOverlays(serverSlug, generation)
+        // delay suspends cancellably, so cancelling the scope ends the loop mid-wait without
+        // another poll.
+        delay(5_000)
+    }
+}

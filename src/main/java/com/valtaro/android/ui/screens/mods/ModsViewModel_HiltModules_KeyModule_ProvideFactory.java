@@ -1,0 +1,29 @@
+package com.valtaro.android.ui.screens.mods;
+
+import dagger.internal.Factory;
+
+/**
+ * Stateless, so one shared instance serves every caller, and get() always yields true.
+ */
+public final class ModsViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static ModsViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return ModsViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * The holder defers creating the shared instance until create() first runs, with thread safety
+   * from JVM class initialisation.
+   */
+  private static final class InstanceHolder {
+    private static final ModsViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new ModsViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

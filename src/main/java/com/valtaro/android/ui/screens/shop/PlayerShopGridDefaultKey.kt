@@ -1,0 +1,9 @@
+package com.valtaro.android.ui.screens.shop
+
+// Default key/content type for grid items: none.
+private object PlayerShopGridDefaultKey : (Any?) -> Any? {
+    /**
+     * A null key makes the grid key items by position.
+     */
+    override fun invoke(p1: Any?): Any? = null
+}

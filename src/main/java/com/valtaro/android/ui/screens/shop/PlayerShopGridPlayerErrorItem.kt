@@ -1,0 +1,14 @@
+package com.valtaro.android.ui.screens.shop
+
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.runtime.Composable
+
+/**
+ * Grid item that shows uiState.playerError as an inline error message.
+ */
+private class PlayerShopGridPlayerErrorItem(private val uiState: ShopUiState) : @Composable LazyGridItemScope.() -> Unit {
+    @Composable
+    override fun invoke(scope: LazyGridItemScope) {
+        InlineShopMessage(uiState.playerError, error = true)
+    }
+}
