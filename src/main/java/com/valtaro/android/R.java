@@ -28,17 +28,27 @@ public final class R {
 
     public static int refuge_loading_screen = 0x7f060017;
 
+    public static int ic_settings_link = 0x7f060018;
+
     private drawable() {}
   }
 
   public static final class mipmap {
     public static int ic_launcher = 0x7f0a0000;
 
+    public static int ic_launcher_round = 0x7f0a0001;
+
     private mipmap() {}
   }
 
   public static final class string {
     public static int app_name = 0x7f0b0001;
+
+    public static int inbox_tab_forum = 0x7f0b0002;
+
+    public static int inbox_tab_mail = 0x7f0b0003;
+
+    public static int inbox_tab_unified = 0x7f0b0004;
 
     private string() {}
   }

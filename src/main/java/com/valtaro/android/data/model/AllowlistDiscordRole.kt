@@ -11,5 +11,6 @@ data class AllowlistDiscordRole(
     val id: String = "",
     val name: String = "",
     /** Role color */
-    val color: Int = 0
+    val color: Int = 0,
+    val priorityGranted: Boolean = false
 )

@@ -29,4 +29,5 @@ data class BlueprintModset(
     val createdAt: String = "",
     val updatedAt: String = "",
     val submittedAt: String? = null,
+    val isVerified: Boolean = false,
 )

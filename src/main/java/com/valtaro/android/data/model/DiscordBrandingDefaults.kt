@@ -19,4 +19,6 @@ data class DiscordBrandingDefaults(
     val leaveColor: String = "",
     val anticheatColor: String = "",
     val donorColor: String = "",
+    val descriptionTemplate: String = "",
+    val descriptionEmptyTemplate: String = "",
 )

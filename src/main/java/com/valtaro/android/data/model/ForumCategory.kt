@@ -18,4 +18,6 @@ data class ForumCategory(
     val icon: String = "",
     val postLockedToStaff: Boolean = false,
     val lastActivityUtc: String? = null,
+    val officialLabel: String? = null,
+    val isActive: Boolean = true,
 )

@@ -46,7 +46,7 @@ data class ForumTopic(
      * non-empty name whenever either field is set.
      */
     val authorName: String get() = author.displayName.ifBlank { author.steamId }
-    val authorAvatarUrl: String get() = author.avatarUrl
+    val authorAvatarUrl: String get() = author.avatarUrl.orEmpty()
     val pinned: Boolean get() = isPinned
     val locked: Boolean get() = isLocked
     val reactionCounts: Map<String, Int> get() = kinds

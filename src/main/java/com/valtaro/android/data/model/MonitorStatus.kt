@@ -24,7 +24,9 @@ data class MonitorStatus(
     val canRestart: Boolean = false,
     @SerialName("status") val runtime: MonitorRuntimeStatus = MonitorRuntimeStatus(),
     val latestRestart: MonitorRestartStatus? = null,
-    val latestLifecycle: MonitorControlOperation? = null
+    val latestLifecycle: MonitorControlOperation? = null,
+    val agentId: String = "", val agentType: String = "", val agentStatus: String = "",
+    val canonicalTarget: String? = null, val sessionCreatedAt: String? = null, val lastHeartbeatAt: String? = null
 ) {
     val serverRunning: Boolean get() = runtime.serverRunning
     /**

@@ -11,4 +11,7 @@ data class PlayerAnalyticsActivity(
   val action: String = "",
   val detail: String = "",
   val actorName: String = "",
+  val city: String? = null,
+  val country: String? = null,
+  val asn: String? = null,
 )

@@ -14,4 +14,6 @@ data class PlayerAnalyticsBoards(
     val longestLifeMinutes: List<PlayerAnalyticsBoardEntry> = emptyList(),
     val distanceWalkedKm: List<PlayerAnalyticsBoardEntry> = emptyList(),
     val itemsCrafted: List<PlayerAnalyticsBoardEntry> = emptyList(),
-)
+) {
+    fun allEmpty(): Boolean = listOf(level, zombieKills, playerKills, longestLifeMinutes, distanceWalkedKm, itemsCrafted).all { it.isEmpty() }
+}

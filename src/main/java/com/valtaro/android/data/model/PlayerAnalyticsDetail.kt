@@ -35,4 +35,8 @@ data class PlayerAnalyticsDetail(
     val pingSparkline: List<PlayerPingEntry> = emptyList(),
     val recentActivity: List<PlayerAnalyticsActivity> = emptyList(),
     val days: Int = 30,
+    val lifetimePlaytimeMinutes: Long = 0,
+    val maxPing: Int? = null,
+    val totalSpentLifetimeCents: Long = 0,
+    val sessions: Int = 0,
 )

@@ -7,9 +7,9 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class PlayerPositionResponse(
-    val x: Int = 0,
-    val y: Int = 0,
-    val z: Int = 0,
+    val x: Double = 0.0,
+    val y: Double = 0.0,
+    val z: Double = 0.0,
     val online: Boolean = false,
     val name: String = "",
     val lastSeenUtc: String? = null

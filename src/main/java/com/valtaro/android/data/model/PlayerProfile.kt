@@ -54,4 +54,6 @@ data class PlayerProfile(
     val discordUsername: String? = null,
     val entityId: Int = 0,
     val ttpScannedAtUtc: String? = null,
+    val rawSkillPoints: Int = 0,
+    val totalSkillPoints: Int = 0,
 )

@@ -17,5 +17,8 @@ data class RegionBackupSet(
     val lastSnapshotUtc: String? = null,
     val createdAtUtc: String = "",
     val updatedAtUtc: String = "",
-    val snapshotCount: Int = 0
+    val snapshotCount: Int = 0,
+    val interval_min: Int = 0,
+    val warn_minutes: List<Int> = emptyList(),
+    val enabled: Boolean = true
 )

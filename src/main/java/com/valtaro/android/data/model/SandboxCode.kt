@@ -24,5 +24,7 @@ data class SandboxCode(
     val mine: Boolean = false,
     val createdAtUtc: String = "",
     val editedAtUtc: String? = null,
-    val breakdown: List<SandboxBreakdownCategory> = emptyList()
+    val breakdown: List<SandboxBreakdownCategory> = emptyList(),
+    val game: String = "",
+    val category: String? = null
 )

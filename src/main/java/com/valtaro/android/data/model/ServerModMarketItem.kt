@@ -27,5 +27,7 @@ data class ServerModMarketItem(
     val acquisition: String = "",
     val installState: String = "prepare",
     val installable: Boolean = false,
-    val preparation: BlueprintPreparationJob? = null
+    val preparation: BlueprintPreparationJob? = null,
+    val httpsSha256: String? = null,
+    val latestVersion: String? = null
 )

@@ -23,5 +23,6 @@ data class ShopItem(
     val sortOrder: Int = 0,
     val enabled: Boolean = true,
     @SerialName("iconUrl") val icon: String? = null,
-    val shopType: String = "coins"
+    val shopType: String = "coins",
+    val actionType: String = ""
 )

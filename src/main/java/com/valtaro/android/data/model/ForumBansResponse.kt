@@ -1,0 +1,13 @@
+package com.valtaro.android.data.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field has a default, so decoding succeeds when keys are absent.
+ */
+@Serializable
+data class ForumBansResponse(
+    val bans: List<ForumBanEntry> = emptyList(),
+    val page: Int = 1,
+    val totalPages: Int = 1,
+)

@@ -1,0 +1,12 @@
+package com.valtaro.android.data.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field has a default, so decoding succeeds when keys are absent.
+ */
+@Serializable
+data class RegionBackupMutationResponse(
+    val ok: Boolean = false,
+    val error: String? = null,
+)

@@ -1,0 +1,13 @@
+package com.valtaro.android.data.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field has a default, so decoding succeeds when keys are absent.
+ */
+@Serializable
+data class SandboxEncodeResponse(
+    val ok: Boolean = false,
+    val code: String = "",
+    val error: String? = null,
+)

@@ -1,0 +1,14 @@
+package com.valtaro.android.data.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field has a default, so decoding succeeds when keys are absent.
+ */
+@Serializable
+data class SleuthInventoryItem(
+    val itemId: String = "",
+    val ownership: String = "",
+    val category: String = "",
+    val displayName: String = "",
+)

@@ -1,0 +1,14 @@
+package com.valtaro.android.data.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field has a default, so decoding succeeds when keys are absent.
+ */
+@Serializable
+data class XmlConfigSaveResponse(
+    val ok: Boolean = false,
+    val error: String? = null,
+    val changed: Int = 0,
+    val warning: String? = null,
+)

@@ -1,0 +1,42 @@
+package com.valtaro.android
+
+import androidx.test.core.app.ApplicationProvider
+import com.valtaro.android.auth.SessionManager
+import com.valtaro.android.network.ApiClient
+import com.valtaro.android.network.ApiService
+import com.valtaro.android.network.AuthInterceptor
+import com.valtaro.android.stubs.AndroidKeyStoreStandIn
+import com.valtaro.android.stubs.BackendStandIn
+import kotlinx.serialization.json.Json
+import org.junit.rules.ExternalResource
+
+/**
+ * A test's backend: the stubs/ stand-in on loopback, the keystore stand-in, and the app's own HTTP
+ * stack as ApiClient builds it (SessionManager -> AuthInterceptor -> OkHttp -> Retrofit -> ApiService),
+ * pointed at the stand-in through the base-URL setting. Signed in with [token] unless it is null.
+ */
+class TestBackend(private val token: String? = "test-token") : ExternalResource() {
+    lateinit var server: BackendStandIn
+    lateinit var session: SessionManager
+    lateinit var interceptor: AuthInterceptor
+    lateinit var json: Json
+    lateinit var api: ApiService
+
+    override fun before() {
+        AndroidKeyStoreStandIn.install()
+        server = BackendStandIn().start()
+        System.setProperty("valtaro.api.baseUrl", server.url)
+        session = SessionManager(ApplicationProvider.getApplicationContext())
+        token?.let { session.saveToken(it) }
+        interceptor = AuthInterceptor(session)
+        json = ApiClient.provideJson()
+        api = ApiClient.provideApiService(ApiClient.provideRetrofit(ApiClient.provideOkHttpClient(interceptor), json))
+    }
+
+    override fun after() {
+        server.shutdown()
+        System.clearProperty("valtaro.api.baseUrl")
+        AndroidKeyStoreStandIn.clear()
+        AndroidKeyStoreStandIn.uninstall()
+    }
+}
