@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Navigates to Login on every [AuthEvent], removing Splash and everything
  * above it from the back stack.
  */
-private class AuthEventNavigator(
+internal class AuthEventNavigator(
     private val navController: NavHostController,
 ) : FlowCollector<AuthEvent> {
 

@@ -16,7 +16,7 @@ internal class BottomNavContent(
             BottomNavBar(
                 currentRoute = currentRoute,
                 serverSlug = serverSlug,
-                navigateTo = { route ->
+                onNavigate = { route ->
                     navController.navigate(route) {
                         // Tabs pop back to Hub and save the popped tab's state; restoreState
                         // brings it back when that tab is reselected.

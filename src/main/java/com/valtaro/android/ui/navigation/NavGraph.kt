@@ -35,7 +35,8 @@ fun NavGraph(
     val ctx = LocalContext.current
 
     // Deep-link token from the activity: navigate to the hub once one arrives.
-    val pendingToken by deepLinkToken.collectAsState()
+    val pendingTokenState = deepLinkToken.collectAsState()
+    val pendingToken by pendingTokenState
     // Keyed on the token, so this runs again only when the StateFlow emits a different value. A
     // null token does nothing.
     LaunchedEffect(pendingToken) {
@@ -64,7 +65,8 @@ fun NavGraph(
 
     // Server/tenant context resolved for the current server slug.
     val ctxVm: ServerContextViewModel = hiltViewModel()
-    val serverCtx by ctxVm.ctx.collectAsState()
+    val serverCtxState = ctxVm.ctx.collectAsState()
+    val serverCtx by serverCtxState
     // bind is skipped for the empty slug that non-server routes produce.
     LaunchedEffect(serverSlug) {
         if (serverSlug.isNotEmpty()) ctxVm.bind(serverSlug)
@@ -92,7 +94,7 @@ fun NavGraph(
         // collect never returns, so this runs for as long as NavGraph stays composed. Leaving
         // composition cancels it.
         authInterceptor.authEvents
-            .collect { event -> handleAuthEvent(event, navController) }
+            .collect(AuthEventNavigator(navController))
     }
 
     // Surface the drawer-opener to every screen via a CompositionLocal.
@@ -100,21 +102,21 @@ fun NavGraph(
         drawerState = drawerState,
         gesturesEnabled = drawerUsable,
         drawerContent = {
-            DrawerContent(
-                usable = drawerUsable,
+            NavGraphContent(
+                drawerUsable = drawerUsable,
                 serverSlug = serverSlug,
                 tenantSlug = tenantSlug,
                 currentRoute = currentRoute,
                 navController = navController,
-                close = { scope.launch { drawerState.close() } },
-                serverCtx = serverCtx,
-            )
+                closeDrawer = { scope.launch { drawerState.close() } },
+                serverCtx = serverCtxState,
+            ).Content()
         },
     ) {
         // drawerState.open() is a suspend call, so screens get a plain lambda that launches it in
         // this composition's scope.
         CompositionLocalProvider(LocalDrawerOpener provides { scope.launch { drawerState.open() } }) {
-            ContentNavigation(showBottomBar, serverSlug, currentRoute, navController, pendingToken, ctx, tenantSlug)
+            NavGraphScaffold(showBottomBar, serverSlug, currentRoute, navController, pendingTokenState, ctx, tenantSlug)()
         }
     }
 }

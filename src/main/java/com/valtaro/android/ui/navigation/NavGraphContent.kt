@@ -36,14 +36,14 @@ internal class NavGraphContent(
             RefugeNavDrawer(
                 serverSlug = serverSlug,
                 serverName = displayName,
-                serverOnline = ctx.online,
-                monitorAttached = ctx.monitorAttached,
-                monitorOnline = ctx.monitorOnline,
+                online = ctx.online,
+                monitorConnected = ctx.monitorAttached,
+                monitorLive = ctx.monitorOnline,
                 tenantSlug = tenantSlug,
                 currentRoute = currentRoute,
-                navigateTo = { route -> navController.navigate(route) },
-                closeDrawer = closeDrawer,
-                onSwitchServer = {
+                onNavigate = { route -> navController.navigate(route) },
+                onCloseDrawer = closeDrawer,
+                onExitToHub = {
                     navController.navigate(Routes.Hub.route) {
                         // Pops back to the existing Hub entry but keeps it, and singleTop reuses
                         // that entry rather than stacking a second Hub.

@@ -15,7 +15,7 @@ import androidx.navigation.navArgument
 /** Values the scaffold body reads from the enclosing NavGraph. */
 internal class NavGraphPaddingContent(
     val navController: NavHostController,
-    val token: State<String>,
+    val token: State<String?>,
     val context: Context,
     val tenantSlug: String,
 )

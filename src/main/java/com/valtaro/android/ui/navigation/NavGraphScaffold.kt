@@ -24,20 +24,20 @@ internal class NavGraphScaffold(
         // tokenState is handed on as the State holder rather than its current value.
         Scaffold(
             bottomBar = {
-                NavGraphBottomBar(
+                BottomNavContent(
                     showBottomNav = showBottomNav,
                     serverSlug = serverSlug,
                     currentRoute = currentRoute,
                     navController = navController,
-                )
+                ).Content()
             },
         ) { padding ->
-            NavGraphContent(
+            NavGraphPaddingContent(
                 navController = navController,
-                tokenState = tokenState,
+                token = tokenState,
                 context = context,
                 tenantSlug = tenantSlug,
-            )
+            ).Content(padding)
         }
     }
 }

@@ -47,7 +47,7 @@ class ServerContextViewModel @Inject constructor(
                         tenantName = s.tenantName,
                         plan = s.plan,
                         playerCount = s.playerCount,
-                        managed = monitor?.paired ?: s.managed,
+                        monitorAttached = monitor?.paired ?: s.managed,
                         monitorOnline = monitor?.online ?: s.monitorOnline,
                         powerAvailable = monitor?.let { it.canStart || it.canStop || it.canRestart } ?: s.powerAvailable,
                     )
