@@ -8,6 +8,7 @@ import com.valtaro.android.network.AuthInterceptor
 import com.valtaro.android.stubs.AndroidKeyStoreStandIn
 import com.valtaro.android.stubs.BackendStandIn
 import kotlinx.serialization.json.Json
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import org.junit.rules.ExternalResource
 
 /**
@@ -39,4 +40,17 @@ class TestBackend(private val token: String? = "test-token") : ExternalResource(
         AndroidKeyStoreStandIn.clear()
         AndroidKeyStoreStandIn.uninstall()
     }
+}
+
+/**
+ * Waits until [condition] holds: lets the main looper and composition settle between checks, while
+ * answers from the stand-in arrive on OkHttp's threads. Fails after about five seconds.
+ */
+fun ComposeTestRule.settle(condition: () -> Boolean) {
+    repeat(100) {
+        if (condition()) return
+        waitForIdle()
+        Thread.sleep(50)
+    }
+    check(condition()) { "condition not met within 5 s" }
 }

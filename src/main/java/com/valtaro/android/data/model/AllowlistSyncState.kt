@@ -11,5 +11,6 @@ data class AllowlistSyncState(
     val roleIds: List<String> = emptyList(),
     val roles: List<AllowlistDiscordRole> = emptyList(),
     val rolesError: String? = null,
-    val agentOnline: Boolean = false
+    val agentOnline: Boolean = false,
+    val provisionStatus: String? = null
 )

@@ -17,5 +17,6 @@ data class Ban(
     @SerialName("bannedByDisplayName") val bannedBy: String = "",
     @SerialName("bannedAtUtc") val bannedAt: String = "",
     @SerialName("expiresAtUtc") val expiresAt: String? = null,
-    val unbanDate: String? = null
+    val unbanDate: String? = null,
+    val source: String = ""
 )

@@ -9,5 +9,6 @@ import kotlinx.serialization.Serializable
 data class CreateServerResponse(
     val tenantSlug: String = "",
     val serverSlug: String = "",
-    val agentKey: String = ""
+    val agentKey: String = "",
+    val agentSlug: String = "",
 )

@@ -3,7 +3,11 @@ package com.valtaro.android.data.model
 import kotlinx.serialization.Serializable
 
 /**
- * No caller sets or reads a field of this class yet, so it declares none.
+ * Body for creating or updating a forum tag (the admin structure tab's dialog).
  */
 @Serializable
-class ForumTagRequest
+data class ForumTagRequest(
+    val name: String = "",
+    val slug: String = "",
+    val tone: String = "scan",
+)

@@ -8,6 +8,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class ForumUserProfileResponse(
     val profile: ForumUserProfile = ForumUserProfile(),
+    val mine: Boolean = false,
     val activity: List<ForumProfileActivity> = emptyList(),
     val page: Int = 1,
     val totalPages: Int = 1,

@@ -20,4 +20,5 @@ data class ItemEntry(
     val hasIcon: Boolean = true,
     val hasQuality: Boolean = false,
     val hidden: Boolean = false,
+    val qualities: List<String> = emptyList(),
 )

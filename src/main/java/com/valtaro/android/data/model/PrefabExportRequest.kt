@@ -3,7 +3,15 @@ package com.valtaro.android.data.model
 import kotlinx.serialization.Serializable
 
 /**
- * No caller sets or reads a field of this class yet, so it declares none.
+ * A prefab name and the two opposite corners of the box to export.
  */
 @Serializable
-class PrefabExportRequest
+data class PrefabExportRequest(
+    val name: String = "",
+    val x1: Int = 0,
+    val y1: Int = 0,
+    val z1: Int = 0,
+    val x2: Int = 0,
+    val y2: Int = 0,
+    val z2: Int = 0,
+)

@@ -3,7 +3,12 @@ package com.valtaro.android.data.model
 import kotlinx.serialization.Serializable
 
 /**
- * No caller sets or reads a field of this class yet, so it declares none.
+ * One plugin of a tenant, as listed by the plugins endpoint; [id] is what the toggle call takes.
+ * Every field has a default, so decoding succeeds when keys are absent.
  */
 @Serializable
-class TenantPlugin
+data class TenantPlugin(
+    val id: Int = 0,
+    val name: String = "",
+    val enabled: Boolean = false,
+)

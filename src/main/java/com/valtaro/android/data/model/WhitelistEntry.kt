@@ -9,5 +9,6 @@ import kotlinx.serialization.Serializable
 data class WhitelistEntry(
     val platformId: String = "",
     val playerName: String = "",
-    val platform: String = ""
+    val platform: String = "",
+    val notes: String? = null
 )

@@ -34,3 +34,9 @@ internal class AccountDestination(
         )
     }
 }
+
+internal fun accountContent(
+    navController: NavHostController,
+    context: Context,
+): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> AccountDestination(navController, context)(this, entry) }

@@ -21,3 +21,6 @@ class AnalyticsEntry(private val navController: NavHostController) {
         )
     }
 }
+
+internal fun analyticsContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> AnalyticsEntry(navController)(this, entry) }

@@ -13,7 +13,10 @@ internal class BansRoute(private val navController: NavHostController) {
         val slug = entry.arguments?.getString("serverSlug") ?: ""
         BansScreen(
             serverSlug = slug,
-            onBackClick = { navController.popBackStack() },
+            onNavigateBack = { navController.popBackStack() },
         )
     }
 }
+
+internal fun bansContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> with(BansRoute(navController)) { invoke(entry) } }

@@ -11,6 +11,9 @@ internal class BazaarRoute(private val navController: NavHostController) {
     operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
         // A missing arguments bundle or serverSlug key falls back to an empty slug, never null.
         val slug = entry.arguments?.getString("serverSlug") ?: ""
-        BazaarScreen(serverSlug = slug, onBackClick = { navController.popBackStack() })
+        BazaarScreen(serverSlug = slug, onNavigateBack = { navController.popBackStack() })
     }
 }
+
+internal fun playerBazaarContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> with(BazaarRoute(navController)) { invoke(entry) } }

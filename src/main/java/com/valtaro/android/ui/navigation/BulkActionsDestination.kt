@@ -17,8 +17,7 @@ internal class BulkActionsDestination(
     private val navController: NavHostController,
 ) {
     @Composable
-    context(AnimatedContentScope)
-    operator fun invoke(entry: NavBackStackEntry) {
+    operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
         val serverSlug = entry.arguments?.getString("serverSlug") ?: ""
         // Comma-separated ids. Blank pieces are dropped, so "a,,b" gives [a, b], but entries are
         // not trimmed.
@@ -37,11 +36,14 @@ internal class BulkActionsDestination(
         BulkActionsScreen(
             serverSlug     = serverSlug,
             tenantSlug     = tenantSlug,
-            selectedGids   = gids,
-            onBack         = onBack,
-            initialAction  = tab,
-            xCoord         = x,
-            zCoord         = z,
+            selectedPlatformIds = gids,
+            onNavigateBack = onBack,
+            initialTab     = tab,
+            initialX       = x,
+            initialZ       = z,
         )
     }
 }
+
+internal fun bulkActionsContent(tenantSlug: String, navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> with(BulkActionsDestination(tenantSlug, navController)) { invoke(entry) } }

@@ -17,3 +17,6 @@ internal class ChatLogRoute(private val navController: NavHostController) {
         )
     }
 }
+
+internal fun chatLogContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> with(ChatLogRoute(navController)) { invoke(entry) } }

@@ -14,7 +14,10 @@ class ClaimsEntry(private val navController: NavHostController) {
         val serverSlug = entry.arguments?.getString("serverSlug") ?: ""
         ClaimsScreen(
             serverSlug = serverSlug,
-            onBack     = { navController.popBackStack() },
+            onNavigateBack = { navController.popBackStack() },
         )
     }
 }
+
+internal fun claimsContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> ClaimsEntry(navController)(this, entry) }

@@ -14,7 +14,10 @@ class CommandPolicyEntry(private val navController: NavHostController) {
         val serverSlug = entry.arguments?.getString("serverSlug") ?: ""
         CommandPolicyScreen(
             serverSlug = serverSlug,
-            onBack     = { navController.popBackStack() },
+            onNavigateBack = { navController.popBackStack() },
         )
     }
 }
+
+internal fun commandPolicyContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> CommandPolicyEntry(navController)(this, entry) }

@@ -13,7 +13,10 @@ internal class ConsoleRoute(private val navController: NavHostController) {
         val slug = entry.arguments?.getString("serverSlug") ?: ""
         ConsoleScreen(
             serverSlug = slug,
-            onBackClick = { navController.popBackStack() },
+            onNavigateBack = { navController.popBackStack() },
         )
     }
 }
+
+internal fun consoleContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> with(ConsoleRoute(navController)) { invoke(entry) } }

@@ -27,3 +27,8 @@ internal class DashboardDestination(
         )
     }
 }
+
+internal fun serverDashboardContent(
+    navController: NavHostController,
+): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> DashboardDestination(navController)(this, entry) }

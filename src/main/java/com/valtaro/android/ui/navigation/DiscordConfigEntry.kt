@@ -6,6 +6,10 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.valtaro.android.ui.screens.discord.DiscordConfigScreen
 
+/** Content of the Discord route (Routes.DiscordConfig), built on [DiscordConfigEntry]. */
+internal fun discordConfigContent(tenantSlug: String, navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> DiscordConfigEntry(tenantSlug, navController)(this, entry) }
+
 /**
  * tenantSlug is fixed at construction and not read from the route, so every back stack entry this
  * handles uses the same tenant.
@@ -20,7 +24,7 @@ class DiscordConfigEntry(
         DiscordConfigScreen(
             tenantSlug = tenantSlug,
             serverSlug = serverSlug,
-            onBack     = { navController.popBackStack() },
+            onNavigateBack = { navController.popBackStack() },
         )
     }
 }

@@ -13,7 +13,10 @@ internal class FileBrowserRoute(private val navController: NavHostController) {
         val slug = entry.arguments?.getString("serverSlug") ?: ""
         FileBrowserScreen(
             serverSlug = slug,
-            onBackClick = { navController.popBackStack() },
+            onNavigateBack = { navController.popBackStack() },
         )
     }
 }
+
+internal fun fileBrowserContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> with(FileBrowserRoute(navController)) { invoke(entry) } }

@@ -18,10 +18,12 @@ class ForumAdminRoute(private val navController: NavHostController) {
     operator fun invoke(@Suppress("UNUSED_PARAMETER") animatedContentScope: AnimatedContentScope, @Suppress("UNUSED_PARAMETER") it: NavBackStackEntry) {
         // Topic taps push onto the stack, so Back from a topic returns here.
         ForumAdminScreen(
-            onBack = { navController.popBackStack() },
-            onTopicClick = { topicId ->
+            onOpenTopic = { topicId ->
                 navController.navigate(Routes.ForumTopic.create(topicId))
             },
         )
     }
 }
+
+internal fun forumAdminContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> ForumAdminRoute(navController).invoke(this, entry) }

@@ -21,6 +21,9 @@ class ForumComposeRoute(
         val onBack = remember(navController) { { navController.popBackStack(); Unit } }
         // Replace the compose screen with the newly created topic
         val onPosted = remember(navController) { { topicId: Int -> navController.popBackStack(); navController.navigate(Routes.ForumTopic.create(topicId)); Unit } }
-        ForumComposeScreen(categorySlug, onBack = onBack, onPosted = onPosted)
+        ForumComposeScreen(categorySlug, onNavigateBack = onBack, onTopicCreated = onPosted)
     }
 }
+
+internal fun forumComposeContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> ForumComposeRoute(navController).invoke(this, entry) }

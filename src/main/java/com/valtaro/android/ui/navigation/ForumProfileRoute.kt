@@ -19,6 +19,9 @@ class ForumProfileRoute(
         val onBack = remember(navController) { { navController.popBackStack(); Unit } }
         // topicPage is passed on so the topic opens at the page picked from the profile.
         val onTopicClick = remember(navController) { { topicId: Int, topicPage: Int -> navController.navigate(Routes.ForumTopic.create(topicId, topicPage)); Unit } }
-        ForumProfileScreen(accountId, initialPage = page, onBack = onBack, onTopicClick = onTopicClick)
+        ForumProfileScreen(accountId, initialPage = page, onNavigateBack = onBack, onOpenTopicPage = onTopicClick)
     }
 }
+
+internal fun forumProfileContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> ForumProfileRoute(navController).invoke(this, entry) }

@@ -25,3 +25,6 @@ class ForumRoute(
         ForumScreen(onBack, onTopicClick, onTopicPageClick, onComposeClick, onEditClick, onAdminClick, onProfileClick)
     }
 }
+
+internal fun forumContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> ForumRoute(navController).invoke(this, entry) }

@@ -23,3 +23,6 @@ class ForumTopicRoute(
         ForumTopicScreen(topicId, page, onBack, onEditClick, null, onProfileClick)
     }
 }
+
+internal fun forumTopicContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> ForumTopicRoute(navController).invoke(this, entry) }

@@ -8,11 +8,14 @@ import androidx.navigation.NavHostController
 
 import com.valtaro.android.ui.screens.inbox.InboxScreen
 
+/** Content of the inbox route (Routes.Inbox), built on [InboxDestination]. */
+internal fun inboxContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> with(InboxDestination(navController)) { invoke(entry) } }
+
 internal class InboxDestination(private val navController: NavHostController) {
 
     @Composable
-    context(AnimatedContentScope)
-    operator fun invoke(entry: NavBackStackEntry) {
+    operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
         val serverSlug = entry.arguments?.getString("serverSlug") ?: ""
         val onBack: () -> Unit = remember(navController) { { navController.popBackStack(); Unit } }
         // The String argument is ignored. Compose always targets this entry's serverSlug, which is
@@ -31,10 +34,10 @@ internal class InboxDestination(private val navController: NavHostController) {
 
         InboxScreen(
             serverSlug       = serverSlug,
-            onBack           = onBack,
-            onComposeMail    = onComposeMail,
-            onMailThreadOpen = onMailThread,
-            onForumTopicOpen = onForumTopic,
+            onNavigateBack    = onBack,
+            onOpenMailCompose = onComposeMail,
+            onOpenMailThread  = onMailThread,
+            onOpenForumTopic  = { _, id -> onForumTopic(id) },
         )
     }
 }

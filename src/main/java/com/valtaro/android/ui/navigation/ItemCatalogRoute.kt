@@ -13,6 +13,9 @@ internal class ItemCatalogRoute(private val navController: NavHostController) {
         // string.
         val slug = entry.arguments?.getString("serverSlug") ?: ""
         // Back pops one entry from the shared nav controller's stack.
-        ItemCatalogScreen(serverSlug = slug, onBackClick = { navController.popBackStack() })
+        ItemCatalogScreen(serverSlug = slug, onNavigateBack = { navController.popBackStack() })
     }
 }
+
+internal fun itemCatalogContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> with(ItemCatalogRoute(navController)) { invoke(entry) } }

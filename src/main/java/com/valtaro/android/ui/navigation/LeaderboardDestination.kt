@@ -20,3 +20,6 @@ internal class LeaderboardDestination(private val navController: NavHostControll
         )
     }
 }
+
+internal fun playerLeaderboardContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> LeaderboardDestination(navController)(this, entry) }

@@ -21,3 +21,6 @@ class LeaderboardEntry(private val navController: NavHostController) {
         )
     }
 }
+
+internal fun leaderboardContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> LeaderboardEntry(navController)(this, entry) }

@@ -36,3 +36,10 @@ internal class LoginDestination(
         )
     }
 }
+
+internal fun loginContent(
+    context: Context,
+    navController: NavHostController,
+    token: State<String?>,
+): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> LoginDestination(context, navController, token)(this, entry) }

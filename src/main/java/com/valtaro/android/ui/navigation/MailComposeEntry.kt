@@ -6,6 +6,10 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.valtaro.android.ui.screens.mail.MailComposeScreen
 
+/** Content of the player compose route (Routes.PlayerMailCompose), built on [MailComposeEntry]. */
+internal fun playerMailComposeContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> MailComposeEntry(navController)(this, entry) }
+
 class MailComposeEntry(private val navController: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
@@ -15,7 +19,7 @@ class MailComposeEntry(private val navController: NavHostController) {
         MailComposeScreen(
             serverSlug        = serverSlug,
             onSent            = { navController.popBackStack() },
-            onBack            = { navController.popBackStack() },
+            onNavigateBack    = { navController.popBackStack() },
         )
     }
 }

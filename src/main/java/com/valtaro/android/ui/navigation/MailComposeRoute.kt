@@ -7,6 +7,10 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.valtaro.android.ui.screens.mail.MailComposeScreen
 
+/** Content of the staff compose route (Routes.MailCompose), built on [MailComposeRoute]. */
+internal fun mailComposeContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> MailComposeRoute(navController)(this, entry) }
+
 class MailComposeRoute(
     private val navController: NavHostController
 ) {
@@ -17,6 +21,6 @@ class MailComposeRoute(
         val onBack = remember(navController) { { navController.popBackStack(); Unit } }
         // Sending leaves the same way Back does, with one pop to whatever opened this screen.
         val onSent = remember(navController) { { navController.popBackStack(); Unit } }
-        MailComposeScreen(serverSlug, onBack = onBack, onSent = onSent)
+        MailComposeScreen(serverSlug, onNavigateBack = onBack, onSent = onSent)
     }
 }

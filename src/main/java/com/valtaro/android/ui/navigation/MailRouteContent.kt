@@ -6,7 +6,11 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.valtaro.android.ui.screens.mail.MailScreen
 
-private class MailRouteContent(
+/** Content of the staff mail route (Routes.Mail), built on [MailRouteContent]. */
+internal fun mailContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> with(MailRouteContent(navController)) { Content(entry) } }
+
+internal class MailRouteContent(
     private val navController: NavHostController,
 ) {
     @Composable
@@ -27,9 +31,9 @@ private class MailRouteContent(
         }
         MailScreen(
             serverSlug = serverSlug,
-            popBack = popBack,
-            openThread = openThread,
-            compose = compose,
+            onNavigateBack = popBack,
+            onTabSelected = openThread,
+            onCompose = compose,
         )
     }
 }

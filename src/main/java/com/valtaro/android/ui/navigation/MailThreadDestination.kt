@@ -8,6 +8,10 @@ import androidx.navigation.NavHostController
 
 import com.valtaro.android.ui.screens.mail.MailThreadScreen
 
+/** Content of the staff mail thread route (Routes.MailThread), built on [MailThreadDestination]. */
+internal fun mailThreadContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> with(MailThreadDestination(navController)) { invoke(entry) } }
+
 /**
  * Maps the mail thread route's arguments onto MailThreadScreen. If the arguments are missing, the
  * slug is empty and the message id is 0.
@@ -15,8 +19,7 @@ import com.valtaro.android.ui.screens.mail.MailThreadScreen
 internal class MailThreadDestination(private val navController: NavHostController) {
 
     @Composable
-    context(AnimatedContentScope)
-    operator fun invoke(entry: NavBackStackEntry) {
+    operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
         val serverSlug = entry.arguments?.getString("serverSlug") ?: ""
         val messageId  = entry.arguments?.getInt("messageId") ?: 0
         // remember keeps one callback instance per controller. The trailing Unit discards the
@@ -26,7 +29,7 @@ internal class MailThreadDestination(private val navController: NavHostControlle
         MailThreadScreen(
             serverSlug = serverSlug,
             messageId  = messageId,
-            onBack     = onBack,
+            onNavigateBack = onBack,
         )
     }
 }

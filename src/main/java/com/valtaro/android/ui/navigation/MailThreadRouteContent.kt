@@ -6,7 +6,11 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.valtaro.android.ui.screens.mail.MailThreadScreen
 
-private class MailThreadRouteContent(
+/** Content of the player mail thread route (Routes.PlayerMailThread), built on [MailThreadRouteContent]. */
+internal fun playerMailThreadContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> with(MailThreadRouteContent(navController)) { Content(entry) } }
+
+internal class MailThreadRouteContent(
     private val navController: NavHostController,
 ) {
     @Composable
@@ -18,7 +22,7 @@ private class MailThreadRouteContent(
         MailThreadScreen(
             serverSlug = serverSlug,
             messageId = messageId,
-            popBack = popBack,
+            onNavigateBack = popBack,
         )
     }
 }

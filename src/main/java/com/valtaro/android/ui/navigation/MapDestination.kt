@@ -27,3 +27,6 @@ internal class MapDestination(private val navController: NavHostController) {
         )
     }
 }
+
+internal fun playerMapContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> MapDestination(navController)(this, entry) }

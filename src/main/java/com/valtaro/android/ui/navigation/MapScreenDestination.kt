@@ -36,3 +36,6 @@ internal class MapScreenDestination(private val tenantSlug: String, private val 
         )
     }
 }
+
+internal fun serverMapContent(tenantSlug: String, navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> with(MapScreenDestination(tenantSlug, navController)) { invoke(entry) } }

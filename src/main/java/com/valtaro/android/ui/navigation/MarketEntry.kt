@@ -13,9 +13,12 @@ internal class MarketEntry(private val navController: NavHostController) {
         // isAdminOrSenior is passed as true every time, regardless of route arguments; a missing
         // serverSlug becomes an empty string.
         MarketScreen(
-            tenantSlug = id,
-            onBack = { navController.popBackStack() },
+            serverSlug = id,
+            onNavigateBack = { navController.popBackStack() },
             isAdminOrSenior = true,
         )
     }
 }
+
+internal fun bazaarDetailContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> with(MarketEntry(navController)) { Content(entry) } }

@@ -16,7 +16,10 @@ internal class MarketRoute(
         val serverSlug = entry.arguments?.getString("serverSlug").orEmpty()
         MarketScreen(
             serverSlug = serverSlug,
-            onBack = { navController.popBackStack() },
+            onNavigateBack = { navController.popBackStack() },
         )
     }
 }
+
+internal fun marketContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> MarketRoute(navController)(this, entry) }

@@ -14,7 +14,10 @@ internal class MembersEntry(private val navController: NavHostController) {
         val slug = entry.arguments?.getString("tenantSlug").orEmpty()
         MembersScreen(
             tenantSlug = slug,
-            onBack = { navController.popBackStack() },
+            onNavigateBack = { navController.popBackStack() },
         )
     }
 }
+
+internal fun tenantMembersContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> with(MembersEntry(navController)) { Content(entry) } }

@@ -18,3 +18,6 @@ internal class ModsEntry(
         ModsScreen(tenantSlug = tenantSlug, serverSlug = id, onBack = { navController.popBackStack() })
     }
 }
+
+internal fun modsContent(tenantSlug: String, navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> with(ModsEntry(tenantSlug, navController)) { Content(entry) } }

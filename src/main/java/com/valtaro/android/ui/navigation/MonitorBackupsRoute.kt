@@ -22,3 +22,6 @@ internal class MonitorBackupsRoute(
         )
     }
 }
+
+internal fun monitorBackupsContent(tenantSlug: String, navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> MonitorBackupsRoute(tenantSlug, navController)(this, entry) }

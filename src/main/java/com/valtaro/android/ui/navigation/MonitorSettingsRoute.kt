@@ -22,3 +22,6 @@ internal class MonitorSettingsRoute(
         )
     }
 }
+
+internal fun monitorSettingsContent(tenantSlug: String, navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> MonitorSettingsRoute(tenantSlug, navController)(this, entry) }

@@ -6,6 +6,10 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.valtaro.android.ui.screens.notifications.NotificationsScreen
 
+/** Content of the notifications route (Routes.Notifications), built on [NotificationsEntry]. */
+internal fun notificationsContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> with(NotificationsEntry(navController)) { Content(entry) } }
+
 internal class NotificationsEntry(private val navController: NavHostController) {
     @Composable
     fun AnimatedContentScope.Content(entry: NavBackStackEntry) {

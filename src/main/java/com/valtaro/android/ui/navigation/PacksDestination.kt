@@ -19,3 +19,6 @@ internal class PacksDestination(private val navController: NavHostController) {
         )
     }
 }
+
+internal fun packDetailContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> with(PacksDestination(navController)) { invoke(entry) } }

@@ -19,3 +19,6 @@ internal class PacksWithFlagDestination(private val navController: NavHostContro
         )
     }
 }
+
+internal fun packsAdminContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> with(PacksWithFlagDestination(navController)) { invoke(entry) } }

@@ -9,9 +9,11 @@ import com.valtaro.android.ui.screens.panel.PanelConfigScreen
 internal class PanelConfigEntry(private val navController: NavHostController) {
     @Composable
     fun AnimatedContentScope.Content(entry: NavBackStackEntry) {
-        // The route's serverSlug is passed as tenantSlug, falling back to an empty string when
-        // missing.
+        // The route's serverSlug is passed on, falling back to an empty string when missing.
         val id = entry.arguments?.getString("serverSlug").orEmpty()
-        PanelConfigScreen(tenantSlug = id, onBack = { navController.popBackStack() })
+        PanelConfigScreen(serverSlug = id, onNavigateBack = { navController.popBackStack() })
     }
 }
+
+internal fun panelConfigContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> with(PanelConfigEntry(navController)) { Content(entry) } }

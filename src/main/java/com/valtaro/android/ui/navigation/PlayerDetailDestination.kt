@@ -25,3 +25,6 @@ internal class PlayerDetailDestination(private val navController: NavHostControl
         )
     }
 }
+
+internal fun playerDetailContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> with(PlayerDetailDestination(navController)) { invoke(entry) } }

@@ -15,8 +15,7 @@ import com.valtaro.android.ui.screens.analytics.PlayerDrilldownScreen
 internal class PlayerDrilldownDestination(private val navController: NavHostController) {
 
     @Composable
-    context(AnimatedContentScope)
-    operator fun invoke(entry: NavBackStackEntry) {
+    operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
         val serverSlug = entry.arguments?.getString("serverSlug") ?: ""
         val platformId = entry.arguments?.getString("platformId") ?: ""
         // Remembered per navController, so recompositions pass the same onBack. The explicit Unit
@@ -30,3 +29,6 @@ internal class PlayerDrilldownDestination(private val navController: NavHostCont
         )
     }
 }
+
+internal fun playerDrilldownContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> with(PlayerDrilldownDestination(navController)) { invoke(entry) } }

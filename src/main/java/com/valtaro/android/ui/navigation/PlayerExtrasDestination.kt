@@ -22,3 +22,6 @@ internal class PlayerExtrasDestination(private val navController: NavHostControl
         )
     }
 }
+
+internal fun playerExtrasContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> with(PlayerExtrasDestination(navController)) { invoke(entry) } }

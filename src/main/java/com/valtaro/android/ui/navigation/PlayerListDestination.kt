@@ -21,11 +21,14 @@ internal class PlayerListDestination(
         // Bulk Actions takes the whole list of selected player ids in one route, while Player
         // Detail takes one id.
         PlayerListScreen(
-            slug = slug,
-            onPlayer = { playerId -> navController.navigate(Routes.PlayerDetail.create(slug, playerId)) },
-            onBulk = { playerIds ->
+            serverSlug = slug,
+            onPlayerClick = { playerId -> navController.navigate(Routes.PlayerDetail.create(slug, playerId)) },
+            onBulkActions = { playerIds ->
                 navController.navigate(Routes.BulkActions.create(slug, playerIds))
             },
         )
     }
 }
+
+internal fun serverPlayersContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> PlayerListDestination(navController)(this, entry) }

@@ -15,10 +15,13 @@ internal class PrefabPlacerEntry(private val navController: NavHostController) {
         val x = entry.arguments?.getString("x")?.toIntOrNull()
         val z = entry.arguments?.getString("z")?.toIntOrNull()
         PrefabPlacerScreen(
-            tenantSlug = id,
+            serverSlug = id,
             onBack = { navController.popBackStack() },
             initialX = x,
             initialZ = z,
         )
     }
 }
+
+internal fun prefabPlacerContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> with(PrefabPlacerEntry(navController)) { Content(entry) } }

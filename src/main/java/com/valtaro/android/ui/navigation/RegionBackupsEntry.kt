@@ -9,9 +9,11 @@ import com.valtaro.android.ui.screens.regionbackups.RegionBackupsScreen
 internal class RegionBackupsEntry(private val navController: NavHostController) {
     @Composable
     fun AnimatedContentScope.Content(entry: NavBackStackEntry) {
-        // serverSlug from the route is used as tenantSlug; an absent argument gives an empty
-        // string.
+        // An absent serverSlug argument gives an empty string.
         val id = entry.arguments?.getString("serverSlug").orEmpty()
-        RegionBackupsScreen(tenantSlug = id, onBack = { navController.popBackStack() })
+        RegionBackupsScreen(serverSlug = id, onNavigateBack = { navController.popBackStack() })
     }
 }
+
+internal fun regionBackupsContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> with(RegionBackupsEntry(navController)) { Content(entry) } }

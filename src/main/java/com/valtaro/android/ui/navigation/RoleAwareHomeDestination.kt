@@ -34,3 +34,8 @@ internal class RoleAwareHomeDestination(
         )
     }
 }
+
+internal fun hubContent(
+    navController: NavHostController,
+): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> RoleAwareHomeDestination(navController)(this, entry) }

@@ -18,3 +18,6 @@ internal class SchedulerRoute(private val navController: NavHostController) {
         )
     }
 }
+
+internal fun schedulerContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> with(SchedulerRoute(navController)) { invoke(entry) } }

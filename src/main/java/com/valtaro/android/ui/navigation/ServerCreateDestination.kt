@@ -7,6 +7,10 @@ import androidx.navigation.NavHostController
 
 import com.valtaro.android.ui.screens.servercreate.ServerCreateScreen
 
+/** Content of the server create route (Routes.ServerCreate), built on [ServerCreateDestination]. */
+internal fun serverCreateContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> ServerCreateDestination(navController)(this, entry) }
+
 internal class ServerCreateDestination(private val navController: NavHostController) {
 
     @Composable
@@ -16,7 +20,7 @@ internal class ServerCreateDestination(private val navController: NavHostControl
         ServerCreateScreen(
             tenantSlug = tenantSlug,
             onNavigateBack = { navController.popBackStack() },
-            onServerCreated = { slug ->
+            onCreated = { slug ->
                 navController.navigate(Routes.ServerDashboard.create(slug)) {
                     // Clears every screen above Hub, including this form and any tenant form, so
                     // Back from the new dashboard lands on Hub.

@@ -21,3 +21,9 @@ internal class SettingsScreenDestination(private val tenantSlug: String, private
         )
     }
 }
+
+internal fun serverSettingsContent(
+    tenantSlug: String,
+    navController: NavHostController,
+): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> with(SettingsScreenDestination(tenantSlug, navController)) { invoke(entry) } }

@@ -19,8 +19,11 @@ internal class ShopDestination(
         val slug = backStackEntry.arguments?.getString("serverSlug") ?: ""
         // The Pack Detail route is built from the slug alone.
         ShopScreen(
-            slug = slug,
-            onPack = { navController.navigate(Routes.PackDetail.create(slug)) },
+            serverSlug = slug,
+            onPacksClick = { navController.navigate(Routes.PackDetail.create(slug)) },
         )
     }
 }
+
+internal fun serverShopContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> ShopDestination(navController)(this, entry) }

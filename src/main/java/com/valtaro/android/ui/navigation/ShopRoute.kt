@@ -13,8 +13,11 @@ internal class ShopRoute(private val navController: NavHostController) {
         val slug = entry.arguments?.getString("serverSlug") ?: ""
         ShopScreen(
             serverSlug = slug,
-            onBackClick = { navController.navigate(Routes.PackDetail.create(slug)) },
+            onPacksClick = { navController.navigate(Routes.PackDetail.create(slug)) },
             true,
         )
     }
 }
+
+internal fun playerShopContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> with(ShopRoute(navController)) { invoke(entry) } }

@@ -11,8 +11,7 @@ import com.valtaro.android.ui.screens.sleuth.SleuthScreen
 internal class SleuthDestination(private val navController: NavHostController) {
 
     @Composable
-    context(AnimatedContentScope)
-    operator fun invoke(entry: NavBackStackEntry) {
+    operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
         val serverSlug = entry.arguments?.getString("serverSlug") ?: ""
         val onBack: () -> Unit = remember(navController) { { navController.popBackStack(); Unit } }
         // serverSlug is a remember key because the lambda captures it. Keyed on navController
@@ -26,7 +25,10 @@ internal class SleuthDestination(private val navController: NavHostController) {
         SleuthScreen(
             serverSlug          = serverSlug,
             onBack              = onBack,
-            onPlayerDetailClick = onPlayerClick,
+            onOpenPlayerProfile = onPlayerClick,
         )
     }
 }
+
+internal fun sleuthContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> with(SleuthDestination(navController)) { invoke(entry) } }

@@ -14,8 +14,8 @@ internal class SplashRouteContent(
     @Composable
     fun AnimatedContentScope.Content(entry: NavBackStackEntry) {
         SplashScreen(
-            token = token.value,
-            navigateSplash = { route ->
+            tag = token.value,
+            onNavigate = { route ->
                 navController.navigate(route) {
                     // Splash is removed from the back stack, so Back from the next screen cannot
                     // return to it.
@@ -25,3 +25,9 @@ internal class SplashRouteContent(
         )
     }
 }
+
+internal fun splashContent(
+    navController: NavHostController,
+    token: State<String?>,
+): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> with(SplashRouteContent(navController, token)) { Content(entry) } }

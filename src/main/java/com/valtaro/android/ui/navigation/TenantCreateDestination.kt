@@ -7,6 +7,10 @@ import androidx.navigation.NavHostController
 
 import com.valtaro.android.ui.screens.tenantcreate.TenantCreateScreen
 
+/** Content of the outpost create route (Routes.TenantCreate), built on [TenantCreateDestination]. */
+internal fun tenantCreateContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> TenantCreateDestination(navController)(this, entry) }
+
 internal class TenantCreateDestination(private val navController: NavHostController) {
 
     @Composable

@@ -13,7 +13,10 @@ internal class WalletsRoute(private val navController: NavHostController) {
         val slug = entry.arguments?.getString("serverSlug") ?: ""
         WalletsScreen(
             serverSlug = slug,
-            onBackClick = { navController.popBackStack() },
+            onNavigateBack = { navController.popBackStack() },
         )
     }
 }
+
+internal fun walletsContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> with(WalletsRoute(navController)) { invoke(entry) } }

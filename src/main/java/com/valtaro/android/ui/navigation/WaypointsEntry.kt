@@ -14,11 +14,14 @@ class WaypointsEntry(private val navController: NavHostController) {
         // empty-string fallback, and passes the tapped x and z into the ServerMap route.
         WaypointsScreen(
             serverSlug = serverSlug,
-            onBack     = { navController.popBackStack() },
-            onNavigateToMap = { x, z ->
+            onNavigateBack = { navController.popBackStack() },
+            onOpenMap = { x, z ->
                 val slug2 = entry.arguments?.getString("serverSlug") ?: ""
                 navController.navigate(Routes.ServerMap.create(slug2, x, z))
             },
         )
     }
 }
+
+internal fun waypointsContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> WaypointsEntry(navController)(this, entry) }

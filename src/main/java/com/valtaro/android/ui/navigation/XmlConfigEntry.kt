@@ -9,9 +9,11 @@ import com.valtaro.android.ui.screens.xml.XmlConfigScreen
 internal class XmlConfigEntry(private val navController: NavHostController) {
     @Composable
     fun AnimatedContentScope.Content(entry: NavBackStackEntry) {
-        // serverSlug from the route becomes tenantSlug; when absent, an empty string is passed
-        // instead of null.
+        // serverSlug from the route; when absent, an empty string is passed instead of null.
         val id = entry.arguments?.getString("serverSlug").orEmpty()
-        XmlConfigScreen(tenantSlug = id, onBack = { navController.popBackStack() })
+        XmlConfigScreen(serverSlug = id, onNavigateBack = { navController.popBackStack() })
     }
 }
+
+internal fun xmlConfigContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> with(XmlConfigEntry(navController)) { Content(entry) } }

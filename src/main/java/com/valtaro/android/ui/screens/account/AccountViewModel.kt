@@ -7,6 +7,7 @@ import com.valtaro.android.data.model.ServerSummary
 import com.valtaro.android.data.model.UiLanguageRequest
 import com.valtaro.android.data.model.UnlinkRequest
 import com.valtaro.android.network.ApiService
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -17,12 +18,13 @@ import kotlinx.coroutines.launch
  * Each action is guarded by its own in-flight field in the state, so repeated calls while a
  * request runs are ignored.
  */
+@HiltViewModel
 class AccountViewModel @Inject constructor(
     private val api: ApiService,
     private val session: SessionManager,
 ) : ViewModel() {
 
-    private val _state = MutableStateFlow(AccountState(selectedLanguage = session.uiLanguage))
+    private val _state = MutableStateFlow(AccountState(selectedLanguage = session.getUiLanguage()))
     val state: StateFlow<AccountState> = _state.asStateFlow()
 
     fun load(force: Boolean = false) {
@@ -70,7 +72,7 @@ class AccountViewModel @Inject constructor(
                     _state.value = _state.value.copy(
                         unlinkingProvider = null,
                         message           = "$label unlinked.",
-                        failed            = false,
+                        messageIsError    = false,
                     )
                     // Forced so the account is refetched even if another load is already in
                     // flight.
@@ -80,7 +82,7 @@ class AccountViewModel @Inject constructor(
                     _state.value = _state.value.copy(
                         unlinkingProvider = null,
                         message           = accountApiError(it, "Unlink failed"),
-                        failed            = true,
+                        messageIsError    = true,
                     )
                 }
         }
@@ -103,14 +105,14 @@ class AccountViewModel @Inject constructor(
                         languageSaving = false,
                         selectedLanguage = language,
                         message = "Language preference saved.",
-                        failed = false,
+                        messageIsError = false,
                     )
                 }
                 .onFailure {
                     _state.value = _state.value.copy(
                         languageSaving = false,
                         message = accountApiError(it, "Language update failed"),
-                        failed = true,
+                        messageIsError = true,
                     )
                 }
         }
@@ -147,7 +149,7 @@ class AccountViewModel @Inject constructor(
                     _state.value = _state.value.copy(
                         deletingServerSlug = null,
                         message = "${server.name.ifBlank { server.slug }} deleted.",
-                        failed = false,
+                        messageIsError = false,
                         servers = remaining,
                     )
                 }
@@ -155,7 +157,7 @@ class AccountViewModel @Inject constructor(
                     _state.value = _state.value.copy(
                         deletingServerSlug = null,
                         message = accountApiError(it, "Server deletion failed"),
-                        failed = true,
+                        messageIsError = true,
                     )
                 }
         }

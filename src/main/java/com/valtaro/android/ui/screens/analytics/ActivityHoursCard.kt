@@ -16,7 +16,7 @@ import com.valtaro.android.ui.theme.refugeBone
 
 // Content of the activity hours section card.
 @Composable
-private fun ColumnScope.ActivityHoursCard(hours: ActivityHoursResponse) {
+internal fun ColumnScope.ActivityHoursCard(hours: ActivityHoursResponse) {
     MetricLine("Total actions", hours.total.fmt(), accentCyan)
     // padStart keeps hours two digits wide: 7 shows as "07:00", 14 as "14:00".
     MetricLine("Busiest hour", "${hours.busiestHour.toString().padStart(2, '0')}:00", refugeAmber)

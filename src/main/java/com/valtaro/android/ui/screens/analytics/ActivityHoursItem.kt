@@ -12,7 +12,7 @@ internal fun LazyListScope.activityHoursItem(
 ) {
     item {
         SectionCard("Busiest hours · UTC") {
-            BusiestHoursContent(hours)
+            ActivityHoursCard(hours)
         }
     }
 }

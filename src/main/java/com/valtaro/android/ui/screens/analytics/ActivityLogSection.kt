@@ -19,7 +19,7 @@ import com.valtaro.android.ui.theme.refugeAsh
 import com.valtaro.android.ui.theme.refugeBone
 
 @Composable
-private fun LazyItemScope.ActivityLogSection(log: ActivityLogResponse) {
+internal fun LazyItemScope.ActivityLogSection(log: ActivityLogResponse) {
     SectionCard("Recent activity") {
         // With days=7, 120 rows and nextBefore=881 this reads "7-day window · 120 loaded · more
         // before #881". A null nextBefore drops the last part, and the count covers all loaded

@@ -11,7 +11,7 @@ import com.valtaro.android.ui.theme.refugeAmber
 import com.valtaro.android.ui.theme.refugeAsh
 
 @Composable
-private fun AnalyticsTabsContent(
+internal fun AnalyticsTabsContent(
     viewModel: AnalyticsViewModel,
     serverSlug: String,
     state: State<AnalyticsUiState>,

@@ -63,7 +63,7 @@ data class AnalyticsUiState(
     val playersLoading: Boolean = false,
     val playersError: String? = null,
     val playerPanelErrors: Map<String, String> = emptyMap(),
-    val playerAvatarUrls: Map<String, String> = emptyMap(),
+    val playerAvatarUrls: Map<String, String?> = emptyMap(),
 
     val sessionSummary: SessionSummary? = null,
     val sessionConcurrency: SessionConcurrencyResponse? = null,

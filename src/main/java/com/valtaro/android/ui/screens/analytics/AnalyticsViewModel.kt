@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.valtaro.android.data.model.AnalyticsEventCategory
 import com.valtaro.android.network.ApiService
 import com.valtaro.android.network.SteamAvatarResolver
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 import javax.inject.Inject
@@ -16,8 +17,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.sync.withPermit
 
+@HiltViewModel
 class AnalyticsViewModel @Inject constructor(
-    private val api: ApiService,
+    internal val api: ApiService,
     private val steamAvatars: SteamAvatarResolver,
 ) : ViewModel() {
 
@@ -26,10 +28,10 @@ class AnalyticsViewModel @Inject constructor(
 
     fun loadOverview(slug: String) {
         viewModelScope.launch {
-            _uiState.value = _uiState.value.copy(overviewLoading = true, error = null)
+            _uiState.value = _uiState.value.copy(isLoading = true, error = null)
             val result = capture { api.getAnalyticsOverview(slug) }
             _uiState.value = _uiState.value.copy(
-                overviewLoading = false,
+                isLoading = false,
                 error = result.error,
                 overview = result.value ?: _uiState.value.overview,
             )
@@ -38,7 +40,7 @@ class AnalyticsViewModel @Inject constructor(
 
     fun setTab(tab: AnalyticsTab) {
         // Switching tabs does not load anything. Callers use loadTabData for that.
-        _uiState.value = _uiState.value.copy(activeTab = tab)
+        _uiState.value = _uiState.value.copy(selectedTab = tab)
     }
 
     fun setDays(days: Int) {
@@ -57,19 +59,19 @@ class AnalyticsViewModel @Inject constructor(
             )
             // Every panel request starts at once, so the total wait is about the slowest request.
             // capture never throws, so one failing panel cannot cancel its siblings.
-            val summary = async { capture { api.getAnalyticsEconomySummary(slug, days) } }
-            val flow = async { capture { api.getAnalyticsEconomyFlow(slug, days) } }
-            val sinks = async { capture { api.getAnalyticsEconomySinks(slug, days) } }
-            val wealth = async { capture { api.getAnalyticsEconomyWealth(slug) } }
-            val sources = async { capture { api.getAnalyticsEconomyPies(slug, days) } }
+            val summary = async { capture { api.getEconomySummary(slug, days) } }
+            val flow = async { capture { api.getEconomyFlow(slug, days) } }
+            val sinks = async { capture { api.getEconomySinks(slug, days) } }
+            val wealth = async { capture { api.getEconomyWealth(slug) } }
+            val sources = async { capture { api.getEconomyPies(slug, days) } }
             val end = Instant.now()
             // Subtracting days on an Instant uses whole 86400-second days. For example, days = 7
             // means exactly 168 hours before now.
             val start = end.minus(days.toLong(), ChronoUnit.DAYS)
-            val ledger = async { capture { api.getAnalyticsEconomyLedger(slug, start, end) } }
-            val leaderboards = async { capture { api.getAnalyticsEconomyLeaderboards(slug, days) } }
-            val suggestions = async { capture { api.getAnalyticsEconomySuggestions(slug, days) } }
-            val comparison = async { capture { api.getAnalyticsEconomyCompare(slug, days) } }
+            val ledger = async { capture { api.getEconomyLedger(slug, from = start.toString(), to = end.toString()) } }
+            val leaderboards = async { capture { api.getEconomyLeaderboards(slug, days) } }
+            val suggestions = async { capture { api.getEconomySuggestions(slug, days) } }
+            val comparison = async { capture { api.getEconomyCompare(slug, days) } }
             val summaryResult = summary.await()
             val flowResult = flow.await()
             val sinksResult = sinks.await()
@@ -111,11 +113,11 @@ class AnalyticsViewModel @Inject constructor(
                 economyFlow = flowResult.value,
                 economySinks = sinksResult.value,
                 economyWealth = wealthResult.value,
-                economySources = sourcesResult.value,
+                economyPies = sourcesResult.value,
                 economyLedger = ledgerResult.value,
                 economyLeaderboards = leaderboardsResult.value,
                 economySuggestions = suggestionsResult.value,
-                economyComparison = comparisonResult.value,
+                economyCompare = comparisonResult.value,
             )
         }
     }
@@ -126,12 +128,12 @@ class AnalyticsViewModel @Inject constructor(
             _uiState.value = _uiState.value.copy(
                 playersLoading = true,
                 playersError = null,
-                playersPanelErrors = emptyMap(),
+                playerPanelErrors = emptyMap(),
             )
-            val analytics = async { capture { api.getPlayerAnalytics(slug, days) } }
-            val geography = async { capture { api.getPlayerGeography(slug, days) } }
+            val analytics = async { capture { api.getAnalyticsPlayers(slug, days) } }
+            val geography = async { capture { api.getPlayerGeo(slug, days) } }
             val retention = async { capture { api.getPlayerRetention(slug, days = days) } }
-            val trackerStats = async { capture { api.getPlayerTrackerStats(slug) } }
+            val trackerStats = async { capture { api.getPlayerAnalyticsStats(slug) } }
             val analyticsResult = analytics.await()
             val geoResult = geography.await()
             val retentionResult = retention.await()
@@ -147,11 +149,11 @@ class AnalyticsViewModel @Inject constructor(
             _uiState.value = _uiState.value.copy(
                 playersLoading = false,
                 playersError = if (failed) "Unable to load player analytics." else null,
-                playersPanelErrors = errors,
-                playerAnalytics = analyticsResult.value,
+                playerPanelErrors = errors,
+                players = analyticsResult.value,
                 playerGeo = geoResult.value,
-                retention = retentionResult.value,
-                trackerStats = statsResult.value,
+                playerRetention = retentionResult.value,
+                playerStats = statsResult.value,
             )
         }
     }
@@ -164,9 +166,9 @@ class AnalyticsViewModel @Inject constructor(
                 serverError = null,
                 serverPanelErrors = emptyMap(),
             )
-            val sessions = async { capture { api.getSessionsSummary(slug, days) } }
+            val sessions = async { capture { api.getSessionSummary(slug, days) } }
             val concurrency = async { capture { api.getSessionConcurrency(slug, days) } }
-            val world = async { capture { api.getWorldAnalyticsHeatmap(slug, days) } }
+            val world = async { capture { api.getWorldHeatmap(slug, days) } }
             val chat = async { capture { api.getChatSummary(slug, days) } }
             val moderation = async { capture { api.getModerationAnalytics(slug, days) } }
             val sessionsResult = sessions.await()
@@ -212,7 +214,7 @@ class AnalyticsViewModel @Inject constructor(
             _uiState.value = _uiState.value.copy(
                 eventsLoading = true,
                 eventsError = null,
-                eventsPanelErrors = emptyMap(),
+                eventPanelErrors = emptyMap(),
             )
             val result = capture { api.getAnalyticsEvents(slug, days) }
             // A newer load has started; drop this response.
@@ -222,7 +224,7 @@ class AnalyticsViewModel @Inject constructor(
                 eventsLoadingMore = false,
                 eventsLoadMoreError = null,
                 eventsError = if (result.value == null) "Unable to load analytics events." else null,
-                eventsPanelErrors = panelErrors("events" to result),
+                eventPanelErrors = panelErrors("events" to result),
                 analyticsEvents = result.value,
             )
         }
@@ -296,7 +298,7 @@ class AnalyticsViewModel @Inject constructor(
             val commands = async { capture { api.getActivityCommands(slug, days) } }
             val timeline = async { capture { api.getActivityTimeline(slug, days) } }
             val hours = async { capture { api.getActivityHours(slug, days) } }
-            val outcomes = async { capture { api.getActivityCommandOutcomes(slug, days) } }
+            val outcomes = async { capture { api.getActivityOutcomes(slug, days) } }
             val logResult = log.await()
             val commandsResult = commands.await()
             val timelineResult = timeline.await()
@@ -370,7 +372,7 @@ class AnalyticsViewModel @Inject constructor(
         }
     }
 
-    private suspend fun <T> capture(load: suspend () -> T): PanelResult<T> =
+    internal suspend fun <T> capture(load: suspend () -> T): PanelResult<T> =
         try {
             PanelResult(load())
         } catch (exception: Exception) {

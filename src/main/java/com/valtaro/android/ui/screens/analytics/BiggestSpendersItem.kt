@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import com.valtaro.android.data.model.EconomyLeaderboardsResponse
 import com.valtaro.android.ui.theme.refugeAmber
 
-private class BiggestSpendersItem(private val boards: EconomyLeaderboardsResponse) {
+internal class BiggestSpendersItem(private val boards: EconomyLeaderboardsResponse) {
     @Composable
     operator fun LazyItemScope.invoke() {
         SectionCard("Biggest spenders") {

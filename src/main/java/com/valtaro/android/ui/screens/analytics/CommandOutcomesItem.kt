@@ -17,7 +17,7 @@ import com.valtaro.android.ui.theme.refugeAsh
 import com.valtaro.android.ui.theme.refugeBlood
 
 @Composable
-private fun CommandOutcomesCard(outcomes: ActivityOutcomesResponse) {
+internal fun CommandOutcomesCard(outcomes: ActivityOutcomesResponse) {
     SectionCard("Command outcomes") {
         MetricLine("Shop fulfilled", outcomes.shop.fulfilled.fmt(), onlineGreen)
         MetricLine("Shop queued", outcomes.shop.queued.fmt(), refugeAmber)

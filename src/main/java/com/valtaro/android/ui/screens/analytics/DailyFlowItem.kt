@@ -16,7 +16,7 @@ import com.valtaro.android.ui.theme.refugeBone
  * shows 0. With 20 labels only indices 6 to 19 are listed, and with 14 or fewer every label is
  * listed.
  */
-private class DailyFlowItem(
+internal class DailyFlowItem(
     private val flow: EconomyFlowResponse,
 ) {
     @Composable

@@ -10,7 +10,7 @@ import com.valtaro.android.data.model.PlayerPingEntry
 import com.valtaro.android.ui.theme.RefugeAsh
 
 @Composable
-private fun DrilldownPingHeader(pings: List<PlayerPingEntry>, days: Int, source: String) {
+internal fun DrilldownPingHeader(pings: List<PlayerPingEntry>, days: Int, source: String) {
     // A blank source adds nothing, e.g. 12 pings over 7 days from "live" gives "12 samples · 7
     // days · live".
     val summary = "${pings.size} samples \u00b7 $days days" + source.takeIf { it.isNotBlank() }?.let { " \u00b7 $it" }.orEmpty()

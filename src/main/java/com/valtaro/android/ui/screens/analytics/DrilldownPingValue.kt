@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.sp
 import com.valtaro.android.data.model.PlayerPingEntry
 
 @Composable
-private fun DrilldownPingValue(entry: PlayerPingEntry, color: Color) {
+internal fun DrilldownPingValue(entry: PlayerPingEntry, color: Color) {
     // Shows the raw ping with an ms suffix, e.g. 42 becomes "42ms"; the caller picks the color by
     // latency band.
     Text(

@@ -25,7 +25,7 @@ import com.valtaro.android.ui.theme.onlineGreen
  * partial earnings.
  */
 @Composable
-private fun ColumnScope.EconomyLedgerSection(
+internal fun ColumnScope.EconomyLedgerSection(
     ledger: EconomyLedgerResponse,
 ) {
     // page is zero-based, so page 0 reads "Page 1".

@@ -17,7 +17,7 @@ import com.valtaro.android.ui.theme.refugeAsh
  * optional note.
  */
 @Composable
-private fun LazyItemScope.EconomySuggestionsItem(
+internal fun LazyItemScope.EconomySuggestionsItem(
     suggestions: EconomySuggestionsResponse,
 ) {
     SectionCard("Suggestions") {

@@ -16,3 +16,10 @@ internal class EconomyWealthTask(
      */
     suspend fun run(): EconomyWealthResponse = model.api.getEconomyWealth(slug)
 }
+
+/**
+ * Wrapped in capture, so callers get a PanelResult instead of a bare response.
+ */
+internal suspend fun AnalyticsViewModel.economyWealthTask(slug: String): PanelResult<EconomyWealthResponse> {
+    return capture { api.getEconomyWealth(slug) }
+}

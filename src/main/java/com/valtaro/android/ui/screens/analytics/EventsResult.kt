@@ -3,7 +3,7 @@ package com.valtaro.android.ui.screens.analytics
 import com.valtaro.android.data.model.AnalyticsEventsResponse
 
 /**
- * Limit 100 must equal moreEventsResult's limit, or the following offsets will not line up.
+ * Limit 100, the same page size as moreEventsResult, which follows on through nextBefore.
  */
 internal suspend fun AnalyticsViewModel.eventsResult(slug: String, days: Int): AnalyticsEventsResponse {
     return api.getAnalyticsEvents(slug = slug, days = days, limit = 100)

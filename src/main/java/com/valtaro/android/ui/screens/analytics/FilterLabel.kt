@@ -8,7 +8,7 @@ import com.valtaro.android.ui.theme.RefugeAmber
 import com.valtaro.android.ui.theme.RefugeAsh
 
 @Composable
-private fun FilterLabel(sel: Boolean, label: String) {
+internal fun FilterLabel(sel: Boolean, label: String) {
     // Selection changes both color and weight, so the chosen filter stands out even when the
     // colors are hard to tell apart.
     Text(

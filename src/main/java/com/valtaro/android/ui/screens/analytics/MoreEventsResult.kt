@@ -3,10 +3,10 @@ package com.valtaro.android.ui.screens.analytics
 import com.valtaro.android.data.model.AnalyticsEventsResponse
 
 /**
- * cursor is sent as the offset. With pages of 100, cursor 100 requests the second page.
+ * cursor is sent as before (the response's nextBefore), so the page holds the 100 rows older than it.
  */
 internal suspend fun AnalyticsViewModel.moreEventsResult(slug: String, days: Int, cursor: Int): AnalyticsEventsResponse {
     return api.getAnalyticsEvents(
-        slug = slug, days = days, offset = cursor, limit = 100,
+        slug = slug, days = days, before = cursor, limit = 100,
     )
 }

@@ -1,4 +1,4 @@
 package com.valtaro.android.ui.screens.analytics
 
 /** Holds either a successfully loaded [value] or an [error] message string. */
-private data class PanelResult<T>(val value: T? = null, val error: String? = null)
+data class PanelResult<T>(val value: T? = null, val error: String? = null)

@@ -8,7 +8,7 @@ import com.valtaro.android.ui.theme.accentCyan
 import com.valtaro.android.ui.theme.refugeAsh
 import com.valtaro.android.ui.theme.refugeBone
 
-private class PeriodCompareItem(
+internal class PeriodCompareItem(
     private val compare: EconomyCompareResponse,
 ) {
     @Composable

@@ -20,7 +20,7 @@ import com.valtaro.android.ui.theme.RefugeAsh
 import com.valtaro.android.ui.theme.RefugeBlood
 
 @Composable
-private fun LazyItemScope.PingItemContent(
+internal fun LazyItemScope.PingItemContent(
     items: List<PlayerPingEntry>,
     index: Int,
 ) {

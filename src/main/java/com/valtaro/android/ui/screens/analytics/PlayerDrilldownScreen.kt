@@ -14,9 +14,9 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
-import androidx.compose.foundation.lazy.item
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
@@ -38,10 +38,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 
-import coil.compose.AsyncImage
+import coil3.compose.AsyncImage
 
 import com.valtaro.android.R
+import com.valtaro.android.data.model.PlayerAnalyticsActivity
 import com.valtaro.android.data.model.PlayerAnalyticsDetail
+import com.valtaro.android.data.model.PlayerAnalyticsFavoriteItem
 import com.valtaro.android.ui.components.ErrorState
 import com.valtaro.android.ui.components.LoadingState
 import com.valtaro.android.ui.components.ScreenScaffold
@@ -82,13 +84,13 @@ private fun formatMinutes(total: Long): String {
  * Turns an ISO-style timestamp into "date hh:mm" by swapping the T separator for a space and
  * keeping the first 16 characters, which drops seconds and zone. Shorter strings come back whole.
  */
-private fun compactDate(value: String): String =
+internal fun compactDate(value: String): String =
     value.replace('T', ' ').take(16)
 
 /**
  * The locale is fixed, so grouping does not follow the device. For example, 12345 gives "12,345".
  */
-private fun fmt(n: Long): String = NumberFormat.getNumberInstance(Locale.US).format(n)
+internal fun fmt(n: Long): String = NumberFormat.getNumberInstance(Locale.US).format(n)
 
 @Composable
 fun PlayerDrilldownScreen(
@@ -110,7 +112,7 @@ fun PlayerDrilldownScreen(
     // the platformId.
     val title = d?.name?.ifBlank { null } ?: playerName.ifBlank { platformId }
 
-    ScreenScaffold(title = title, subtitle = platformId, onBack = onBack) {
+    ScreenScaffold(title = title, subtitle = platformId, onNavigateBack = onBack) {
         Column(Modifier.fillMaxSize()) {
             // Tabs are built from entries in order, so the enum ordinal doubles as the selected
             // tab index.
@@ -143,7 +145,10 @@ fun PlayerDrilldownScreen(
                         DrilldownSection.OVERVIEW -> DrilldownOverview(detail, state.avatarUrl)
                         DrilldownSection.FAVORITES -> DrilldownFavorites(detail)
                         DrilldownSection.ACTIVITY -> DrilldownActivity(detail)
-                        DrilldownSection.PING -> DrilldownPing(state, detail)
+                        DrilldownSection.PING -> {
+                            LaunchedEffect(platformId) { viewModel.loadPingHistory(serverSlug, platformId) }
+                            DrilldownPing(state, detail)
+                        }
                     }
                 }
             }
@@ -166,7 +171,7 @@ private fun DrilldownOverview(d: PlayerAnalyticsDetail, avatarUrl: String?) {
                 // example, a width of 400 at density 2.0 gives 133.
                 val sizeDp = ((cfgs.screenWidthDp * px.density).toInt() / 6).coerceAtLeast(56).dp
                 AsyncImage(
-                    model = avatarUrl ?: R.mipmap.ic_launcher_round,
+                    model = avatarUrl ?: R.mipmap.ic_launcher,
                     contentDescription = d.name,
                     modifier = Modifier.size(sizeDp),
                     contentScale = ContentScale.Crop
@@ -180,24 +185,13 @@ private fun DrilldownOverview(d: PlayerAnalyticsDetail, avatarUrl: String?) {
         }
         item {
             Card(Modifier.fillMaxWidth(), colors = CardDefaults.cardColors(containerColor = refugePanel), border = BorderStroke(1.dp, refugeEmber)) {
-                Column(Modifier.padding(12.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                        PlayerDrilldownStatTile("LIFETIME", formatMinutes(d.lifetimePlaytimeMinutes), Modifier.weight(1f))
-                        PlayerDrilldownStatTile("WINDOW", formatMinutes(d.playtimeMinutes), Modifier.weight(1f))
-                        PlayerDrilldownStatTile("SHOP", formatCurrency(d.totalSpentLifetimeCents), Modifier.weight(1f))
-                    }
-                    Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                        PlayerDrilldownStatTile("PING AVG", d.avgPing?.let { "${it} ms" } ?: "—", Modifier.weight(1f))
-                        PlayerDrilldownStatTile("PEAK", d.maxPing?.let { "${it} ms" } ?: "—", Modifier.weight(1f))
-                        PlayerDrilldownStatTile("SESSIONS", fmt(d.sessions.toLong()), Modifier.weight(1f))
-                    }
-                }
+                DrilldownOverviewDetail(d)
             }
         }
         item {
             Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
-                CompactDetailRow("FIRST SEEN", compactDate(d.firstSeenUtc))
-                CompactDetailRow("LAST SEEN", compactDate(d.lastSeenUtc))
+                CompactDetailRow("FIRST SEEN", compactDate(d.firstSeenUtc ?: "—"))
+                CompactDetailRow("LAST SEEN", compactDate(d.lastSeenUtc ?: "—"))
                 // The whole row is left out when there is no activity. Blank or null city and
                 // country are dropped, and if both are gone the asn is shown, then "-".
                 d.recentActivity.firstOrNull()?.let { ev ->
@@ -303,10 +297,10 @@ private fun DrilldownPing(state: PlayerDrilldownUiState, d: PlayerAnalyticsDetai
             contentPadding = PaddingValues(16.dp),
             verticalArrangement = Arrangement.spacedBy(4.dp)
         ) {
-            item { PingSummary(pings, days, pingSource) }
+            item { DrilldownPingHeader(pings, days, pingSource) }
             // atUtc is the key, so each sample's timestamp must be unique.
-            items(pings, key = { it.atUtc }) { sample ->
-                PingRow(sample)
+            items(pings.size, key = { pings[it].atUtc }) { index ->
+                PingItemContent(pings, index)
             }
         }
     }
@@ -317,5 +311,88 @@ private fun CompactDetailRow(label: String, value: String) {
     Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.Top) {
         Text(label, color = refugeAsh, fontSize = 11.sp)
         Text(value, color = refugeBone, fontSize = 11.sp, fontWeight = FontWeight.Medium)
+    }
+}
+
+/** The stat tiles of the overview: playtime, shop spend, ping and session count. */
+@Composable
+internal fun DrilldownOverviewDetail(detail: PlayerAnalyticsDetail) {
+    val d = detail
+    Column(Modifier.padding(12.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+            PlayerDrilldownStatTile("LIFETIME", formatMinutes(d.lifetimePlaytimeMinutes), Modifier.weight(1f))
+            PlayerDrilldownStatTile("WINDOW", formatMinutes(d.playtimeMinutes), Modifier.weight(1f))
+            PlayerDrilldownStatTile("SHOP", formatCurrency(d.totalSpentLifetimeCents), Modifier.weight(1f))
+        }
+        Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+            PlayerDrilldownStatTile("PING AVG", d.avgPing?.let { "${it} ms" } ?: "—", Modifier.weight(1f))
+            PlayerDrilldownStatTile("PEAK", d.maxPing?.let { "${it} ms" } ?: "—", Modifier.weight(1f))
+            PlayerDrilldownStatTile("SESSIONS", fmt(d.sessions.toLong()), Modifier.weight(1f))
+        }
+    }
+}
+
+/** Cents as US dollars, e.g. 123456 gives "$1,234.56". */
+private fun formatCurrency(cents: Long): String =
+    NumberFormat.getCurrencyInstance(Locale.US).format(cents / 100.0)
+
+@Composable
+private fun PlayerDrilldownStatTile(label: String, value: String, modifier: Modifier) {
+    Column(modifier) {
+        Text(label, color = refugeAsh, fontSize = 9.sp, letterSpacing = 1.sp, fontFamily = FontFamily.Monospace)
+        Text(value, color = refugeBone, fontSize = 14.sp, fontWeight = FontWeight.Bold)
+    }
+}
+
+/** [text] between two faint amber rules. */
+@Composable
+private fun AccentHeader(text: String) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        HorizontalDivider(Modifier.weight(1f), thickness = 1.dp, color = refugeAmber.copy(alpha = 0.2f))
+        Text(text, color = refugeAmber, fontFamily = FontFamily.Monospace, fontSize = 11.sp, fontWeight = FontWeight.Bold, letterSpacing = 1.sp)
+        HorizontalDivider(Modifier.weight(1f), thickness = 1.dp, color = refugeAmber.copy(alpha = 0.2f))
+    }
+}
+
+@Composable
+private fun MonoCard(title: String, body: String, bullet: String) {
+    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        Text(bullet, color = refugeEmber, fontSize = 10.sp)
+        Column {
+            Text(title, color = refugeBone, fontFamily = FontFamily.Monospace, fontSize = 11.sp)
+            Text(body, color = refugeAsh, fontFamily = FontFamily.Monospace, fontSize = 10.sp)
+        }
+    }
+}
+
+@Composable
+private fun FavoriteRow(fav: PlayerAnalyticsFavoriteItem) {
+    Card(Modifier.fillMaxWidth(), colors = CardDefaults.cardColors(containerColor = refugePanel)) {
+        Row(Modifier.fillMaxWidth().padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
+            Column(Modifier.weight(1f)) {
+                Text(fav.itemName, color = refugeBone, fontSize = 13.sp, fontWeight = FontWeight.Medium)
+                Text("${fav.qty} units · ${fav.buys} buys", color = refugeAsh, fontSize = 10.sp)
+            }
+            Text(fmt(fav.coins), color = refugeAmber, fontSize = 13.sp, fontWeight = FontWeight.Bold)
+        }
+    }
+}
+
+/** One activity event; a blank actor is shown as the player's own name. */
+@Composable
+private fun ActivityRow(act: PlayerAnalyticsActivity, d: PlayerAnalyticsDetail) {
+    Card(Modifier.fillMaxWidth(), colors = CardDefaults.cardColors(containerColor = refugePanel)) {
+        Column(Modifier.padding(12.dp), verticalArrangement = Arrangement.spacedBy(2.dp)) {
+            Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
+                Text(act.action, color = refugeBone, fontSize = 12.sp, fontWeight = FontWeight.Medium)
+                Text(compactDate(act.whenUtc), color = refugeAsh, fontSize = 10.sp)
+            }
+            if (act.detail.isNotBlank()) Text(act.detail, color = refugeAsh, fontSize = 11.sp)
+            val place = listOfNotNull(act.city, act.country).filter { it.isNotBlank() }.joinToString(", ")
+            Text(
+                listOf(act.actorName.ifBlank { d.name }, place).filter { it.isNotBlank() }.joinToString(" · "),
+                color = refugeSmoke, fontSize = 10.sp, fontFamily = FontFamily.Monospace,
+            )
+        }
     }
 }

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.valtaro.android.network.ApiService
 import com.valtaro.android.network.SteamAvatarResolver
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 import javax.inject.Inject
 
@@ -13,6 +14,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class PlayerDrilldownViewModel @Inject constructor(
     private val api: ApiService,
     private val steamAvatars: SteamAvatarResolver,

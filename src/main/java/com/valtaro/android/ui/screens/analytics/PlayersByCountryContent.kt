@@ -19,11 +19,11 @@ internal class PlayersByCountryContent(
 ) {
     @Composable
     operator fun invoke(scope: ColumnScope) {
-        MetricLine(label = "Active players", value = fmt(geo.total), valueColor = accentCyan)
+        MetricLine(label = "Active players", value = fmt(geo.total), color = accentCyan)
         MetricLine(
             label = "Attributed joins",
             value = "${fmt((geo.joins - geo.unknownJoins).coerceAtLeast(0))} of ${fmt(geo.joins)}",
-            valueColor = onlineGreen,
+            color = onlineGreen,
         )
         // With an empty list this message shows, the loop below draws nothing, and the rows after
         // it still render.
@@ -38,7 +38,7 @@ internal class PlayersByCountryContent(
             MetricLine(
                 label = "${index + 1}. $country",
                 value = "${entry.count} players · ${entry.joins} joins",
-                valueColor = refugeAmber,
+                color = refugeAmber,
             )
         }
         // The unknown row is skipped unless total is positive. unknownPct is a fraction, so 0.125
@@ -47,7 +47,7 @@ internal class PlayersByCountryContent(
             MetricLine(
                 label = "Unknown location",
                 value = "${geo.unknown} · ${fmtD(geo.unknownPct * 100)}%",
-                valueColor = refugeAsh,
+                color = refugeAsh,
             )
         }
         val geoSource = geo.geoSource

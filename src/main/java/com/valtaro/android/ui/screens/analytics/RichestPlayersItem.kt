@@ -8,7 +8,7 @@ import com.valtaro.android.data.model.EconomyLeaderboardsResponse
 import com.valtaro.android.ui.theme.coinsColor
 import com.valtaro.android.ui.theme.refugeAsh
 
-private class RichestPlayersItem(private val boards: EconomyLeaderboardsResponse) {
+internal class RichestPlayersItem(private val boards: EconomyLeaderboardsResponse) {
     @Composable
     operator fun LazyItemScope.invoke() {
         SectionCard("Richest players") {

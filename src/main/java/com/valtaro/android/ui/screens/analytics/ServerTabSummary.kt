@@ -29,12 +29,12 @@ import com.valtaro.android.ui.theme.refugeAsh
     // Six tiles in a fixed order. Average and median use fmtD and may be fractional. Longest uses
     // fmt.
     StatGrid(arrayOf(
-        StatValue(label = "Sessions",        value = fmt(sessions.totalSessions), icon = Icons.Filled.Timer,     accent = refugeAmber),
-        StatValue(label = "Unique players",  value = fmt(sessions.uniquePlayers), icon = Icons.Filled.People,    accent = donorGold),
-        StatValue(label = "Open now",        value = fmt(sessions.openNow),       icon = Icons.Filled.Groups,    accent = accentCyan),
-        StatValue(label = "Average",         value = "${fmtD(sessions.avgMinutes)}m",    icon = Icons.Filled.Schedule,  accent = onlineGreen),
-        StatValue(label = "Median",          value = "${fmtD(sessions.medianMinutes)}m", icon = Icons.Filled.Schedule,  accent = refugeAsh),
-        StatValue(label = "Longest",         value = "${fmt(sessions.longestMinutes)}m", icon = Icons.Filled.Timeline,  accent = purple40),
+        StatValue(label = "Sessions",        value = fmt(sessions.totalSessions), icon = Icons.Filled.Timer,     color = refugeAmber),
+        StatValue(label = "Unique players",  value = fmt(sessions.uniquePlayers), icon = Icons.Filled.People,    color = donorGold),
+        StatValue(label = "Open now",        value = fmt(sessions.openNow),       icon = Icons.Filled.Groups,    color = accentCyan),
+        StatValue(label = "Average",         value = "${fmtD(sessions.avgMinutes)}m",    icon = Icons.Filled.Schedule,  color = onlineGreen),
+        StatValue(label = "Median",          value = "${fmtD(sessions.medianMinutes)}m", icon = Icons.Filled.Schedule,  color = refugeAsh),
+        StatValue(label = "Longest",         value = "${fmt(sessions.longestMinutes)}m", icon = Icons.Filled.Timeline,  color = purple40),
     ))
     // The whole row is skipped when longestBy is null. A blank name falls back to the platformId.
     sessions.longestBy?.let {

@@ -4,6 +4,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
- * Private to this file; value holds already formatted text, not a number.
+ * Value holds already formatted text, not a number.
  */
-private data class StatValue(val label: String, val value: String, val icon: ImageVector, val color: Color)
+internal data class StatValue(val label: String, val value: String, val icon: ImageVector, val color: Color)

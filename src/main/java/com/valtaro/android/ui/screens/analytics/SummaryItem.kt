@@ -31,7 +31,7 @@ import com.valtaro.android.ui.theme.refugeBlood
  * Renders the economy summary block. Every value shown is read from the single EconomySummary
  * passed in.
  */
-private class SummaryItem(
+internal class SummaryItem(
     private val summary: EconomySummary,
 ) {
     @Composable
@@ -40,14 +40,14 @@ private class SummaryItem(
         Spacer(Modifier.height(4.dp))
         // Six tiles in a fixed order, each pairing a label with a formatted value, an icon and an
         // accent color.
-        StatGrid(
+        StatGrid(arrayOf(
             StatValue("Coins", fmt(summary.moneySupply.coin), Icons.Filled.AccountBalanceWallet, coinsColor),
             StatValue("Gold", fmt(summary.moneySupply.gold), Icons.Filled.Star, donorGold),
             StatValue("Recorded earned", fmt(summary.faucet.total), Icons.Filled.TrendingUp, onlineGreen),
             StatValue("Spent", fmt(summary.sink.total), Icons.Filled.TrendingDown, refugeBlood),
             StatValue("Net / day", fmtD(summary.netDailyChange.value), Icons.Filled.SwapHoriz, accentCyan),
             StatValue("Active buyers", fmt(summary.activeTransactors), Icons.Filled.ShoppingCart, refugeAmber),
-        )
+        ))
         MetricLine(
             "Faucet / sink",
             fmtD(summary.faucetToSink.ratio), refugeAmber

@@ -8,7 +8,7 @@ import com.valtaro.android.data.model.EconomyLeaderboardsResponse
 import com.valtaro.android.ui.theme.onlineGreen
 import com.valtaro.android.ui.theme.refugeAsh
 
-private class TopEarnersItem(private val boards: EconomyLeaderboardsResponse) {
+internal class TopEarnersItem(private val boards: EconomyLeaderboardsResponse) {
     @Composable
     operator fun LazyItemScope.invoke() {
         SectionCard("Top recorded earners") {

@@ -7,11 +7,11 @@ import com.valtaro.android.data.model.EconomyWealthResponse
 /**
  * Meant to be invoked inside a lazy list item, because invoke extends LazyItemScope.
  */
-private class WealthDistributionItem(private val wealth: EconomyWealthResponse) {
+internal class WealthDistributionItem(private val wealth: EconomyWealthResponse) {
     @Composable
     operator fun LazyItemScope.invoke() {
         SectionCard("Wealth distribution") {
-            wealthDistribution(wealth)
+            EconomyWealthBody(wealth)
         }
     }
 }

@@ -58,7 +58,7 @@ internal class BackupScreenContent(
                 onClick = { importLauncher.launch(arrayOf("application/zip", "application/octet-stream")) },
                 enabled = !current.loadingFile && !current.previewing && !current.restoring,
             ) {
-                ChooseFileLabel(state)
+                ChooseZipButtonLabel(state)
             }
             current.selectedFileName?.let { fileName ->
                 Text(
@@ -72,7 +72,7 @@ internal class BackupScreenContent(
                     enabled = !current.previewing && !current.restoring,
                     colors = ButtonDefaults.buttonColors(containerColor = refugeAmber, contentColor = refugeMidnight),
                 ) {
-                    PreviewLabel(state)
+                    PreviewButtonLabel(state)
                 }
             }
             current.preview?.let { preview ->
@@ -110,7 +110,7 @@ internal class BackupScreenContent(
                 )
                 RestoreOptions(
                     options = current.options,
-                    onChange = backupRestoreOptionChange(model),
+                    onChange = updateOptionsReference(model),
                 )
                 Button(
                     onClick = { confirmRestore.value = true },
@@ -118,7 +118,7 @@ internal class BackupScreenContent(
                     enabled = !current.restoring,
                     colors = ButtonDefaults.buttonColors(containerColor = refugeBlood, contentColor = refugeBone),
                 ) {
-                    RestoreLabel(state)
+                    RestoreButtonLabel(state)
                 }
             }
             // The restored-counts summary appears only once the map has entries.

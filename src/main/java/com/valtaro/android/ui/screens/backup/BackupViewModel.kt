@@ -82,7 +82,7 @@ class BackupViewModel @Inject constructor(private val api: ApiService) : ViewMod
         // file before it can be restored.
         mutableState.value = mutableState.value.copy(
             loadingFile = false, selectedFileName = name, selectedBytes = bytes,
-            preview = null, restoreResult = emptyMap(),
+            preview = null, counts = emptyMap(),
             message = "Backup selected. Preview it before restoring.",
         )
     }
@@ -129,7 +129,7 @@ class BackupViewModel @Inject constructor(private val api: ApiService) : ViewMod
                 val result = api.restoreBackup(slug, backupMultipart(name, bytes, current.options))
                 if (!result.ok) throw IOException(result.error ?: "Restore failed")
                 mutableState.value = mutableState.value.copy(
-                    restoring = false, restoreResult = result.counts,
+                    restoring = false, counts = result.counts,
                     message = "Restore completed successfully",
                 )
             } catch (e: Throwable) {

@@ -115,7 +115,7 @@ fun BansScreen(
     ScreenScaffold(
         title = "Access Control",
         subtitle = serverSlug,
-        onBack = onNavigateBack,
+        onNavigateBack = onNavigateBack,
         actions = {
             IconButton(
                 onClick = { viewModel.load(serverSlug) },
@@ -131,7 +131,7 @@ fun BansScreen(
                 val tabs = listOf("Bans" to Icons.Default.Block, "Whitelist" to Icons.Default.Security, "Allow Sync" to Icons.Default.Sync)
                 TabRow(selectedTabIndex = ui.selectedTab, containerColor = RefugeCharcoal2, contentColor = RefugeBlood) {
                     tabs.forEachIndexed { idx, (label, icon) ->
-                        Tab(selected = ui.selectedTab == idx, onClick = { viewModel.selectTab(idx) },
+                        Tab(selected = ui.selectedTab == idx, onClick = { viewModel.selectTab(idx, serverSlug) },
                             text = { Text(label, fontSize = 12.sp) }, icon = { Icon(icon, null, modifier = Modifier.size(16.dp)) })
                     }
                 }
@@ -301,9 +301,9 @@ private fun BanList(ui: BansUiState, onDelete: (Ban) -> Unit) {
                                     style = MaterialTheme.typography.labelSmall
                                 )
                             }
-                            // Unban is offered only for records that have an id. Rows without one
-                            // have nothing to pass to `removeBan` and show no button.
-                            if (item.id.isNotBlank()) {
+                            // Unban is offered only for records that have a platform id, which
+                            // `removeBan` passes on; rows without a stored id unban via the console.
+                            if (item.platformId.isNotBlank()) {
                                 IconButton(onClick = { onDelete(item) }) {
                                     Icon(Icons.Default.PersonRemove, "Unban", tint = RefugeAmber)
                                 }
@@ -439,8 +439,8 @@ private fun SyncPanel(ui: BansUiState, viewModel: BansViewModel, serverSlug: Str
                     // The toggle is blocked while a preview is loading or another change is
                     // running, like Save and Preview below.
                     TextButton(
-                        onClick = if (state.enabled) viewModel::disableAllowlistSync else viewModel::enableAllowlistSync,
-                        enabled = !ui.isSyncPreviewLoading && !ui.isMutating
+                        onClick = { viewModel.setSyncEnabled(!state.enabled); viewModel.saveAllowlistSync(serverSlug) },
+                        enabled = !ui.isMutating
                     ) { Text(if (state.enabled) "Stop" else "Activate", fontWeight = FontWeight.Bold) }
                 }
             }
@@ -470,7 +470,7 @@ private fun SyncPanel(ui: BansUiState, viewModel: BansViewModel, serverSlug: Str
                         )
                         // Role deletes are blocked while any mutation is running, so only one
                         // request is in flight from this list.
-                        IconButton(onClick = { viewModel.deleteAllowlistRole(role.id) }, enabled = !ui.isMutating) {
+                        IconButton(onClick = { viewModel.toggleSyncRole(role.id) }, enabled = !ui.isMutating) {
                             Icon(Icons.Default.RemoveCircle, "Delete role", tint = RefugeBlood)
                         }
                     }
@@ -481,11 +481,11 @@ private fun SyncPanel(ui: BansUiState, viewModel: BansViewModel, serverSlug: Str
             BigButton(
                 Icons.Default.Save,
                 "Save Changes",
-                enabled = !ui.isSyncPreviewLoading && !ui.isMutating
-            ) { viewModel.save(serverSlug) }
+                enabled = !ui.isMutating
+            ) { viewModel.saveAllowlistSync(serverSlug) }
             OutlinedButton(
-                onClick = { viewModel.preview(serverSlug) },
-                enabled = !ui.isSyncPreviewLoading && !ui.isMutating,
+                onClick = { viewModel.previewAllowlistSync(serverSlug) },
+                enabled = !ui.isMutating,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 8.dp),
@@ -493,7 +493,7 @@ private fun SyncPanel(ui: BansUiState, viewModel: BansViewModel, serverSlug: Str
             ) {
                 // While a preview is loading, a spinner replaces the icon and the button stays
                 // disabled.
-                if (ui.isSyncPreviewLoading) CircularProgressIndicator(
+                if (ui.isMutating) CircularProgressIndicator(
                     Modifier.size(18.dp),
                     strokeWidth = 2.dp
                 ) else Icon(Icons.Default.FactCheck, null)

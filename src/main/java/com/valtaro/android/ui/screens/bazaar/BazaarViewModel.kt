@@ -34,7 +34,7 @@ class BazaarViewModel @Inject constructor(
                         isLoading = false,
                         marketState = response,
                         listings = response.listings,
-                        recentSales = response.recent
+                        history = response.recent
                     )
                 } else {
                     _uiState.value = _uiState.value.copy(
@@ -42,7 +42,7 @@ class BazaarViewModel @Inject constructor(
                         error = "The player bazaar is not enabled on this server",
                         marketState = response,
                         listings = emptyList(),
-                        recentSales = emptyList()
+                        history = emptyList()
                     )
                 }
             } catch (e: Exception) {
@@ -60,24 +60,24 @@ class BazaarViewModel @Inject constructor(
      */
     fun loadListings(serverSlug: String, seller: String? = null) {
         viewModelScope.launch {
-            _uiState.value = _uiState.value.copy(isListingsLoading = true)
+            _uiState.value = _uiState.value.copy(loadingListings = true)
             try {
-                val response = api.getMarketState(serverSlug, sellerName = seller)
+                val response = api.getMarketState(serverSlug, seller = seller)
                 if (response.enabled && response.ok) {
                     _uiState.value = _uiState.value.copy(
-                        isListingsLoading = false,
+                        loadingListings = false,
                         listings = response.listings,
                         error = null
                     )
                 } else {
                     _uiState.value = _uiState.value.copy(
-                        isListingsLoading = false,
+                        loadingListings = false,
                         error = response.error?.replace('_', ' ') ?: "Listings are unavailable"
                     )
                 }
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(
-                    isListingsLoading = false,
+                    loadingListings = false,
                     error = e.message ?: "Listings could not be refreshed"
                 )
             }
@@ -88,24 +88,24 @@ class BazaarViewModel @Inject constructor(
         viewModelScope.launch {
             // This has its own loading flag, so it can run alongside the other loads without
             // clearing their flags.
-            _uiState.value = _uiState.value.copy(isHistoryLoading = true)
+            _uiState.value = _uiState.value.copy(loadingHistory = true)
             try {
                 val response = api.getMarketState(serverSlug)
                 if (response.enabled && response.ok) {
                     _uiState.value = _uiState.value.copy(
-                        isHistoryLoading = false,
-                        recentSales = response.recent,
+                        loadingHistory = false,
+                        history = response.recent,
                         error = null
                     )
                 } else {
                     _uiState.value = _uiState.value.copy(
-                        isHistoryLoading = false,
+                        loadingHistory = false,
                         error = response.error?.replace('_', ' ') ?: "Recent sales are unavailable"
                     )
                 }
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(
-                    isHistoryLoading = false,
+                    loadingHistory = false,
                     error = e.message ?: "Recent sales could not be refreshed"
                 )
             }
@@ -162,14 +162,14 @@ class BazaarViewModel @Inject constructor(
      */
     fun setPrice(serverSlug: String, listingId: Int, priceCoins: Int, priceGold: Int) {
         viewModelScope.launch {
-            _uiState.value = _uiState.value.copy(isSaving = true)
+            _uiState.value = _uiState.value.copy(saving = true)
             try {
                 // Use coins if set, otherwise gold
                 val price = if (priceCoins > 0) priceCoins else priceGold
                 val response = api.marketSetPrice(serverSlug, MarketSetPriceRequest(listingId, price))
                 if (response.ok) {
                     _uiState.value = _uiState.value.copy(
-                        isSaving = false,
+                        saving = false,
                         successMessage = "Price updated!"
                     )
                     loadMarketState(serverSlug)
@@ -180,7 +180,7 @@ class BazaarViewModel @Inject constructor(
                 }
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(
-                    isSaving = false,
+                    saving = false,
                     error = e.message ?: "Failed to set price"
                 )
             }

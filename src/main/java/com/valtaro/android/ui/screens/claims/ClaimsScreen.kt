@@ -149,7 +149,7 @@ fun ClaimsScreen(
  * Collapsed, the card shows the ID, type and bounds. Expanding it adds the detail rows.
  */
 @Composable
-private fun ClaimCard(
+internal fun ClaimCard(
     zone: ClaimZone,
     type: ClaimType?,
     expanded: Boolean,

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
@@ -100,7 +101,7 @@ fun CommandPolicyScreen(
 
     ScreenScaffold(
         title = "Command Policy",
-        serverSlug = serverSlug,
+        subtitle = serverSlug,
         onNavigateBack = onNavigateBack,
         actions = {
             IconButton(
@@ -139,8 +140,8 @@ fun CommandPolicyScreen(
                 when (uiState.selectedTab) {
                     // Copies the current help text into local state before opening the dialog, so
                     // it always starts from the policy's text, or "" when there is no policy.
-                    0 -> PolicyTab(uiState.policy, viewModel::setCommandEnabled) {
-                        helpText = uiState.policy?.helpText.orEmpty()
+                    0 -> PolicyTab(uiState.policy, viewModel::toggleCommand) {
+                        helpText = uiState.policy?.customHelp.orEmpty()
                         editingHelp = true
                     }
                     1 -> CustomCommandsTab(
@@ -189,7 +190,7 @@ fun CommandPolicyScreen(
         ConfirmDialog(
             title = "Delete custom command?",
             message = "Remove \"/$trigger\"?",
-            confirmText = "Delete",
+            confirmLabel = "Delete",
             onConfirm = {
                 viewModel.deleteCustomCommand(serverSlug, trigger)
                 deleteTarget = null

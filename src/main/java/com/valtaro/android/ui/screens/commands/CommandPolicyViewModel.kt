@@ -6,6 +6,7 @@ import com.valtaro.android.data.model.CommandPolicy
 import com.valtaro.android.data.model.CommandPolicySaveRequest
 import com.valtaro.android.data.model.CustomCommand
 import com.valtaro.android.network.ApiService
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -15,6 +16,7 @@ import kotlinx.coroutines.launch
 /**
  * Holds the command policy screen state for one server, identified by serverSlug on each call.
  */
+@HiltViewModel
 class CommandPolicyViewModel @Inject constructor(
     private val api: ApiService
 ) : ViewModel() {
@@ -24,17 +26,17 @@ class CommandPolicyViewModel @Inject constructor(
     fun load(serverSlug: String) {
         viewModelScope.launch {
             // Clearing error first keeps a stale failure from showing beside fresh data.
-            _uiState.value = _uiState.value.copy(loading = true, error = null)
+            _uiState.value = _uiState.value.copy(isLoading = true, error = null)
             try {
                 val p = api.getCommandPolicy(serverSlug)
                 _uiState.value = _uiState.value.copy(
                     policy = p,
                     customCommands = p.customCommands,
-                    loading = false
+                    isLoading = false
                 )
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(
-                    loading = false,
+                    isLoading = false,
                     error = e.message ?: "Failed to load command policy"
                 )
             }
@@ -43,7 +45,7 @@ class CommandPolicyViewModel @Inject constructor(
 
     fun savePolicy(serverSlug: String, policy: CommandPolicy) {
         viewModelScope.launch {
-            _uiState.value = _uiState.value.copy(error = null, saving = true)
+            _uiState.value = _uiState.value.copy(error = null, isSavingPolicy = true)
             try {
                 val response = api.saveCommandPolicy(
                     serverSlug,
@@ -53,12 +55,12 @@ class CommandPolicyViewModel @Inject constructor(
                 // catch below and its server message becomes the shown error.
                 if (!response.ok) error(response.error ?: "Server did not confirm command policy")
                 _uiState.value = _uiState.value.copy(
-                    saving = false,
-                    success = "Command policy saved"
+                    isSavingPolicy = false,
+                    successMessage = "Command policy saved"
                 )
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(
-                    saving = false,
+                    isSavingPolicy = false,
                     error = e.message ?: "Failed to save policy"
                 )
             }
@@ -84,13 +86,13 @@ class CommandPolicyViewModel @Inject constructor(
         viewModelScope.launch {
             // trigger names the custom command whose request is in flight; both outcomes reset it
             // to null.
-            _uiState.value = _uiState.value.copy(error = null, trigger = cmd.trigger)
+            _uiState.value = _uiState.value.copy(error = null, mutatingTrigger = cmd.trigger)
             try {
                 val response = api.createCustomCommand(serverSlug, cmd)
                 if (!response.ok) error(response.error ?: "Server did not confirm custom command")
                 _uiState.value = _uiState.value.copy(
-                    success = "Custom command /${cmd.trigger} saved",
-                    trigger = null
+                    successMessage = "Custom command /${cmd.trigger} saved",
+                    mutatingTrigger = null
                 )
                 // Reloading replaces policy with the server copy, so unsaved toggles and help text
                 // edits are discarded after a successful create.
@@ -98,7 +100,7 @@ class CommandPolicyViewModel @Inject constructor(
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(
                     error = e.message ?: "Failed to create custom command",
-                    trigger = null
+                    mutatingTrigger = null
                 )
             }
         }
@@ -106,25 +108,25 @@ class CommandPolicyViewModel @Inject constructor(
 
     fun deleteCustomCommand(serverSlug: String, trigger: String) {
         viewModelScope.launch {
-            _uiState.value = _uiState.value.copy(error = null, trigger = trigger)
+            _uiState.value = _uiState.value.copy(error = null, mutatingTrigger = trigger)
             try {
                 api.deleteCustomCommand(serverSlug, trigger)
                 _uiState.value = _uiState.value.copy(
-                    success = "Custom command /$trigger deleted",
-                    trigger = null
+                    successMessage = "Custom command /$trigger deleted",
+                    mutatingTrigger = null
                 )
                 load(serverSlug)
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(
                     error = e.message ?: "Failed to delete custom command",
-                    trigger = null
+                    mutatingTrigger = null
                 )
             }
         }
     }
 
     fun selectTab(tab: Int) {
-        _uiState.value = _uiState.value.copy(tab = tab)
+        _uiState.value = _uiState.value.copy(selectedTab = tab)
     }
 
     fun clearError() {
@@ -132,6 +134,6 @@ class CommandPolicyViewModel @Inject constructor(
     }
 
     fun clearSuccess() {
-        _uiState.value = _uiState.value.copy(success = null)
+        _uiState.value = _uiState.value.copy(successMessage = null)
     }
 }

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.valtaro.android.data.model.ChatSayRequest
 import com.valtaro.android.data.model.ok
 import com.valtaro.android.network.ApiService
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -27,6 +28,7 @@ internal fun chatError(error: Throwable): String {
     return error.message?.takeIf { it.isNotBlank() } ?: "Message failed"
 }
 
+@HiltViewModel
 class ChatLogViewModel @Inject constructor(
     private val api: ApiService,
 ) : ViewModel() {
@@ -94,11 +96,11 @@ class ChatLogViewModel @Inject constructor(
         _uiState.value = _uiState.value.copy(isSending = true, sendMessage = null)
         viewModelScope.launch {
             runCatching {
-                val response = api.sendChatMessage(serverSlug, ChatSayRequest(text = trimmed, color = color))
+                val response = api.sendChatMessage(serverSlug, ChatSayRequest(message = trimmed, color = color))
                 if (!response.ok) {
                     throw IllegalStateException(response.error?.message ?: response.payload?.error ?: "server rejected message")
                 }
-                _uiState.value = _uiState.value.copy(isSending = false, sendMessage = "Message sent", sendIsError = false)
+                _uiState.value = _uiState.value.copy(isSending = false, sendMessage = "Message sent", sendFailed = false)
                 delay(700)
                 val messages = api.getChatLog(serverSlug, limit = currentLimit).messages
                 _uiState.value = _uiState.value.copy(messages = messages)
@@ -106,7 +108,7 @@ class ChatLogViewModel @Inject constructor(
                 _uiState.value = _uiState.value.copy(
                     isSending = false,
                     sendMessage = chatError(error),
-                    sendIsError = true,
+                    sendFailed = true,
                 )
             }
         }

@@ -2,23 +2,32 @@ package com.valtaro.android.ui.screens.console
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 import com.valtaro.android.ui.theme.AccentCyan
+import com.valtaro.android.ui.theme.OnlineGreen
+import com.valtaro.android.ui.theme.RefugeAmber
+import com.valtaro.android.ui.theme.RefugeBlood
 import com.valtaro.android.ui.theme.RefugeBone
 
 /**
  * Top-level vals are initialised once, when this file's class loads, so every caller shares a
  * single instance of each composable instead of allocating a new lambda on each recomposition.
  */
-internal val lambda_1: @Composable () -> Unit = schedulerLambda1()
+internal val lambda_1: @Composable () -> Unit = {
+    Text("SCHEDULER", fontWeight = FontWeight.Bold, letterSpacing = 1.sp)
+}
 
-internal val lambda_2: @Composable () -> Unit = schedulerLambda2()
+internal val lambda_2: @Composable () -> Unit = {
+    Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
+}
 
 /**
  * contentDescription is the label accessibility services read for this icon.
@@ -43,14 +52,26 @@ internal val lambda_6: @Composable RowScope.() -> Unit = {
     Text("Test", color = AccentCyan, fontSize = 10.sp)
 }
 
-internal val lambda_7: @Composable RowScope.() -> Unit = schedulerLambda7()
+internal val lambda_7: @Composable RowScope.() -> Unit = {
+    Text("Run", color = OnlineGreen, fontSize = 10.sp)
+}
 
-internal val lambda_8: @Composable RowScope.() -> Unit = schedulerLambda8()
+internal val lambda_8: @Composable RowScope.() -> Unit = {
+    Text("Delete", color = RefugeBlood, fontSize = 10.sp)
+}
 
-internal val lambda_9: @Composable RowScope.() -> Unit = schedulerLambda9()
+internal val lambda_9: @Composable RowScope.() -> Unit = {
+    Text("Preview", color = RefugeAmber, fontSize = 11.sp)
+}
 
-internal val lambda_10: @Composable () -> Unit = schedulerLambda10()
+internal val lambda_10: @Composable () -> Unit = {
+    Text("Name")
+}
 
-internal val lambda_11: @Composable () -> Unit = schedulerLambda11()
+internal val lambda_11: @Composable () -> Unit = {
+    Text("Cron (min hour day month weekday)")
+}
 
-internal val lambda_12: @Composable () -> Unit = schedulerLambda12()
+internal val lambda_12: @Composable () -> Unit = {
+    Text("Command")
+}

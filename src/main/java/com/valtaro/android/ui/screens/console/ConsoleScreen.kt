@@ -22,15 +22,18 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.ArrowDownward
 import androidx.compose.material.icons.filled.ArrowUpward
+import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material.icons.filled.Send
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.IconButtonDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
+import androidx.compose.material3.SuggestionChip
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
@@ -65,6 +68,7 @@ private val TerminalDarkBg = Color(0xFF0D1117)
 private val TerminalPrompt = accentCyan
 private val TerminalSurface = Color(0xFF161B22)
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ConsoleScreen(
     serverSlug: String,
@@ -111,6 +115,9 @@ fun ConsoleScreen(
                 actions = {
                     IconButton(onClick = { viewModel.refresh(serverSlug) }) {
                         Icon(Icons.Filled.Refresh, "Refresh", tint = TerminalGreen)
+                    }
+                    IconButton(onClick = { viewModel.clearOutput() }) {
+                        Icon(Icons.Filled.Delete, "Clear", tint = TerminalGreen)
                     }
                 },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = TerminalSurface),
@@ -278,7 +285,14 @@ private fun CommandInputBar(
 }
 
 @Composable
-private fun ConsoleLine(line: String) {
+private fun SuggestionItem(entry: ConsoleCommandEntry, onClick: () -> Unit) {
+    SuggestionChip(onClick = onClick, label = {
+        Text(text = entry.name, fontSize = 10.sp, fontFamily = FontFamily.Monospace)
+    })
+}
+
+@Composable
+internal fun ConsoleLine(line: String) {
     val color = when {
         line.startsWith(">") -> TerminalPrompt
         line.startsWith("!") -> Color(0xFFFF6B6B)

@@ -6,8 +6,9 @@ import com.valtaro.android.auth.SessionManager
 import com.valtaro.android.data.model.ConsoleCommandEntry
 import com.valtaro.android.data.model.ConsoleLine
 import com.valtaro.android.data.model.ConsoleRequest
-import com.valtaro.android.data.model.getOk
-import com.valtaro.android.data.model.getOutput
+import com.valtaro.android.data.model.ok
+import com.valtaro.android.data.model.output
+import com.valtaro.android.network.ApiClient
 import com.valtaro.android.network.ApiService
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.concurrent.TimeUnit
@@ -93,12 +94,12 @@ class ConsoleViewModel @Inject constructor(
                 lastSeq = recent.lines.maxOfOrNull { it.seq } ?: 0
                 _uiState.value = _uiState.value.copy(
                     outputLines = recent.lines.map { formatLine(it.at, it.level, it.text) },
-                    loading = false,
+                    isLoading = false,
                     error = null,
                 )
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(
-                    loading = false,
+                    isLoading = false,
                     error = e.message ?: "Backfill failed",
                 )
             }
@@ -114,7 +115,7 @@ class ConsoleViewModel @Inject constructor(
                 !cmdResponse?.error.isNullOrBlank() -> cmdResponse?.error
                 else -> null
             }
-            _uiState.value = _uiState.value.copy(commands = cmds, autocompleteHint = hint)
+            _uiState.value = _uiState.value.copy(commands = cmds, commandCatalogMessage = hint)
 
             // 3) Attach the live SSE tail only if still on this server.
             if (!stopped && activeSlug == serverSlug) {
@@ -134,13 +135,13 @@ class ConsoleViewModel @Inject constructor(
         val token = session.getToken()
         if (token == null) {
             _uiState.value = _uiState.value.copy(
-                connected = false,
+                streaming = false,
                 error = "Session token unavailable",
             )
             return
         }
 
-        val url = "https://app.server-panel.example/s/$serverSlug/api/console/stream"
+        val url = "${ApiClient.baseUrl}s/$serverSlug/api/console/stream"
         val request = Request.Builder()
             .url(url)
             .addHeader("Authorization", "Bearer $token")
@@ -152,7 +153,7 @@ class ConsoleViewModel @Inject constructor(
                 // Stale callbacks from a replaced or cancelled source fail this identity check, so
                 // an old stream can never schedule a reconnect or overwrite state.
                 if (stopped || eventSource !== this@ConsoleViewModel.eventSource) return
-                _uiState.value = _uiState.value.copy(connected = true, error = null)
+                _uiState.value = _uiState.value.copy(streaming = true, error = null)
             }
 
             override fun onEvent(
@@ -177,14 +178,14 @@ class ConsoleViewModel @Inject constructor(
 
             override fun onClosed(eventSource: EventSource) {
                 if (stopped || eventSource !== this@ConsoleViewModel.eventSource) return
-                _uiState.value = _uiState.value.copy(connected = false)
+                _uiState.value = _uiState.value.copy(streaming = false)
                 scheduleReconnect(serverSlug)
             }
 
             override fun onFailure(eventSource: EventSource, t: Throwable?, response: Response?) {
                 if (stopped || eventSource !== this@ConsoleViewModel.eventSource) return
                 val msg = t?.message ?: response?.let { "stream HTTP ${it.code}" } ?: "stream lost"
-                _uiState.value = _uiState.value.copy(connected = false, error = msg)
+                _uiState.value = _uiState.value.copy(streaming = false, error = msg)
                 scheduleReconnect(serverSlug)
             }
         }
@@ -213,7 +214,7 @@ class ConsoleViewModel @Inject constructor(
     /** Manual refresh: re-backfill the tail without tearing down the stream. */
     fun refresh(serverSlug: String) {
         viewModelScope.launch {
-            _uiState.value = _uiState.value.copy(loading = true, error = null)
+            _uiState.value = _uiState.value.copy(isLoading = true, error = null)
             try {
                 val recent = api.getRecentConsole(serverSlug, 500)
                 // An empty result keeps the current lastSeq so that live lines already seen are
@@ -221,11 +222,11 @@ class ConsoleViewModel @Inject constructor(
                 lastSeq = recent.lines.maxOfOrNull { it.seq } ?: lastSeq
                 _uiState.value = _uiState.value.copy(
                     outputLines = recent.lines.map { formatLine(it.at, it.level, it.text) },
-                    loading = false,
+                    isLoading = false,
                 )
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(
-                    loading = false,
+                    isLoading = false,
                     error = e.message ?: "Failed",
                 )
             }
@@ -252,12 +253,12 @@ class ConsoleViewModel @Inject constructor(
             _uiState.value = _uiState.value.copy(outputLines = echo)
             try {
                 val result = api.executeCommand(serverSlug, ConsoleRequest(trimmed))
-                val output = result.getOutput()
+                val output = result.output
                 val newLines = when {
                     // Blank output lines are dropped; "(no output)" appears only when the output
                     // is blank and ok is true.
                     output.isNotBlank() -> output.lines().filter { it.isNotBlank() }
-                    !result.getOk() -> listOf("! ${result.error?.message ?: "command failed"}")
+                    !result.ok -> listOf("! ${result.error?.message ?: "command failed"}")
                     else -> listOf("(no output)")
                 }
                 _uiState.value = _uiState.value.copy(
@@ -325,7 +326,7 @@ class ConsoleViewModel @Inject constructor(
         reconnectJob = null
         eventSource?.cancel()
         eventSource = null
-        _uiState.value = _uiState.value.copy(connected = false)
+        _uiState.value = _uiState.value.copy(streaming = false)
     }
 
     override fun onCleared() {

@@ -108,7 +108,7 @@ class SchedulerViewModel @Inject constructor(
             _uiState.value = _uiState.value.copy(
                 tasks = tasks,
                 busyAction = null,
-                success = "Task deleted",
+                successMessage = "Task deleted",
             )
         }
     }
@@ -164,7 +164,7 @@ class SchedulerViewModel @Inject constructor(
                 // A null or blank output shows as "Test result: OK".
                 _uiState.value = _uiState.value.copy(
                     busyAction = null,
-                    success = "Test result: ${result.output?.ifBlank { "OK" } ?: "OK"}",
+                    successMessage = "Test result: ${result.output?.ifBlank { "OK" } ?: "OK"}",
                 )
             } else {
                 // Throwing hands the failure to mutate's onFailure, which clears busyAction and
@@ -196,7 +196,7 @@ class SchedulerViewModel @Inject constructor(
     }
 
     fun clearSuccess() {
-        _uiState.value = _uiState.value.copy(success = null)
+        _uiState.value = _uiState.value.copy(successMessage = null)
     }
 
     // ── Shared helpers ──────────────────────────────────────────────────────────
@@ -209,7 +209,7 @@ class SchedulerViewModel @Inject constructor(
         // Any in-flight action blocks every other mutation, not just the same row; a second tap is
         // dropped silently with no error or queueing.
         if (_uiState.value.busyAction != null) return
-        _uiState.value = _uiState.value.copy(busyAction = action, error = null, success = null)
+        _uiState.value = _uiState.value.copy(busyAction = action, error = null, successMessage = null)
         viewModelScope.launch {
             runCatching { block() }
                 .onFailure { e ->
@@ -229,7 +229,7 @@ class SchedulerViewModel @Inject constructor(
             busyAction = null,
             isLoading = false,
             tasks = response.tasks,
-            success = message,
+            successMessage = message,
         )
     }
 

@@ -66,13 +66,13 @@ class DashboardViewModel @Inject constructor(
                         error = null,
                         agentOnline = dashboard.agentOnline,
                         serverName = dashboard.serverName,
-                        host = dashboard.host,
-                        world = dashboard.world,
+                        hostInfo = dashboard.host,
+                        worldStats = dashboard.world,
                         online = withCachedAvatars(serverSlug, dashboard.online),
                         leaderboard = dashboard.leaderboard,
                         history = dashboard.history,
                         diag = dashboard.diag,
-                        lastUpdated = System.currentTimeMillis()
+                        lastUpdateMs = System.currentTimeMillis()
                     )
                     loadMissingAvatars(serverSlug, dashboard.online)
                 } catch (e: Exception) {
@@ -104,13 +104,13 @@ class DashboardViewModel @Inject constructor(
                     isLoading = false,
                     agentOnline = dashboard.agentOnline,
                     serverName = dashboard.serverName,
-                    host = dashboard.host,
-                    world = dashboard.world,
+                    hostInfo = dashboard.host,
+                    worldStats = dashboard.world,
                     online = withCachedAvatars(serverSlug, dashboard.online),
                     leaderboard = dashboard.leaderboard,
                     history = dashboard.history,
                     diag = dashboard.diag,
-                    lastUpdated = System.currentTimeMillis()
+                    lastUpdateMs = System.currentTimeMillis()
                 )
                 loadMissingAvatars(serverSlug, dashboard.online)
             } catch (e: Exception) {

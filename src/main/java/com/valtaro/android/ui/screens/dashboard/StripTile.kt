@@ -3,6 +3,6 @@ package com.valtaro.android.ui.screens.dashboard
 import androidx.compose.ui.graphics.Color
 
 /**
- * File-private tile data; value holds preformatted text, not a number.
+ * Tile data for the dashboard strip; value holds preformatted text, not a number.
  */
-private data class StripTile(val label: String, val value: String, val color: Color)
+internal data class StripTile(val label: String, val value: String, val color: Color)

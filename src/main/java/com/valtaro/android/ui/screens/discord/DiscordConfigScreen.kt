@@ -105,7 +105,7 @@ fun DiscordConfigScreen(
         Box(modifier = Modifier.fillMaxSize().padding(paddingValues)) {
             ScreenScaffold(
                 title = "Discord",
-                tenantSlug = tenantSlug,
+                subtitle = tenantSlug,
                 onNavigateBack = onNavigateBack
             ) {
                 Column(modifier = Modifier.fillMaxSize()) {
@@ -239,7 +239,7 @@ private fun BotConfigTab(
                     onValueChange = { botToken = it },
                     label = {
                         Text(
-                            if (config.tokenSet) "BOT TOKEN (already set — leave blank to keep)"
+                            if (config.hasOwnToken) "BOT TOKEN (already set — leave blank to keep)"
                             else "BOT TOKEN"
                         )
                     },
@@ -447,8 +447,8 @@ private fun BrandingTab(
             if (branding.enabled) {
                 // The text fields store the raw input, whitespace included. The colors and labels
                 // below go through nullIfBlank, so blanking one of those clears it to null.
-                BrandField("Footer", branding.footerText, defaults.footerText) { viewModel.updateBranding { b -> b.copy(footerText = it) } }
-                BrandField("Thumbnail URL", branding.thumbnailUrl, defaults.thumbnailUrl) { viewModel.updateBranding { b -> b.copy(thumbnailUrl = it) } }
+                BrandField("Footer", branding.footerText, defaults.statusFooter) { viewModel.updateBranding { b -> b.copy(footerText = it) } }
+                BrandField("Thumbnail URL", branding.thumbnailUrl, defaults.thumbnail) { viewModel.updateBranding { b -> b.copy(thumbnailUrl = it) } }
                 BrandField("Description template", branding.descriptionTemplate, defaults.descriptionTemplate) { viewModel.updateBranding { b -> b.copy(descriptionTemplate = it) } }
                 BrandField("Empty description", branding.descriptionEmptyTemplate, defaults.descriptionEmptyTemplate) { viewModel.updateBranding { b -> b.copy(descriptionEmptyTemplate = it) } }
             }

@@ -7,6 +7,7 @@ import com.valtaro.android.data.model.DiscordBrandingDefaults
 import com.valtaro.android.data.model.DiscordChannelsConfig
 import com.valtaro.android.data.model.DiscordConfigRequest
 import com.valtaro.android.network.ApiService
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
@@ -15,6 +16,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class DiscordConfigViewModel @Inject constructor(
     private val api: ApiService
 ) : ViewModel() {
@@ -23,7 +25,7 @@ class DiscordConfigViewModel @Inject constructor(
 
     fun load(tenantSlug: String, serverSlug: String?) {
         viewModelScope.launch {
-            _uiState.value = _uiState.value.copy(loading = true, error = null)
+            _uiState.value = _uiState.value.copy(isLoading = true, error = null)
             try {
                 // If any request fails, coroutineScope cancels the others and the exception
                 // reaches the catch below, so no partial result is written.
@@ -41,11 +43,11 @@ class DiscordConfigViewModel @Inject constructor(
                     val roleResponse = roles.await()
                     val brandingResponse = branding?.await()
                     _uiState.value = _uiState.value.copy(
-                        loading = false,
-                        tenantConfig = tenantConfig,
-                        channels = channelResponse.channels,
-                        channelsError = channelResponse.hint,
-                        roles = roleResponse.roles,
+                        isLoading = false,
+                        config = tenantConfig,
+                        availableChannels = channelResponse.channels,
+                        channelsHint = channelResponse.hint,
+                        availableRoles = roleResponse.roles,
                         rolesError = roleResponse.error,
                         serverChannelsConfig = serverChannels?.await() ?: DiscordChannelsConfig(),
                         branding = brandingResponse?.saved ?: DiscordBranding(),
@@ -55,7 +57,7 @@ class DiscordConfigViewModel @Inject constructor(
             } catch (error: Exception) {
                 // Only loading and error change here, so data from an earlier successful load
                 // stays on screen.
-                _uiState.value = _uiState.value.copy(loading = false, error = error.message ?: "Failed to load Discord configuration")
+                _uiState.value = _uiState.value.copy(isLoading = false, error = error.message ?: "Failed to load Discord configuration")
             }
         }
     }
@@ -66,7 +68,7 @@ class DiscordConfigViewModel @Inject constructor(
         // This re-fetch follows a confirmed save. If the re-fetch fails, the save has still
         // happened, but an error is shown.
         val config = api.getDiscordConfig(tenantSlug)
-        _uiState.value = _uiState.value.copy(tenantConfig = config)
+        _uiState.value = _uiState.value.copy(config = config)
         "Discord bot configuration saved"
     }
 
@@ -106,31 +108,31 @@ class DiscordConfigViewModel @Inject constructor(
     /**
      * This changes only local state. Nothing reaches the server until saveServerChannels runs.
      */
-    fun updateServerChannels(update: DiscordChannelsConfig.() -> DiscordChannelsConfig) {
-        _uiState.value = _uiState.value.copy(serverChannelsConfig = _uiState.value.serverChannelsConfig.update())
+    fun updateServerChannels(update: (DiscordChannelsConfig) -> DiscordChannelsConfig) {
+        _uiState.value = _uiState.value.copy(serverChannelsConfig = update(_uiState.value.serverChannelsConfig))
     }
 
-    fun updateBranding(update: DiscordBranding.() -> DiscordBranding) {
-        _uiState.value = _uiState.value.copy(branding = _uiState.value.branding.update())
+    fun updateBranding(update: (DiscordBranding) -> DiscordBranding) {
+        _uiState.value = _uiState.value.copy(branding = update(_uiState.value.branding))
     }
 
     fun clearMessages() {
-        _uiState.value = _uiState.value.copy(error = null, success = null)
+        _uiState.value = _uiState.value.copy(error = null, successMessage = null)
     }
 
     private fun mutate(label: String, block: suspend () -> String) {
         viewModelScope.launch {
             // Earlier messages are cleared so a stale success or error is not shown during a new
             // operation.
-            _uiState.value = _uiState.value.copy(saving = true, savingLabel = label, error = null, success = null)
+            _uiState.value = _uiState.value.copy(isSaving = true, action = label, error = null, successMessage = null)
             try {
                 // The block may update the state itself, so read the state only after it finishes.
                 val message = block()
-                _uiState.value = _uiState.value.copy(saving = false, savingLabel = null, success = message)
+                _uiState.value = _uiState.value.copy(isSaving = false, action = null, successMessage = message)
             } catch (error: Exception) {
                 // The fallback message is built from the label, for example "Saving embed branding
                 // failed".
-                _uiState.value = _uiState.value.copy(saving = false, savingLabel = null, error = error.message ?: "$label failed")
+                _uiState.value = _uiState.value.copy(isSaving = false, action = null, error = error.message ?: "$label failed")
             }
         }
     }

@@ -82,8 +82,8 @@ fun DonorsAdminScreen(
     ) {
         Column(modifier = Modifier.fillMaxSize()) {
             TabRow(selectedTabIndex = s.tab, containerColor = RefugePanel, contentColor = RefugeAmber) {
-                Tab(s.tab == 0, onClick = { vm.selectTab(0) }, text = { Text("Tiers") })
-                Tab(s.tab == 1, onClick = { vm.selectTab(1) }, text = { Text("Pending") })
+                Tab(s.tab == 0, onClick = { vm.tab(0) }, text = { Text("Tiers") })
+                Tab(s.tab == 1, onClick = { vm.tab(1) }, text = { Text("Pending") })
             }
             s.message?.let { Surface(modifier = Modifier.fillMaxWidth(), color = RefugeAmber.copy(alpha = 0.12f)) { Text(it, modifier = Modifier.padding(10.dp), color = RefugeAmber, fontSize = 11.sp) } }
             when {
@@ -140,6 +140,33 @@ fun DonorsAdminScreen(
         }
         if (confirmReset.value) {
             ConfirmDialog("Restore default tiers?", "This replaces every donor tier and player-facing donor message with the server defaults.", onDismiss = { confirmReset.value = false }, onConfirm = { vm.reset(tenantSlug); confirmReset.value = false })
+        }
+    }
+}
+
+@Composable
+private fun DonorTierItem(tier: DonorTier, editAction: (DonorTier) -> Unit, deleteAction: (DonorTier) -> Unit) {
+    Surface(modifier = Modifier.fillMaxWidth(), color = RefugePanel) {
+        Row(modifier = Modifier.padding(10.dp), verticalAlignment = Alignment.CenterVertically) {
+            Column(modifier = Modifier.weight(1f)) {
+                Text(tier.label.ifBlank { tier.slug }, color = RefugeBone)
+                Text("${tier.slug} · x${tier.multiplier} · ${tier.tpSlots} TP · ${tier.monthlyCoins} coins/mo", color = RefugeAsh, fontSize = 11.sp)
+            }
+            TextButton(onClick = { editAction(tier) }) { Text("Edit") }
+            TextButton(onClick = { deleteAction(tier) }) { Text("Remove", color = RefugeBlood) }
+        }
+    }
+}
+
+@Composable
+private fun PendingItem(donation: Donation, dismissAction: (Donation) -> Unit) {
+    Surface(modifier = Modifier.fillMaxWidth(), color = RefugePanel) {
+        Row(modifier = Modifier.padding(10.dp), verticalAlignment = Alignment.CenterVertically) {
+            Column(modifier = Modifier.weight(1f)) {
+                Text(donation.donorComment, color = RefugeBone)
+                Text("${donation.tierKey} · ${donation.amount} · ${donation.createdAtUtc}", color = RefugeAsh, fontSize = 11.sp)
+            }
+            TextButton(onClick = { dismissAction(donation) }) { Text("Delete", color = RefugeBlood) }
         }
     }
 }
@@ -206,7 +233,7 @@ private fun AddDonationDialog(onDismiss: () -> Unit, onAdd: (DonationRequest) ->
     // sent as a trimmed string.
     AlertDialog(
         onDismissRequest = onDismiss,
-        confirmButton = { Button(enabled = comment.value.isNotBlank() && tier.value.isNotBlank(), onClick = { onAdd(DonationRequest(donorComment = comment.value.trim(), amount = amount.value.trim(), tierSlug = tier.value.trim())) }) { Text("Add") } },
+        confirmButton = { Button(enabled = comment.value.isNotBlank() && tier.value.isNotBlank(), onClick = { onAdd(DonationRequest(donorComment = comment.value.trim(), amount = amount.value.trim(), tierKey = tier.value.trim())) }) { Text("Add") } },
         dismissButton = { TextButton(onClick = onDismiss) { Text("Cancel") } },
         title = { Text("Add donation", color = RefugeBone) },
         text = { Column {

@@ -1,6 +1,7 @@
 package com.valtaro.android.ui.screens.donors
 
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.viewModelScope
 import com.valtaro.android.data.model.DonationRequest
 import com.valtaro.android.data.model.DonorFullConfigRequest
@@ -17,13 +18,14 @@ import kotlinx.coroutines.launch
  * Holds donor tiers, donor messages and the donation ledger for one slug, and pushes every edit to
  * the server as a whole config.
  */
+@HiltViewModel
 class DonorsAdminViewModel @Inject constructor(private val api: ApiService) : ViewModel() {
     private val _state = MutableStateFlow(DAState()); val s: StateFlow<DAState> = _state.asStateFlow()
     fun load(slug: String) {
         // Clears both error fields before the request, so a retry never shows a message from the
         // previous attempt.
         _state.value = _state.value.copy(
-            loading = true, loadError = null, donationsError = null
+            loading = true, error = null, donationsError = null
         )
         viewModelScope.launch {
             try {
@@ -39,7 +41,7 @@ class DonorsAdminViewModel @Inject constructor(private val api: ApiService) : Vi
                     }.sortedBy { it.sortOrder },
                     donorMessages = resp.messages,
                     donations = donations.getOrElse { _state.value.donations },
-                    loadError = null,
+                    error = null,
                     donationsError = donations.exceptionOrNull()?.message?.takeUnless { it.isBlank() }
                         ?: if (donations.exceptionOrNull() == null) null
                         else "Donation ledger could not be loaded"
@@ -47,7 +49,7 @@ class DonorsAdminViewModel @Inject constructor(private val api: ApiService) : Vi
             } catch (e: Throwable) {
                 // Only the tier request failing lands here; tiers, messages and donations keep
                 // their previous values.
-                _state.value = _state.value.copy(loading = false, loadError = e.message ?: "Failed")
+                _state.value = _state.value.copy(loading = false, error = e.message ?: "Failed")
             }
         }
     }
@@ -73,10 +75,10 @@ class DonorsAdminViewModel @Inject constructor(private val api: ApiService) : Vi
                         if (savedTier.slug.isBlank()) savedTier.copy(slug = tierKey) else savedTier
                     }.sortedBy { it.sortOrder },
                     donorMessages = resp.config.messages,
-                    notice = "Donor tiers saved"
+                    message = "Donor tiers saved"
                 )
             } catch (e: Throwable) {
-                _state.value = _state.value.copy(notice = e.message ?: "Could not save donor tiers")
+                _state.value = _state.value.copy(message = e.message ?: "Could not save donor tiers")
             }
         }
     }
@@ -94,9 +96,9 @@ class DonorsAdminViewModel @Inject constructor(private val api: ApiService) : Vi
                         if (tier.slug.isBlank()) tier.copy(slug = tierKey) else tier
                     }.sortedBy { it.sortOrder },
                     donorMessages = resp.config.messages,
-                    notice = "Tier removed"
+                    message = "Tier removed"
                 )
-            } catch (e: Throwable) { _state.value = _state.value.copy(notice = e.message ?: "Could not remove tier") }
+            } catch (e: Throwable) { _state.value = _state.value.copy(message = e.message ?: "Could not remove tier") }
         }
     }
     fun saveMessages(slug: String, messages: DonorMessagesConfig) {
@@ -108,10 +110,10 @@ class DonorsAdminViewModel @Inject constructor(private val api: ApiService) : Vi
                 check(resp.ok) { resp.error ?: "Save was rejected" }
                 _state.value = _state.value.copy(
                     donorMessages = resp.config.messages,
-                    notice = "Player-facing donor copy saved"
+                    message = "Player-facing donor copy saved"
                 )
             } catch (e: Throwable) {
-                _state.value = _state.value.copy(notice = e.message ?: "Could not save donor copy")
+                _state.value = _state.value.copy(message = e.message ?: "Could not save donor copy")
             }
         }
     }
@@ -125,10 +127,10 @@ class DonorsAdminViewModel @Inject constructor(private val api: ApiService) : Vi
                         if (tier.slug.isBlank()) tier.copy(slug = tierKey) else tier
                     }.sortedBy { it.sortOrder },
                     donorMessages = resp.config.messages,
-                    notice = "Default donor configuration restored"
+                    message = "Default donor configuration restored"
                 )
             } catch (e: Throwable) {
-                _state.value = _state.value.copy(notice = e.message ?: "Could not reset donor configuration")
+                _state.value = _state.value.copy(message = e.message ?: "Could not reset donor configuration")
             }
         }
     }
@@ -137,18 +139,18 @@ class DonorsAdminViewModel @Inject constructor(private val api: ApiService) : Vi
             try {
                 val resp = api.addDonation(slug, req)
                 check(resp.ok) { resp.error ?: resp.message ?: "The donation was not added" }
-                _state.value = _state.value.copy(notice = "Pending donation added")
+                _state.value = _state.value.copy(message = "Pending donation added")
                 // The notice is set before reloading, so it survives the reload, which also
                 // refreshes the ledger.
                 load(slug)
             }
-            catch (e: Throwable) { _state.value = _state.value.copy(notice = e.message ?: "Could not add donation") }
+            catch (e: Throwable) { _state.value = _state.value.copy(message = e.message ?: "Could not add donation") }
         }
     }
     fun deleteDonation(slug: String, id: Int) {
         viewModelScope.launch {
-            try { api.deleteDonation(slug, id); _state.value = _state.value.copy(notice = "Pending donation deleted"); load(slug) }
-            catch (e: Throwable) { _state.value = _state.value.copy(notice = e.message ?: "Could not delete donation") }
+            try { api.deleteDonation(slug, id); _state.value = _state.value.copy(message = "Pending donation deleted"); load(slug) }
+            catch (e: Throwable) { _state.value = _state.value.copy(message = e.message ?: "Could not delete donation") }
         }
     }
 }

@@ -134,7 +134,7 @@ fun FileBrowserScreen(
                 // including the 10 MB cap, goes to the snackbar instead.
                 pendingUpload = name to content
             } catch (e: Exception) {
-                viewModel.postOpError(e.message ?: "Could not read the selected file")
+                viewModel.reportOpError(e.message ?: "Could not read the selected file")
             }
         }
     }
@@ -153,24 +153,23 @@ fun FileBrowserScreen(
             try {
                 withContext(Dispatchers.IO) {
                     // openOutputStream may return null. That case is turned into an error, so it
-                    // reaches downloadFinished as a failure message instead of passing as a
+                    // reaches downloadSaveFailed as a failure message instead of passing as a
                     // success.
                     context.contentResolver.openOutputStream(uri)?.use { out -> out.write(bytes) }
                         ?: error("Could not open the download target")
                 }
-                // Passing null here reports a successful save.
-                viewModel.downloadFinished(null)
+                viewModel.downloadSaved()
             } catch (e: Exception) {
-                viewModel.downloadFinished(e.message ?: "Could not save the file")
+                viewModel.downloadSaveFailed(e.message ?: "Could not save the file")
             }
         }
     }
 
     // Keyed on the request id, so each new id opens the save picker once, even for a repeated file
-    // name. A null id does nothing. The bytes are read in the launcher callback when the picker
+    // name. The initial id 0 does nothing. The bytes are read in the launcher callback when the picker
     // returns, not here.
     LaunchedEffect(uiState.downloadRequestId) {
-        uiState.downloadRequestId?.let { downloadLauncher.launch(uiState.downloadName) }
+        uiState.downloadRequestId.takeIf { it > 0 }?.let { downloadLauncher.launch(uiState.downloadFileName) }
     }
 
     // ── Local dialog state ────────────────────────────────────────
@@ -202,7 +201,7 @@ fun FileBrowserScreen(
                 title = { Text("Files — $serverSlug") },
                 navigationIcon = {
                     IconButton(onClick = {
-                        if (uiState.isAtRoots) onNavigateBack() else viewModel.navigateUp()
+                        if (uiState.isAtRoots) onNavigateBack() else viewModel.navigateToPath(serverSlug, uiState.pathSegments.dropLast(1).lastOrNull()?.path.orEmpty())
                     }) {
                         Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back")
                     }
@@ -235,18 +234,20 @@ fun FileBrowserScreen(
             modifier = Modifier.fillMaxSize().padding(padding)
         ) {
             BreadcrumbBar(
-                segments = uiState.currentSegments,
-                onSegmentTapped = viewModel::navigateToSegment,
+                segments = uiState.pathSegments,
+                onSegmentTapped = { viewModel.navigateToPath(serverSlug, it.path) },
                 onRootTapped = { viewModel.loadRoots(serverSlug) }
             )
 
             // The spinner replaces the list only on a first load. A reload with entries already
             // present keeps the old list on screen.
-            if (uiState.isLoading && uiState.entries.isEmpty()) {
+            // At the roots level the roots are listed as folders; tapping one opens its path.
+            val listed = if (uiState.isAtRoots) uiState.roots.map { FileEntry(name = it.name, type = "dir") } else uiState.entries
+            if (uiState.isLoading && listed.isEmpty()) {
                 Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                     CircularProgressIndicator(color = RefugeAmber)
                 }
-            } else if (uiState.entries.isEmpty()) {
+            } else if (listed.isEmpty()) {
                 Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                     Text(
                         if (uiState.isAtRoots) "No root directories" else "Empty folder",
@@ -255,9 +256,12 @@ fun FileBrowserScreen(
                 }
             } else {
                 FileList(
-                    entries = uiState.entries,
-                    onFileTapped = { path -> viewModel.openFile(serverSlug, path) },
-                    onFolderTapped = { path -> viewModel.navigateTo(serverSlug, path) },
+                    entries = listed,
+                    onFileTapped = { path -> viewModel.readFile(serverSlug, joinPath(uiState.currentPath, path)) },
+                    onFolderTapped = { name ->
+                        val root = uiState.roots.firstOrNull { it.name == name }
+                        if (uiState.isAtRoots && root != null) viewModel.navigateToPath(serverSlug, root.path) else viewModel.navigateDown(serverSlug, name)
+                    },
                     onLongPress = { infoTarget = it }
                 )
             }
@@ -291,7 +295,7 @@ fun FileBrowserScreen(
             title = { Text("Delete File") },
             text = { Text("Permanently delete \"$path\"?") },
             confirmButton = {
-                TextButton(onClick = { viewerPath = null; viewModel.deleteFile(serverSlug, path) }) {
+                TextButton(onClick = { viewerPath = null; viewModel.deleteFileEntry(serverSlug, path) }) {
                     Text("Delete", color = RefugeThreatRed)
                 }
             },
@@ -328,7 +332,7 @@ fun FileBrowserScreen(
                 TextButton(
                     onClick = {
                         pendingUpload = null
-                        viewModel.uploadFile(serverSlug, fileName, content)
+                        viewModel.uploadFile(serverSlug, content, fileName)
                     }
                 ) {
                     Text(if (overwriting) "Overwrite" else "Upload")
@@ -371,7 +375,7 @@ fun FileBrowserScreen(
                     onClick = {
                         val name = folderName.trim()
                         showNewFolder = false
-                        viewModel.createFolder(serverSlug, viewModel.joinPath(name))
+                        viewModel.mkdir(serverSlug, name)
                     }
                 ) { Text("Create") }
             },
@@ -406,7 +410,7 @@ fun FileBrowserScreen(
                         Text("Size", color = RefugeAsh, style = MaterialTheme.typography.labelMedium)
                         Text(formatFileSize(entry.size), style = MaterialTheme.typography.bodyMedium)
                     }
-                    val modified = entry.modifiedAt
+                    val modified = entry.modifiedUtc
                     if (!modified.isNullOrBlank()) {
                         Spacer(Modifier.height(8.dp))
                         Text("Modified", color = RefugeAsh, style = MaterialTheme.typography.labelMedium)
@@ -423,6 +427,12 @@ fun FileBrowserScreen(
                     // shows at a time.
                     TextButton(onClick = { infoTarget = null; renameTarget = entry }) { Text("Rename") }
                     TextButton(onClick = { infoTarget = null; moveTarget = entry }) { Text("Move") }
+                    if (!entry.isDirectory) {
+                        TextButton(onClick = {
+                            viewModel.extractFileEntry(serverSlug, fullPath)
+                            infoTarget = null
+                        }) { Text("Extract") }
+                    }
                     TextButton(onClick = { infoTarget = null; deleteTarget = entry }) {
                         Text("Delete", color = RefugeThreatRed)
                     }
@@ -457,7 +467,7 @@ fun FileBrowserScreen(
                     onClick = {
                         val name = fileName.trim()
                         showNewFile = false
-                        viewModel.createFile(serverSlug, viewModel.joinPath(name))
+                        viewModel.createFile(serverSlug, name)
                     }
                 ) { Text("Create") }
             },
@@ -469,7 +479,7 @@ fun FileBrowserScreen(
     renameTarget?.let { entry ->
         var newName by remember { mutableStateOf(entry.name) }
         // This uses the same join as the info dialog. The source is this full path, and the target
-        // comes from joinPath with the trimmed new name. Rename stays disabled until the trimmed
+        // is the trimmed new name. Rename stays disabled until the trimmed
         // name differs from the old one.
         val parentDir = uiState.currentPath
         val fullPath = if (parentDir.isNotBlank() && parentDir != "/") {
@@ -494,9 +504,8 @@ fun FileBrowserScreen(
                     enabled = newName.isNotBlank() && newName.trim() != entry.name,
                     onClick = {
                         val from = fullPath
-                        val to = viewModel.joinPath(newName.trim())
                         renameTarget = null
-                        viewModel.moveFile(serverSlug, from, to)
+                        viewModel.renameFileEntry(serverSlug, from, newName.trim())
                     }
                 ) { Text("Rename") }
             },
@@ -523,7 +532,7 @@ fun FileBrowserScreen(
                 TextButton(onClick = {
                     val path = fullPath
                     deleteTarget = null
-                    viewModel.deleteFile(serverSlug, path)
+                    viewModel.deleteFileEntry(serverSlug, path)
                 }) {
                     Text("Delete", color = RefugeThreatRed)
                 }
@@ -565,7 +574,7 @@ fun FileBrowserScreen(
                         val from = fullPath
                         val to = destination
                         moveTarget = null
-                        viewModel.moveFile(serverSlug, from, to)
+                        viewModel.renameFileEntry(serverSlug, from, to)
                     }
                 ) { Text("Move") }
             },
@@ -780,10 +789,10 @@ private fun FileEntryRow(
             Spacer(Modifier.width(12.dp))
             Column(modifier = Modifier.weight(1f)) {
                 Text(entry.name, style = MaterialTheme.typography.bodyMedium, maxLines = 1)
-                // The raw modifiedAt string is shown here. The info dialog formats it instead.
-                if (entry.modifiedAt != null) {
+                // The raw modifiedUtc string is shown here. The info dialog formats it instead.
+                if (entry.modifiedUtc.isNotBlank()) {
                     Text(
-                        text = entry.modifiedAt,
+                        text = entry.modifiedUtc,
                         style = MaterialTheme.typography.labelSmall,
                         color = RefugeAsh
                     )
@@ -814,6 +823,8 @@ private fun FileViewerSheet(
     onDelete: (FileContent) -> Unit
 ) {
     val sheetState = rememberBottomSheetScaffoldState()
+    // The sheet's peek height is 0, so it is expanded as soon as the viewer is shown.
+    LaunchedEffect(Unit) { sheetState.bottomSheetState.expand() }
 
     BottomSheetScaffold(
         sheetContent = {

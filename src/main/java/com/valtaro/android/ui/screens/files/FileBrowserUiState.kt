@@ -29,3 +29,5 @@ data class FileBrowserUiState(
     val downloadFileName: String = "download.bin",
     val downloadRequestId: Long = 0L,
 )
+
+data class PathSegment(val label: String, val path: String)

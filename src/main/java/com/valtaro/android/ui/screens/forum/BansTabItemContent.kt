@@ -18,7 +18,7 @@ import com.valtaro.android.ui.theme.refugePanel
  */
 @Composable
 @Suppress("ktlint")
-private fun LazyItemScope.BansTabItemContent(items: List<ForumBanEntry>, index: Int, ui: ForumUiState, vm: ForumViewModel) {
+internal fun LazyItemScope.BansTabItemContent(items: List<ForumBanEntry>, index: Int, ui: ForumUiState, vm: ForumViewModel) {
     val entry = items[index]
     // Keyed on entry.id so the dialog flag resets when a different ban lands at this index,
     // instead of carrying over.

@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import com.valtaro.android.data.model.ForumCategory
 
 /** Button für neues Thema nur angemeldet; bei [ForumCategory.postLockedToStaff] nur für Forum-Admins. */
-private class CategoriesTabItem(
+internal class CategoriesTabItem(
     private val items: List<ForumCategory>,
     private val onNavigateToCategory: (String) -> Unit,
     private val onNavigateToCompose: ((String) -> Unit)?,

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
  */
 @Composable
 @Suppress("ktlint")
-private fun RowScope.CategoryDialogButtonContent(busy: Boolean) {
+internal fun RowScope.CategoryDialogButtonContent(busy: Boolean) {
     if (busy) {
         CircularProgressIndicator(modifier = Modifier.size(16.dp), strokeWidth = 2.dp)
     } else {

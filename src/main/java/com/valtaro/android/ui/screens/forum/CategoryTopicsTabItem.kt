@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 
 import com.valtaro.android.data.model.ForumTopicSummary
 
-private class CategoryTopicsTabItem(
+internal class CategoryTopicsTabItem(
     private val items: List<ForumTopicSummary>,
     private val onNavigateToTopic: (Int) -> Unit,
 ) {

@@ -14,7 +14,7 @@ import com.valtaro.android.ui.theme.refugeBlood
  */
 @Composable
 @Suppress("ktlint")
-private fun RowScope.ConfirmAdminDialogButtonContent(busy: Boolean, confirm: String) {
+internal fun RowScope.ConfirmAdminDialogButtonContent(busy: Boolean, confirm: String) {
     if (busy) {
         CircularProgressIndicator(modifier = Modifier.size(16.dp), strokeWidth = 2.dp)
     } else {

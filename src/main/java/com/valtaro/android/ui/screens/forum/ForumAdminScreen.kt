@@ -48,7 +48,7 @@ fun ForumAdminScreen(
     onOpenTopic: (Int) -> Unit,
     vm: ForumViewModel = viewModel(),
 ) {
-    val ui by vm.state.collectAsState()
+    val ui by vm.ui.collectAsState()
     var tab by remember { mutableIntStateOf(0) } // 0 reports, 1 bans, 2 structure
     val resolving = remember { mutableStateOf<Pair<ForumReport, String>?>(null) } // report + action
     val banTarget = remember { mutableStateOf<Pair<Int, String>?>(null) }
@@ -82,6 +82,18 @@ fun ForumAdminScreen(
             else -> StructureTab(ui, vm)
         }
     }
+    resolving.value?.let { (report, action) ->
+        ResolveReportDialog(report, action, ui.busyAction != null, { resolving.value = null }) { note ->
+            vm.resolveReport(report.id, action, note)
+            resolving.value = null
+        }
+    }
+    banTarget.value?.let { (accountId, name) ->
+        BanAccountDialog(accountId, name, ui.busyAction != null, { banTarget.value = null }) { id, days, reason ->
+            vm.banAccount(id, days, reason)
+            banTarget.value = null
+        }
+    }
 }
 
 /** Error and action-message banners; tapping one dismisses it. */
@@ -93,13 +105,13 @@ private fun ForumFeedback(ui: ForumUiState, vm: ForumViewModel) {
 }
 
 @Composable
-private fun OrderedCategoryList(
+internal fun OrderedCategoryList(
     ui: ForumUiState,
     vm: ForumViewModel,
     onEdit: (ForumCategory) -> Unit,
     onDelete: (ForumCategory) -> Unit,
 ) {
-    val ordered = ui.categoriesOrdered
+    val ordered = if (ui.categoriesLoading) null else ui.categories
     // Null is checked first, so later branches see a non-null list. The setup notice is checked
     // before emptiness, so it wins over the first-category prompt.
     when {
@@ -130,7 +142,7 @@ private fun OrderedCategoryList(
 }
 
 // Category ids in list order with positions i and j swapped; unchanged if either index is out of range.
-private fun swapIds(cats: List<ForumCategory>, i: Int, j: Int): List<Int> =
+internal fun swapIds(cats: List<ForumCategory>, i: Int, j: Int): List<Int> =
     cats.mapIndexed { idx, c -> c to idx }.let { pairs ->
         val m = pairs.associate { (c, idx) -> idx to c.id }.toMutableMap()
         // Null from the map means an index is out of range; the early return then keeps the

@@ -1,9 +1,11 @@
 package com.valtaro.android.ui.screens.forum
 
 import androidx.compose.material3.Tab
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.remember
+import androidx.compose.ui.unit.sp
 
 /**
  * Three tabs bound to tab.intValue 0, 1 and 2; any other value leaves no tab selected.
@@ -22,3 +24,12 @@ private fun ForumAdminScreenTabContent(tab: MutableIntState) {
     val onThird = remember { { tab.intValue = 2 } }
     Tab(selected = isThird, onClick = onThird, text = { forumAdminTabLabel3() })
 }
+
+@Composable
+private fun forumAdminTabLabel1() = Text("Forum reports", fontSize = 12.sp)
+
+@Composable
+private fun forumAdminTabLabel2() = Text("Bans", fontSize = 12.sp)
+
+@Composable
+private fun forumAdminTabLabel3() = Text("Structure", fontSize = 12.sp)

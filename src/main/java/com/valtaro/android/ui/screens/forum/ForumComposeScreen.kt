@@ -201,7 +201,7 @@ fun ForumComposeScreen(
                                 question = pollQuestion.trim(),
                                 options = pollOptions,
                                 maxChoices = pollMaxChoices.coerceIn(1, pollOptions.size),
-                                closesAtDays = pollClosesDays,
+                                closesDays = pollClosesDays,
                             )
                         } else null
                         vm.createTopic(
@@ -224,7 +224,7 @@ fun ForumComposeScreen(
         LaunchedEffect(ui.createdTopicId) {
             val id = ui.createdTopicId
             if (id != null && !isEditMode) {
-                vm.clearCreatedTopicId()
+                vm.consumeCreatedTopic()
                 onTopicCreated(id)
             }
         }
@@ -355,7 +355,7 @@ fun ForumComposeScreen(
             )
 
             ForumMentionSuggestions(
-                suggestions = ui.mentionSuggestions,
+                users = ui.mentionSuggestions,
                 loading = ui.mentionsLoading,
                 onSelect = { user ->
                     forumMentionToken(bodyValue)?.let { token ->
@@ -556,7 +556,7 @@ fun ForumComposeScreen(
                             .horizontalScroll(rememberScrollState()),
                         horizontalArrangement = Arrangement.spacedBy(5.dp),
                     ) {
-                        // null means the poll has no end date and is sent as closesAtDays = null.
+                        // null means the poll has no end date and is sent as closesDays = null.
                         for (days in listOf(null, 1, 3, 7)) {
                             FilterChip(
                                 selected = pollClosesDays == days,

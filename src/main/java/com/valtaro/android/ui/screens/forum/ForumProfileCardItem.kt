@@ -1,5 +1,7 @@
 package com.valtaro.android.ui.screens.forum
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -37,15 +39,15 @@ import com.valtaro.android.ui.theme.refugePanel
  * the state changes. It draws the card, an optional error, an optional action message, then the
  * activity heading, in that order.
  */
-private class ForumProfileCardItem(
+internal class ForumProfileCardItem(
     private val profile: ForumUserProfile,
     private val response: ForumUserProfileResponse,
     private val model: ForumViewModel,
     private val accountId: Int,
     private val uiState: State<ForumUiState>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    operator fun invoke(p1: LazyItemScope) {
         Card(
             Modifier.fillMaxWidth().padding(8.dp),
             shape = RoundedCornerShape(12.dp),
@@ -101,5 +103,34 @@ private class ForumProfileCardItem(
             "Recent activity", Modifier.padding(horizontal = 12.dp, vertical = 8.dp),
             color = refugeBone, fontSize = 13.sp, fontWeight = FontWeight.SemiBold,
         )
+    }
+}
+
+/** Avatar initial, name, joined date, counts, bio and signature of a forum profile. */
+@Composable
+internal fun ProfileCardBody(
+    profile: ForumUserProfile,
+    response: ForumUserProfileResponse,
+    model: ForumViewModel,
+    accountId: Int,
+    uiState: State<ForumUiState>,
+) {
+    Column(Modifier.padding(12.dp)) {
+        Text(profile.displayName.ifBlank { profile.steamId }, color = refugeBone, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+        Text("Joined ${profile.joinedAtUtc.take(10)}", color = refugeAsh, fontSize = 10.sp)
+        Row(Modifier.fillMaxWidth().padding(vertical = 8.dp), horizontalArrangement = Arrangement.SpaceEvenly) {
+            ProfileStat("${profile.topicCount}", "Topics")
+            ProfileStat("${profile.replyCount}", "Replies")
+            ProfileStat("${profile.likesReceived}", "Likes")
+        }
+        if (profile.bio.isNotBlank()) Text(profile.bio, color = refugeBone, fontSize = 12.sp)
+        if (profile.signatureHtml.isNotBlank()) ForumHtmlBlock(profile.signatureHtml, Modifier, true)
+    }
+}
+
+/** Clears the profile's action message. */
+internal class ProfileActionCallback(private val model: ForumViewModel) : () -> Unit {
+    override fun invoke() {
+        model.clearActionMessage()
     }
 }

@@ -38,7 +38,7 @@ fun LazyItemScope.ForumProfileItemContent(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .clickable { vm.openTopic(activity.topicId) }
+            .clickable { vm.openProfileActivity(activity) }
             .padding(horizontal = 12.dp, vertical = 9.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {

@@ -20,13 +20,13 @@ import com.valtaro.android.ui.theme.refugeAsh
  * Pager row for profile activity. Pages are 1-based, so for page 3 of 5, Prev loads page 2 and
  * Next loads page 4.
  */
-private class ForumProfileNavItem(
+internal class ForumProfileNavItem(
     private val model: ForumViewModel,
     private val accountId: Int,
     private val response: ForumUserProfileResponse,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    operator fun invoke(p1: LazyItemScope) {
         Row(
             Modifier.fillMaxWidth().padding(8.dp),
             horizontalArrangement = Arrangement.SpaceBetween,

@@ -5,6 +5,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -21,12 +23,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
-import com.valtaro.android.R
 import com.valtaro.android.data.model.ForumProfileRequest
 import com.valtaro.android.ui.components.ScreenScaffold
 import com.valtaro.android.ui.theme.refugeAsh
@@ -40,7 +40,8 @@ fun ForumProfileScreen(
     onOpenTopicPage: (topicId: Int, page: Int) -> Unit,
     vm: ForumViewModel = hiltViewModel(),
 ) {
-    val ui by vm.ui.collectAsState()
+    val uiState = vm.ui.collectAsState()
+    val ui by uiState
     var editing by remember { mutableStateOf(false) }
     // Reloads whenever the account or starting page changes.
     LaunchedEffect(accountId, initialPage) { vm.loadProfile(accountId, initialPage) }
@@ -65,11 +66,11 @@ fun ForumProfileScreen(
         actions = {
             if (data?.mine == true) {
                 // Only the owner of the profile gets the edit action.
-                IconButton(onClick = { editing = true }) { Icon(painterResource(R.drawable.ic_settings_link), null, modifier = Modifier.size(18.dp)) }
+                IconButton(onClick = { editing = true }) { Icon(Icons.Filled.Edit, "Edit profile", modifier = Modifier.size(18.dp)) }
             }
         },
     ) {
-        ForumProfileContent(data, vm, accountId, ui, initialPage)
+        ForumProfileScreenContent(data, vm, accountId, uiState, initialPage)
     }
     // The editor needs loaded profile data to seed its fields.
     if (editing && data != null) {
@@ -97,7 +98,7 @@ fun ForumProfileScreen(
 }
 
 @Composable
-private fun ProfileStat(value: String, label: String) {
+internal fun ProfileStat(value: String, label: String) {
     Column(horizontalAlignment = Alignment.CenterHorizontally) {
         Text(value, color = refugeBone, fontSize = 15.sp, fontWeight = FontWeight.Bold)
         Text(label, color = refugeAsh, fontSize = 9.sp)

@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -49,21 +48,21 @@ internal fun ForumProfileScreenContent(
             modifier = Modifier.fillMaxSize(),
             contentPadding = PaddingValues(bottom = 72.dp)
         ) {
-            item(key = "profile-header") { ForumProfileHeader(profile, response, vm, accountId, uiDelegate) }
+            item(key = "profile-header") { ForumProfileCardItem(profile, response, vm, accountId, uiDelegate).invoke(this) }
             if (response.activity.isEmpty()) {
                 item(key = "no-activity") {
                     Text("No activity yet.", color = refugeAsh)
                 }
             } else {
                 items(
-                    response.activity,
-                    key = { "${it.type}-${it.topicId}-${it.replyId ?: 0}-${it.createdAtUtc}" }
-                ) { item ->
-                    ForumProfileActivityItem(item, vm)
+                    response.activity.size,
+                    key = { response.activity[it].let { a -> "${a.type}-${a.topicId}-${a.replyId ?: 0}-${a.createdAtUtc}" } }
+                ) { index ->
+                    ForumProfileItemContent(response.activity, index, vm)
                 }
             }
             // The pager is left out when everything fits on one page.
-            if (response.totalPages > 1) item(key = "profile-pages") { ProfilePages(vm, accountId, response) }
+            if (response.totalPages > 1) item(key = "profile-pages") { ForumProfileNavItem(vm, accountId, response).invoke(this) }
         }
     }
 }

@@ -29,11 +29,11 @@ fun ForumScreenActions(
     if (ui.value.signedIn) {
         BadgedBox(
             badge = {
-                if (ui.value.unreadNotifications > 0) Badge {
+                if (ui.value.notificationCount > 0) Badge {
                     // Counts above 99 collapse to "99+" so the 9sp badge stays narrow. For
                     // example, 100 shows "99+" and 7 shows "7". No badge is drawn at zero.
                     Text(
-                        if (ui.value.unreadNotifications > 99) "99+" else "${ui.value.unreadNotifications}",
+                        if (ui.value.notificationCount > 99) "99+" else "${ui.value.notificationCount}",
                         fontSize = 9.sp
                     )
                 }

@@ -49,7 +49,7 @@ import com.valtaro.android.ui.theme.refugeFog
 import com.valtaro.android.ui.theme.refugePanel
 import java.util.Locale
 
-private class ForumTopicItemContent(
+internal class ForumTopicItemContent(
     private val topic: ForumTopic,
     private val onNavigateToProfile: (Int) -> Unit,
     private val postingSuspended: Boolean,
@@ -243,7 +243,7 @@ private class ForumTopicItemContent(
                     )
                     // The message stays until dismissed through the view model.
                     IconButton(
-                        onClick = vm::dismissActionMessage,
+                        onClick = vm::clearActionMessage,
                         modifier = Modifier.size(22.dp)
                     ) {
                         Icon(

@@ -42,7 +42,7 @@ class ForumTopicPostItem(
         // A busy action names the post it works on with a "-<id>" suffix.
         val busy = busyAction != null && busyAction.contains("-" + post.id)
         // The lambdas follow ReplyCard's order: accept, helpful, delete, restore, report, open
-        // reply, open author, react.
+        // reply, open author, react, edit.
         ReplyCard(
             post,
             isAccepted,
@@ -60,13 +60,14 @@ class ForumTopicPostItem(
                     confirmAcceptedReplyId.value = post.id
                 }
             },
-            { vm.toggleHelpful(post.id) },
+            { vm.likeReply(post.id, "helpful") },
             { confirmDeleteReply.value = post.id },
             { confirmRestoreReply.value = post.id },
             { reportTarget.value = post.id },
             { onNavigateToReply(post.id) },
             { onNavigateToProfile(post.authorId) },
-            { vm.react(post.id, it) }
+            { vm.likeReply(post.id, it) },
+            { vm.startEditReply(post.id) }
         )
     }
 }

@@ -67,7 +67,7 @@ internal fun ColumnScope.ForumTopicReplyContent(
         )
 
         ForumMentionSuggestions(
-            suggestions = uiState.value.mentionSuggestions,
+            users = uiState.value.mentionSuggestions,
             loading = uiState.value.mentionsLoading
         ) { user ->
             val token = forumMentionToken(replyValue.value)

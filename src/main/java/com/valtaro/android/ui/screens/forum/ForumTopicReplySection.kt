@@ -18,6 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 
+import com.valtaro.android.data.model.ForumReplyRequest
 import com.valtaro.android.data.model.ForumTopic
 import com.valtaro.android.ui.theme.refugeAsh
 import com.valtaro.android.ui.theme.refugePanel
@@ -78,7 +79,7 @@ internal class ForumTopicReplySection(
                         // Enablement and the posted text both come from replyBody, the text given
                         // at construction, so a whitespace-only body keeps the button disabled.
                         Button(
-                            onClick = { vm.postReply(topic.id, replyBody) },
+                            onClick = { vm.createReply(topic.id, ForumReplyRequest(replyBody)) },
                             enabled = replyBody.isNotBlank()
                         ) {
                             Text("Post reply")

@@ -17,12 +17,12 @@ internal class ForumViewModelOpenNotification(
                 runCatching { viewModel.api.locateForumReply(replyId) }.getOrNull()
                     ?.let { ForumNavigationTarget(it.topicId, it.page) }
             } ?: ForumNavigationTarget(notification.topicId, 1)
-            viewModel._ui.value = viewModel._ui.value.copy(pendingAction = null, pendingForumTarget = target)
+            viewModel._ui.value = viewModel._ui.value.copy(busyAction = null, navigationTarget = target)
             // Both lists reload after the target is set, so the read mark shows.
             viewModel.loadNotificationCount()
             viewModel.loadNotifications()
         } catch (exception: Throwable) {
-            viewModel._ui.value = viewModel._ui.value.copy(pendingAction = null, error = viewModel.friendlyForumError(exception, "Could not open notification"))
+            viewModel._ui.value = viewModel._ui.value.copy(busyAction = null, error = viewModel.friendlyForumError(exception, "Could not open notification"))
         }
     }
 }

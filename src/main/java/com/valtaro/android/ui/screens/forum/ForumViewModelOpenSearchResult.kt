@@ -14,9 +14,9 @@ internal class ForumViewModelOpenSearchResult(
                 val location = viewModel.api.locateForumReply(replyId)
                 ForumNavigationTarget(location.topicId, location.page)
             } ?: ForumNavigationTarget(entry.topicId, 1)
-            viewModel._ui.value = viewModel._ui.value.copy(pendingAction = null, pendingForumTarget = target)
+            viewModel._ui.value = viewModel._ui.value.copy(busyAction = null, navigationTarget = target)
         } catch (exception: Throwable) {
-            viewModel._ui.value = viewModel._ui.value.copy(pendingAction = null, error = viewModel.friendlyForumError(exception, "Could not open search result"))
+            viewModel._ui.value = viewModel._ui.value.copy(busyAction = null, error = viewModel.friendlyForumError(exception, "Could not open search result"))
         }
     }
 }

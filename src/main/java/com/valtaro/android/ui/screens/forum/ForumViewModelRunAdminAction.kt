@@ -8,11 +8,11 @@ internal class ForumViewModelRunAdminAction(
     suspend operator fun invoke() {
         try {
             block()
-            // Both paths clear pendingAction; the success message appears only if the block
+            // Both paths clear busyAction; the success message appears only if the block
             // returns normally.
-            viewModel._ui.value = viewModel._ui.value.copy(pendingAction = null, message = success)
+            viewModel._ui.value = viewModel._ui.value.copy(busyAction = null, actionMessage = success)
         } catch (exception: Throwable) {
-            viewModel._ui.value = viewModel._ui.value.copy(pendingAction = null, error = viewModel.friendlyForumError(exception, "Forum action failed"))
+            viewModel._ui.value = viewModel._ui.value.copy(busyAction = null, error = viewModel.friendlyForumError(exception, "Forum action failed"))
         }
     }
 }

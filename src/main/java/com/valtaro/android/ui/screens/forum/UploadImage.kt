@@ -10,6 +10,6 @@ suspend fun ForumViewModel.uploadImage(file: File) {
     runCatching {
         val body = MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("file", file.name, file.asRequestBody("image/*".toMediaTypeOrNull())).build()
         val uploaded = api.uploadForumImage(body)
-        _ui.value = _ui.value.copy(imageUrlDraft = uploaded.url, notice = "Image uploaded.")
+        _ui.value = _ui.value.copy(uploadUrl = uploaded.url, actionMessage = "Image uploaded.")
     }.onFailure { error -> _ui.value = _ui.value.copy(error = error.message ?: "Upload failed") }
 }

@@ -8,6 +8,6 @@ suspend fun ForumViewModel.votePoll(optionIds: List<Int>, pollId: Int) {
         if (optionIds.isEmpty()) throw IllegalArgumentException("Select at least one option")
         api.voteForumPoll(pollId, ForumPollVoteRequest(optionIds))
         // Reloads the open topic, if there is one.
-        _ui.value = _ui.value.copy(notice = "Vote recorded."); _ui.value.topic?.id?.let { loadTopic(it) }
+        _ui.value = _ui.value.copy(actionMessage = "Vote recorded."); _ui.value.topic?.id?.let { loadTopic(it) }
     }.onFailure { error -> _ui.value = _ui.value.copy(error = error.message ?: "Vote failed") }
 }

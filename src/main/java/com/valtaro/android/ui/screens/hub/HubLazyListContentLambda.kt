@@ -23,11 +23,12 @@ internal class HubLazyListContentLambda(
     private val onStart: (ServerSummary) -> Unit,
     private val onStop: (ServerSummary) -> Unit,
     private val onRestart: (ServerSummary) -> Unit,
-    private val showAllActivity: MutableState<Boolean>
+    private val showAllActivity: MutableState<Boolean>,
+    private val onOpenTenant: (String) -> Unit = {},
 ) : Function1<LazyListScope, Unit> {
     override fun invoke(scope: LazyListScope) {
         // The argument order differs from the constructor order. Keep it matched to
         // hubContentItems' parameters when adding a field.
-        hubContentItems(uiState, servers, onRefresh, lastSyncEpochMs, onAccountClick, onNewTenantClick, pinnedSlugs, onServerSelected, onShopSelected, onTogglePin, onAgentUpdateSelected, onStart, onStop, onRestart, showAllActivity, scope)
+        hubContentItems(uiState, servers, onRefresh, lastSyncEpochMs, onAccountClick, onNewTenantClick, pinnedSlugs, onServerSelected, onShopSelected, onTogglePin, onAgentUpdateSelected, onStart, onStop, onRestart, showAllActivity, scope, onOpenTenant)
     }
 }

@@ -13,7 +13,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
@@ -25,6 +25,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -58,13 +59,15 @@ fun HubScreen(
     onOpenTenant: (String) -> Unit = {},
     onOpenSettings: () -> Unit = {},
     onAddOutpost: () -> Unit = {},
+    onAgentUpdateSelected: (String) -> Unit = {},
     viewModel: HubViewModel = hiltViewModel()
 ) {
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
     val snackbarHostState = remember { SnackbarHostState() }
     // Holds the server and the action ("stop" or "restart") awaiting confirmation. Start skips
     // this and calls the ViewModel directly; stop and restart only run from the dialog below.
-    var pendingPower by remember { mutableStateOf<Pair<ServerSummary, String>?>(null) }
+    val pendingPowerState = remember { mutableStateOf<Pair<ServerSummary, String>?>(null) }
+    var pendingPower by pendingPowerState
 
     // Live polling while the composable is in the composition.
     DisposableEffect(viewModel) {
@@ -124,7 +127,8 @@ fun HubScreen(
                 poweringServers = uiState.poweringServers,
                 onStart = viewModel::startServer,
                 onStop = { pendingPower = it to "stop" },
-                onRestart = { pendingPower = it to "restart" }
+                onRestart = { pendingPower = it to "restart" },
+                onAgentUpdateSelected = onAgentUpdateSelected
             )
         }
         // Drawn after the content inside the Box, so it stays above the list at the bottom.
@@ -151,15 +155,7 @@ fun HubScreen(
                     }
                 )
             },
-            confirmButton = {
-                Button(
-                    onClick = {
-                        if (action == "stop") viewModel.stopServer(server.id)
-                        else viewModel.restartServer(server.id)
-                        pendingPower = null
-                    }
-                ) { Text(if (action == "stop") "Stop server" else "Restart") }
-            },
+            confirmButton = { ServerActionButton(action, viewModel, server, pendingPowerState)() },
             dismissButton = {
                 TextButton(onClick = { pendingPower = null }) { Text("Cancel") }
             },
@@ -169,11 +165,11 @@ fun HubScreen(
 }
 
 /**
- * Scrolling hub body: header, stats, alerts, server rows, recent activity and footer in one
- * LazyColumn.
+ * Scrolling hub body: header, KPIs, server rows and recent activity in one LazyColumn (see
+ * [hubContentItems]).
  */
 @Composable
-private fun HubContent(
+internal fun HubContent(
     state: HubUiState,
     lastSyncEpochMs: Long,
     onRefresh: () -> Unit,
@@ -186,70 +182,84 @@ private fun HubContent(
     poweringServers: Set<String>,
     onStart: (ServerSummary) -> Unit,
     onStop: (ServerSummary) -> Unit,
-    onRestart: (ServerSummary) -> Unit
+    onRestart: (ServerSummary) -> Unit,
+    onAgentUpdateSelected: (String) -> Unit = {},
+    pinnedSlugs: Set<String> = state.servers.filter { it.pinned }.map { it.slug }.toSet()
 ) {
     // Whether the full activity list is shown; survives configuration changes.
-    var activityExpanded by rememberSaveable { mutableStateOf(false) }
-    // When collapsed, the list shows the first 6 entries. With 7 entries it shows 6 plus the
-    // toggle; with exactly 6 there is no toggle.
-    val activityRows = if (activityExpanded) state.recentActivity
-    else state.recentActivity.take(6)
-    val hasMore = state.recentActivity.size > 6
+    val activityExpanded = rememberSaveable { mutableStateOf(false) }
 
     LazyColumn(
         modifier = Modifier.fillMaxSize(),
-        contentPadding = PaddingValues(bottom = 24.dp)
-    ) {
-        // The header is a list item, so it scrolls away with the content.
-        item {
-            HubHeader(
-                state = state,
-                lastSyncEpochMs = lastSyncEpochMs,
-                onRefresh = onRefresh,
-                onOpenSettings = onOpenSettings,
-                onAddOutpost = onAddOutpost
-            )
-        }
-        item { HubStatsRow(state = state) }
-        item { HubAlertsCard(state = state) }
-        item { SectionTitle(title = "Outposts", count = state.servers.size) }
-        // Shown instead of server rows when there are none, while the section title still reads "·
-        // 0".
-        if (state.servers.isEmpty()) {
-            item { EmptyOutpostsCard(onAddOutpost = onAddOutpost) }
-        }
-        // A row shows as powering while its server id is in poweringServers.
-        itemsIndexed(state.servers) { _, server ->
-            ServerRow(
-                server = server,
-                isPowering = poweringServers.contains(server.id),
-                onOpenTenant = onOpenTenant,
-                onServerSelected = onServerSelected,
-                onShopSelected = onShopSelected,
-                onTogglePin = onTogglePin,
-                onStart = onStart,
-                onStop = onStop,
-                onRestart = onRestart
-            )
-        }
-        // With no activity, the whole section and its toggle are left out.
-        if (state.recentActivity.isNotEmpty()) {
-            // The count is the full number of entries, even when only 6 are shown.
-            item { SectionTitle(title = "Recent activity", count = state.recentActivity.size) }
-            itemsIndexed(activityRows) { _, entry ->
-                ActivityRow(entry = entry)
-            }
-            if (hasMore) {
-                item {
-                    ShowAllToggle(
-                        expanded = activityExpanded,
-                        onToggle = { activityExpanded = !activityExpanded }
-                    )
-                }
-            }
-        }
-        item {
-            HubFooter()
+        contentPadding = PaddingValues(bottom = 24.dp),
+        content = HubLazyListContentLambda(
+            state, state.servers, onRefresh, lastSyncEpochMs, onOpenSettings, onAddOutpost, pinnedSlugs,
+            onServerSelected, onShopSelected, onTogglePin, onAgentUpdateSelected, onStart, onStop, onRestart,
+            activityExpanded, onOpenTenant
+        )
+    )
+}
+
+/**
+ * The hub list: hero header, KPI rows, outposts and recent activity. Each server row shows as
+ * powering while its slug is in uiState.poweringServers.
+ */
+internal fun hubContentItems(
+    uiState: HubUiState,
+    servers: List<ServerSummary>,
+    onRefresh: () -> Unit,
+    lastSyncEpochMs: Long,
+    onAccountClick: () -> Unit,
+    onNewTenantClick: () -> Unit,
+    @Suppress("UNUSED_PARAMETER") pinnedSlugs: Set<String>,
+    onServerSelected: (String) -> Unit,
+    onShopSelected: (String) -> Unit,
+    onTogglePin: (String, Boolean) -> Unit,
+    onAgentUpdateSelected: (String) -> Unit,
+    onStart: (ServerSummary) -> Unit,
+    onStop: (ServerSummary) -> Unit,
+    onRestart: (ServerSummary) -> Unit,
+    showAllActivity: MutableState<Boolean>,
+    scope: LazyListScope,
+    onOpenTenant: (String) -> Unit = {},
+) = with(scope) {
+    // When collapsed, the list shows the first 6 entries. With 7 entries it shows 6 plus the
+    // toggle; with exactly 6 there is no toggle.
+    val activityRows = if (showAllActivity.value) uiState.recentActivity
+    else uiState.recentActivity.take(6)
+    val hasMore = uiState.recentActivity.size > 6
+
+    // The header is a list item, so it scrolls away with the content.
+    item { HubHeroItem(uiState, onRefresh, lastSyncEpochMs, onAccountClick, onNewTenantClick)(this) }
+    item { HubKpiHeroItem(uiState)(this) }
+    item { HubKpiStripItem(uiState)(this) }
+    item { OutpostsTitleItem(uiState)(this) }
+    // Shown instead of server rows when there are none, while the section title still reads "·
+    // 0".
+    if (servers.isEmpty()) {
+        item { EmptyOutpostsItem(onNewTenantClick)(this) }
+    }
+    val serverRow = ServerItemContent(
+        servers, uiState, uiState.poweringServers, onServerSelected, onShopSelected, onTogglePin,
+        onAgentUpdateSelected, onStart, onStop, onRestart, onOpenTenant
+    )
+    items(
+        servers.size,
+        key = ServerItemKey({ _, server -> server.slug }, servers),
+        contentType = ServerItemType(servers),
+    ) { index -> serverRow(this, index) }
+    // With no activity, the whole section and its toggle are left out.
+    if (uiState.recentActivity.isNotEmpty()) {
+        // The count is the full number of entries, even when only 6 are shown.
+        item { ActivityTitleItem(uiState)(this) }
+        val activityRow = ActivityItemContent(activityRows, activityRows)
+        items(
+            activityRows.size,
+            key = ActivityItemKey({ index, entry -> "${entry.atUtc}#$index" }, activityRows),
+            contentType = ActivityItemType(activityRows),
+        ) { index -> activityRow(this, index) }
+        if (hasMore) {
+            item { ShowAllActivityButton(showAllActivity, uiState)(this) }
         }
     }
 }
@@ -259,7 +269,7 @@ private fun HubContent(
  * action.
  */
 @Composable
-private fun EmptyOutpostsCard(onAddOutpost: () -> Unit) {
+internal fun EmptyOutpostsCard(onAddOutpost: () -> Unit) {
     RefugeCard(
         modifier = Modifier
             .fillMaxWidth()
@@ -290,7 +300,7 @@ private fun EmptyOutpostsCard(onAddOutpost: () -> Unit) {
 }
 
 @Composable
-private fun SectionTitle(title: String, count: Int) {
+internal fun SectionTitle(title: String, count: Int) {
     Column(
         modifier = Modifier
             .fillMaxWidth()

@@ -1,11 +1,11 @@
 package com.valtaro.android.ui.screens.hub
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import com.valtaro.android.data.model.ServerSummary
 
 /**
- * Hub screen content as a (Composer, Int) function. changedBits and otherChangedBits are fixed
- * when the object is built and passed through untouched, while force comes from each call.
+ * Hub screen content bundled as one object; invoke shows it through HubContent, with Account as the
+ * header's settings action and New tenant as its add-outpost action.
  */
 internal class HubScreenContentLambda(
     private val uiState: HubUiState,
@@ -21,11 +21,25 @@ internal class HubScreenContentLambda(
     private val onStop: (ServerSummary) -> Unit,
     private val onRestart: (ServerSummary) -> Unit,
     private val onAgentUpdateSelected: (String) -> Unit,
-    private val changedBits: Int,
-    private val otherChangedBits: Int
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(composer: Composer, force: Int) {
-        // Argument order must follow hubScreenContent's parameter list, not the constructor's.
-        hubScreenContent(uiState, lastSyncEpochMs, onRefresh, onServerSelected, onShopSelected, onStart, onAccountClick, onNewTenantClick, onTogglePin, pinnedSlugs, onStop, onRestart, onAgentUpdateSelected, changedBits, otherChangedBits, composer, force)
+) {
+    @Composable
+    operator fun invoke() {
+        HubContent(
+            state = uiState,
+            lastSyncEpochMs = lastSyncEpochMs,
+            onRefresh = onRefresh,
+            onServerSelected = onServerSelected,
+            onShopSelected = onShopSelected,
+            onOpenTenant = {},
+            onOpenSettings = onAccountClick,
+            onAddOutpost = onNewTenantClick,
+            onTogglePin = onTogglePin,
+            poweringServers = uiState.poweringServers,
+            onStart = onStart,
+            onStop = onStop,
+            onRestart = onRestart,
+            onAgentUpdateSelected = onAgentUpdateSelected,
+            pinnedSlugs = pinnedSlugs,
+        )
     }
 }

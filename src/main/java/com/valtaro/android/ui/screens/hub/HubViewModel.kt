@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.valtaro.android.data.model.PinToggleRequest
 import com.valtaro.android.data.model.ServerSummary
 import com.valtaro.android.network.ApiService
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.UUID
 import javax.inject.Inject
 import kotlinx.coroutines.Job
@@ -15,6 +16,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class HubViewModel @Inject constructor(
     private val api: ApiService
 ) : ViewModel() {
@@ -35,14 +37,14 @@ class HubViewModel @Inject constructor(
         if (refreshJob?.isActive == true) return
         refreshJob = viewModelScope.launch {
             // Silent refreshes keep the current spinner and error state untouched.
-            if (!silent) _uiState.value = _uiState.value.copy(loading = true, error = null)
+            if (!silent) _uiState.value = _uiState.value.copy(isLoading = true, error = null)
             try {
                 val response = api.getDashboard()
                 val kpis = response.kpis
                 // sortedByDescending is stable, so pinned servers come first and each group keeps
                 // the response order.
                 _uiState.value = _uiState.value.copy(
-                    loading = false,
+                    isLoading = false,
                     error = null,
                     playersOnline = kpis.playersOnline,
                     serversUp = kpis.serversUp,
@@ -53,16 +55,16 @@ class HubViewModel @Inject constructor(
                     activeBans = kpis.activeBans,
                     servers = response.servers.sortedByDescending { it.pinned },
                     recentActivity = response.recentActivity,
-                    lastUpdated = System.currentTimeMillis()
+                    lastUpdatedEpochMs = System.currentTimeMillis()
                 )
             } catch (e: Exception) {
                 val message = e.message ?: "Failed to load dashboard"
                 // A full error only replaces the screen when nothing has loaded yet; otherwise the
                 // stale list stays and a transient message is shown.
                 _uiState.value = if (_uiState.value.servers.isEmpty()) {
-                    _uiState.value.copy(loading = false, error = message)
+                    _uiState.value.copy(isLoading = false, error = message)
                 } else {
-                    _uiState.value.copy(loading = false, message = "Refresh failed: $message")
+                    _uiState.value.copy(isLoading = false, message = "Refresh failed: $message")
                 }
             }
         }

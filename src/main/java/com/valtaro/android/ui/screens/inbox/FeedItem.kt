@@ -4,7 +4,7 @@ import com.valtaro.android.data.model.ForumNotification
 import com.valtaro.android.data.model.MailMessage
 
 // Inbox entry that carries the timestamp of its underlying mail or forum notification.
-private sealed interface FeedItem {
+internal sealed interface FeedItem {
     /**
      * Mail and forum name their timestamp fields differently, so time gives one field to read for
      * both.

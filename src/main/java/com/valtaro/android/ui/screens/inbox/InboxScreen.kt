@@ -73,12 +73,15 @@ fun InboxScreen(
     onNavigateBack: () -> Unit,
     onOpenMailCompose: ((String) -> Unit)? = null,
     onOpenForumTopic: ((String, Int) -> Unit)? = null,
+    onOpenMailThread: ((String, Int) -> Unit)? = null,
     onMarkForumRead: ((Int) -> Unit)? = null,
     vm: InboxViewModel = hiltViewModel(),
 ) {
-    val ui by vm.ui.collectAsState()
+    val uiState = vm.ui.collectAsState()
+    val ui by uiState
     val snackbarHostState = remember { SnackbarHostState() }
-    var deleteTarget by remember { mutableStateOf<MailMessage?>(null) }
+    val deleteTargetState = remember { mutableStateOf<MailMessage?>(null) }
+    var deleteTarget by deleteTargetState
 
     // Runs again whenever serverSlug changes, so a different server is loaded and polled from
     // scratch.
@@ -124,26 +127,28 @@ fun InboxScreen(
             }
         },
     ) {
-        Box(modifier = Modifier.fillMaxSize()) {
-            UnifiedFeed(
-                state = ui,
-                onMailClick = { vm.openMail(serverSlug, it) },
-                onMailDelete = { deleteTarget = it },
-                onForumClick = { item ->
-                    onMarkForumRead?.invoke(item.id)
-                    val topicId = item.topicId
-                    if (topicId == null || topicId <= 0) {
-                        vm.post("Notification has no topic target")
-                    } else if (onOpenForumTopic != null) {
-                        onOpenForumTopic(serverSlug, topicId)
-                    } else {
-                        vm.post("Opening topic $topicId in platform browser…")
-                    }
-                },
-                onRetry = { vm.loadAll(serverSlug) },
-            )
-            SnackbarHost(snackbarHostState, modifier = Modifier.align(Alignment.BottomCenter))
-        }
+        // The tabbed body (unified, mail and forum feeds) draws the snackbar host and busy bar.
+        InboxScreen5(
+            snackbar = snackbarHostState,
+            onOpenMailThread = { slug, id ->
+                ui.mail.firstOrNull { it.id == id }?.let { vm.openMail(slug, it) }
+                onOpenMailThread?.invoke(slug, id)
+            },
+            serverSlug = serverSlug,
+            vm = vm,
+            onOpenForumTopic = { topicId ->
+                if (topicId <= 0) {
+                    vm.post("Notification has no topic target")
+                } else if (onOpenForumTopic != null) {
+                    onOpenForumTopic(serverSlug, topicId)
+                } else {
+                    vm.post("Opening topic $topicId in platform browser…")
+                }
+            },
+            uiState = uiState,
+            totalUnread = totalUnread,
+            deleteTarget = deleteTargetState,
+        )()
     }
 
     // The dialog stays open while deleteTarget is set. Confirm and Cancel both clear it, and
@@ -168,7 +173,7 @@ fun InboxScreen(
 }
 
 @Composable
-private fun UnifiedFeed(
+internal fun UnifiedFeed(
     state: InboxUiState,
     onMailClick: (MailMessage) -> Unit,
     onMailDelete: (MailMessage) -> Unit,
@@ -225,7 +230,7 @@ private fun UnifiedFeed(
 
 /** Mail-only feed. */
 @Composable
-private fun MailFeed(
+internal fun MailFeed(
     state: InboxUiState,
     onMailClick: (MailMessage) -> Unit,
     onMailDelete: (MailMessage) -> Unit,
@@ -253,7 +258,7 @@ private fun MailFeed(
 }
 
 @Composable
-private fun ForumFeed(
+internal fun ForumFeed(
     state: InboxUiState,
     onForumClick: (ForumNotification) -> Unit,
     onMarkRead: (Int) -> Unit,
@@ -283,7 +288,7 @@ private fun ForumFeed(
 }
 
 @Composable
-private fun UnifiedMailRow(
+internal fun UnifiedMailRow(
     message: MailMessage,
     onClick: () -> Unit,
     onDelete: () -> Unit,
@@ -337,7 +342,7 @@ private fun UnifiedMailRow(
 }
 
 @Composable
-private fun UnifiedForumRow(
+internal fun UnifiedForumRow(
     notification: ForumNotification,
     onClick: () -> Unit,
 ) {
@@ -435,7 +440,7 @@ private fun ForumRow(
 }
 
 @Composable
-private fun PartialError(source: String, message: String) {
+internal fun PartialError(source: String, message: String) {
     Surface(
         modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp, vertical = 3.dp),
         color = refugeBlood.copy(alpha = 0.10f),

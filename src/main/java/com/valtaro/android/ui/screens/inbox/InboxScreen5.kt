@@ -73,8 +73,8 @@ internal class InboxScreen5(
                         UnifiedFeed(
                             state = uiState.value,
                             onMailClick = { m -> onOpenMailThread?.invoke(serverSlug, m.id) },
-                            onDeleteMail = { m: MailMessage -> deleteTarget.value = m },
-                            onRefresh = { vm.loadAll(serverSlug) },
+                            onMailDelete = { m: MailMessage -> deleteTarget.value = m },
+                            onRetry = { vm.loadAll(serverSlug) },
                             onForumClick = { n ->
                                 if (!n.read) {
                                     vm.markForumRead(n.id)
@@ -86,8 +86,8 @@ internal class InboxScreen5(
                         MailFeed(
                             state = uiState.value,
                             onMailClick = { m -> onOpenMailThread?.invoke(serverSlug, m.id) },
-                            onDeleteMail = { m: MailMessage -> deleteTarget.value = m },
-                            onRefresh = { vm.loadMail(serverSlug) },
+                            onMailDelete = { m: MailMessage -> deleteTarget.value = m },
+                            onRetry = { vm.loadMail(serverSlug) },
                         )
                     2 ->
                         ForumFeed(
@@ -99,7 +99,7 @@ internal class InboxScreen5(
                                 onOpenForumTopic?.invoke(n.topicId)
                             },
                             onMarkRead = vm::markForumRead,
-                            onMarkAllRead = vm::markAllForumRead,
+                            onRetry = { vm.loadAll(serverSlug) },
                         )
                 }
             }

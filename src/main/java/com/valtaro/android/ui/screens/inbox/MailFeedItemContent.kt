@@ -8,7 +8,7 @@ private class MailFeedItemContent(
     private val items: List<MailMessage>,
     private val onMail: (MailMessage) -> Unit,
     private val onDelete: (MailMessage) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope, index: Int) {
         // Index comes from the lazy list and must be below items.size; each callback acts on this

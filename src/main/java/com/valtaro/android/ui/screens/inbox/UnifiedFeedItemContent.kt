@@ -10,7 +10,7 @@ private class UnifiedFeedItemContent(
     private val onMail: (MailMessage) -> Unit,
     private val onDelete: (MailMessage) -> Unit,
     private val onForum: (ForumNotification) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope, index: Int) {
         // Mail rows get open and delete callbacks, forum rows only open; index must be below

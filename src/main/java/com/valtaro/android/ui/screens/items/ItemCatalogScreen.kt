@@ -27,6 +27,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -71,6 +72,7 @@ import com.valtaro.android.ui.theme.RefugeFog
 import com.valtaro.android.ui.theme.RefugeMidnight
 import com.valtaro.android.ui.theme.RefugePanel
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ItemCatalogScreen(serverSlug: String, onNavigateBack: () -> Unit, viewModel: ItemCatalogViewModel = hiltViewModel()) {
     val state by viewModel.state.collectAsStateWithLifecycle()
@@ -114,7 +116,7 @@ fun ItemCatalogScreen(serverSlug: String, onNavigateBack: () -> Unit, viewModel:
             }, navigationIcon = { IconButton(onClick = onNavigateBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back") } }, actions = {
                 IconButton(
                     enabled = !state.isLoading,
-                    onClick = { viewModel.load(serverSlug) },
+                    onClick = { viewModel.refresh(serverSlug) },
                 ) { Icon(Icons.Filled.Refresh, "Refresh") }
             }, colors = TopAppBarDefaults.topAppBarColors(containerColor = RefugePanel, titleContentColor = RefugeBone))
         },
@@ -125,11 +127,10 @@ fun ItemCatalogScreen(serverSlug: String, onNavigateBack: () -> Unit, viewModel:
             // The full-screen loading and error states only replace an empty list. Once entries
             // exist, a reload or failure keeps them visible and reports through the snackbar.
             state.isLoading && state.items.isEmpty() -> LoadingState("Loading item catalog…", Modifier.padding(padding))
-            state.error != null && state.items.isEmpty() -> ErrorState(
+            state.error != null && state.items.isEmpty() -> Box(Modifier.padding(padding)) { ErrorState(
                 state.error ?: "Failed to load item catalog",
                 { viewModel.load(serverSlug) },
-                Modifier.padding(padding),
-            )
+            ) }
             else -> Column(Modifier.fillMaxSize().padding(padding)) {
                 SearchBar(state.query, { viewModel.setQuery(serverSlug, it) }, "Search game or internal name…")
                 Row(

@@ -16,4 +16,6 @@ data class ItemCatalogUiState(
     val busyAction: String? = null,
     val error: String? = null,
     val message: String? = null,
+    val inventoryPlayerLabel: String? = null,
+    val hasInventoryContext: Boolean = false,
 )

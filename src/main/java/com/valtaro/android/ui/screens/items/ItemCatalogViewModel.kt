@@ -1,6 +1,7 @@
 package com.valtaro.android.ui.screens.items
 
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.viewModelScope
 import com.valtaro.android.data.model.GiveItemAdminRequest
 import com.valtaro.android.data.model.ItemEntry
@@ -14,6 +15,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import retrofit2.HttpException
 
+@HiltViewModel
 class ItemCatalogViewModel @Inject constructor(
     private val api: ApiService,
 ) : ViewModel() {
@@ -53,7 +55,7 @@ class ItemCatalogViewModel @Inject constructor(
         // Drops repeat taps while a refresh runs. fetch or the catch below always clears
         // isRefreshing again.
         if (_state.value.isRefreshing) return
-        _state.value = _state.value.copy(isRefreshing = true, error = null, notice = null)
+        _state.value = _state.value.copy(isRefreshing = true, error = null, message = null)
         viewModelScope.launch {
             try {
                 val resp = api.refreshItemCatalog(serverSlug)
@@ -81,13 +83,13 @@ class ItemCatalogViewModel @Inject constructor(
         magnitude: Int?,
     ) {
         // The action is keyed by item name, so each item's give can be tracked separately.
-        _state.value = _state.value.copy(pendingAction = "give-${item.itemName}", error = null, notice = null)
+        _state.value = _state.value.copy(busyAction = "give-${item.itemName}", error = null, message = null)
         viewModelScope.launch {
             try {
                 val resp = api.givePlayerItem(
-                    serverSlug = serverSlug,
-                    platformId = platformId.trim(),
-                    request = GiveItemAdminRequest(
+                    slug = serverSlug,
+                    pid = platformId.trim(),
+                    req = GiveItemAdminRequest(
                         itemName = item.itemName,
                         quantity = quantity.coerceAtLeast(1),
                         quality = quality,
@@ -98,12 +100,12 @@ class ItemCatalogViewModel @Inject constructor(
                 // Shows the same clamped count that was sent, so a quantity of 0 or -2 reads
                 // "Queued 1×".
                 _state.value = _state.value.copy(
-                    pendingAction = null,
-                    notice = "Queued ${quantity.coerceAtLeast(1)}× ${item.displayName.ifBlank { item.itemName }}",
+                    busyAction = null,
+                    message = "Queued ${quantity.coerceAtLeast(1)}× ${item.displayName.ifBlank { item.itemName }}",
                 )
             } catch (e: Throwable) {
                 _state.value = _state.value.copy(
-                    pendingAction = null,
+                    busyAction = null,
                     error = friendlyError(e, "Give item failed"),
                 )
             }
@@ -111,7 +113,7 @@ class ItemCatalogViewModel @Inject constructor(
     }
 
     fun clearNotice() {
-        _state.value = _state.value.copy(notice = null, error = null)
+        _state.value = _state.value.copy(message = null, error = null)
     }
 
     /**
@@ -124,11 +126,10 @@ class ItemCatalogViewModel @Inject constructor(
             val current = _state.value
             // Up to 1000 live items matching the current query and kind.
             val resp = api.getItems(
-                serverSlug = serverSlug,
-                search = current.query.trim().ifBlank { null },
+                slug = serverSlug,
+                q = current.query.trim().ifBlank { null },
                 kind = current.kind,
                 limit = 1000,
-                liveOnly = true,
             )
             _state.value = _state.value.copy(
                 isLoading = false,
@@ -137,7 +138,7 @@ class ItemCatalogViewModel @Inject constructor(
                 total = resp.total,
                 fetchedAt = resp.fetchedAt,
                 error = null,
-                notice = notice,
+                message = notice,
             )
         } catch (e: Throwable) {
             // Items from the last successful fetch stay in place, so a failed reload keeps showing

@@ -12,9 +12,9 @@ import com.valtaro.android.ui.theme.refugeAsh
 
 internal class LeaderboardCountLabel(
     private val ui: State<LeaderboardUiState>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // Snapshot is checked first, so a snapshot board never gets the partial-count wording.
         val text = if (ui.value.selectedIsSnapshot) {
             "Top ${ui.value.entries.size} snapshot · the service does not expose a full ${ui.value.selectedCategoryLabel.lowercase()} board"

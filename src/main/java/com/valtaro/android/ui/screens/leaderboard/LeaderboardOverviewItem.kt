@@ -11,16 +11,16 @@ internal class LeaderboardOverviewItem(
     private val vm: LeaderboardViewModel,
     private val serverSlug: String,
     private val ui: State<LeaderboardUiState>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val category = items[index]
         // Null until this category's overview board is in the map; the card is drawn anyway.
         val board: LeaderboardBoard? = ui.value.overviewBoards[category.key]
         CategoryOverviewCard(
             category = category,
             board = board,
-            onOpenLeaderboard = { vm.selectCategory(serverSlug, category) },
+            onOpenLeaderboard = { vm.selectCategory(serverSlug, category.key) },
         )
     }
 }

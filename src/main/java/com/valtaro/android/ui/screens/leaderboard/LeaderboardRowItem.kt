@@ -12,9 +12,9 @@ internal class LeaderboardRowItem(
     private val serverSlug: String,
     private val onOpenPlayerProfile: ((String) -> Unit)?,
     private val ui: State<LeaderboardUiState>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
         // Keyed on both ids, so enrichment runs again only when this slot shows a different
         // player, not on every recomposition.

@@ -22,7 +22,7 @@ data class LeaderboardUiState(
     /** Unit for the selected category. */
     val selectedUnit: String = "",
     val error: String? = null,
-    val avatarUrls: Map<String, String> = emptyMap(),
+    val avatarUrls: Map<String, String?> = emptyMap(),
     /** Overview rows per category. */
     val overviewRows: Map<String, List<LeaderboardRow>> = emptyMap(),
     /** Board summary keyed by category. */

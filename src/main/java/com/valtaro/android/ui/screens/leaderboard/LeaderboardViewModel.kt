@@ -6,6 +6,7 @@ import com.valtaro.android.data.model.LeaderboardCategory
 import com.valtaro.android.data.model.LeaderboardRow
 import com.valtaro.android.network.ApiService
 import com.valtaro.android.network.SteamAvatarResolver
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -14,6 +15,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.sync.withPermit
 
+@HiltViewModel
 class LeaderboardViewModel @Inject constructor(
     private val api: ApiService,
     private val steamAvatars: SteamAvatarResolver
@@ -64,12 +66,12 @@ class LeaderboardViewModel @Inject constructor(
                     loading = false,
                     categories = cats,
                     entries = emptyList(),
-                    callerRank = null,
-                    callerValue = null,
-                    overviewEntries = boards.mapValues { it.value.top },
+                    myRank = null,
+                    myValue = null,
+                    overviewRows = boards.mapValues { it.value.top },
                     overviewBoards = boards,
-                    totalRanked = 0,
-                    usingCachedLeaderboard = false
+                    selectedCount = 0,
+                    selectedIsSnapshot = false
                 )
             } catch (e: Throwable) {
                 // Earlier categories and boards are kept, so only the error and loading flag
@@ -90,7 +92,7 @@ class LeaderboardViewModel @Inject constructor(
             error = null,
             selectedCategory = category,
             selectedCategoryLabel = catLabel,
-            selectedCategoryUnit = catUnit
+            selectedUnit = catUnit
         )
         viewModelScope.launch {
             try {
@@ -120,14 +122,14 @@ class LeaderboardViewModel @Inject constructor(
                 val callerValue = youRow?.display?.takeIf { it.isNotBlank() } ?: summary?.callerValue
                 _ui.value = _ui.value.copy(
                     loading = false,
-                    usingCachedLeaderboard = from25,
+                    selectedIsSnapshot = from25,
                     entries = rows,
-                    callerRank = callerRank,
-                    callerValue = callerValue,
+                    myRank = callerRank,
+                    myValue = callerValue,
                     selectedCategory = category,
                     selectedCategoryLabel = cat?.label ?: category,
-                    selectedCategoryUnit = cat?.unit ?: "",
-                    totalRanked = cat?.totalRanked ?: summary?.totalRanked ?: r?.count ?: rows.size
+                    selectedUnit = cat?.unit ?: "",
+                    selectedCount = cat?.totalRanked ?: summary?.totalRanked ?: r?.count ?: rows.size
                 )
             } catch (e: Throwable) {
                 // On failure the overview top list is shown with error cleared, but only if that
@@ -137,11 +139,11 @@ class LeaderboardViewModel @Inject constructor(
                 if (summary != null && cachedRows.isNotEmpty()) {
                     _ui.value = _ui.value.copy(
                         loading = false,
-                        usingCachedLeaderboard = true,
+                        selectedIsSnapshot = true,
                         entries = summary.top,
-                        callerRank = summary.callerRank,
-                        callerValue = summary.callerValue,
-                        totalRanked = cat?.totalRanked ?: summary.totalRanked,
+                        myRank = summary.callerRank,
+                        myValue = summary.callerValue,
+                        selectedCount = cat?.totalRanked ?: summary.totalRanked,
                         error = null
                     )
                 } else {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Lazy-list item body that shows the message after a "Catalog warning: " prefix.
  */
-internal class CatalogWarningItem(private val message: String) : @Composable LazyItemScope.() -> Unit {
+internal class CatalogWarningItem(private val message: String) {
     @Composable
-    override fun invoke(item: LazyItemScope) { LuaMessage("Catalog warning: $message", true) }
+    operator fun LazyItemScope.invoke() { LuaMessage("Catalog warning: $message", true) }
 }

@@ -59,14 +59,14 @@ class LuaViewModel @Inject constructor(
                     catalog = catalogValue?.plugins ?: current.catalog,
                     catalogFetchedAt = catalogValue?.fetchedAt ?: current.catalogFetchedAt,
                     installedError = installedResult.exceptionOrNull()
-                        ?.accountApiError("Installed plugins could not be loaded"),
+                        ?.let { accountApiError(it, "Installed plugins could not be loaded") },
                     catalogError = catalogResult.exceptionOrNull()
-                        ?.accountApiError("Plugin Hub could not be loaded")
+                        ?.let { accountApiError(it, "Plugin Hub could not be loaded") }
                         ?: catalogValue?.error,
                     canManage = role?.isOwner == true ||
                         role?.role.equals("admin", ignoreCase = true),
-                    accessError = roleResult.exceptionOrNull()
-                        ?.accountApiError("Tenant access level could not be checked"),
+                    roleError = roleResult.exceptionOrNull()
+                        ?.let { accountApiError(it, "Tenant access level could not be checked") },
                 )
             }
         }
@@ -93,7 +93,7 @@ class LuaViewModel @Inject constructor(
                 .onFailure {
                     _state.value = _state.value.copy(
                         catalogLoading = false,
-                        catalogError = it.accountApiError("Plugin Hub refresh failed"),
+                        catalogError = accountApiError(it, "Plugin Hub refresh failed"),
                     )
                 }
         }
@@ -134,9 +134,9 @@ class LuaViewModel @Inject constructor(
             tenant,
             LuaPluginUpsertRequest(
                 slug = slug,
-                displayName = name,
+                name = name,
                 author = author,
-                source = source,
+                scriptText = source,
                 enabled = enabled,
             ),
         )
@@ -162,7 +162,7 @@ class LuaViewModel @Inject constructor(
             runCatching {
                 _state.value = _state.value.copy(
                     mutating = null,
-                    source = api.getLuaPluginSource(tenant, plugin.slug),
+                    sourceView = api.getLuaPluginSource(tenant, plugin.slug),
                 )
             }.onFailure { failMutation(it, "Source could not be loaded") }
         }
@@ -177,7 +177,7 @@ class LuaViewModel @Inject constructor(
                         mutating = null,
                         validation = it,
                         message = if (it.ok) "Validation passed." else it.error ?: "Validation failed",
-                        failed = !it.ok,
+                        messageIsError = !it.ok,
                     )
                 }
                 .onFailure { failMutation(it, "Validation failed") }
@@ -188,7 +188,7 @@ class LuaViewModel @Inject constructor(
         val result = api.saveLuaPluginSource(tenant, slug, LuaSourceSaveRequest(source))
         if (!result.ok) error(result.error ?: result.message ?: "Source save was rejected")
         // The editor closes before the list reload, so a reload failure leaves it closed.
-        _state.value = _state.value.copy(source = null, validation = null)
+        _state.value = _state.value.copy(sourceView = null, validation = null)
         reloadInstalled(tenant)
     }
 
@@ -198,7 +198,7 @@ class LuaViewModel @Inject constructor(
             runCatching {
                 _state.value = _state.value.copy(
                     mutating = null,
-                    settings = plugin.slug to api.getLuaPluginSettings(tenant, plugin.slug),
+                    settingsView = plugin.slug to api.getLuaPluginSettings(tenant, plugin.slug),
                 )
             }.onFailure { failMutation(it, "Settings could not be loaded") }
         }
@@ -209,11 +209,11 @@ class LuaViewModel @Inject constructor(
             val result = api.saveLuaPluginSettings(tenant, pluginSlug, LuaSettingsSaveRequest(values))
             if (!result.ok) error(result.error ?: result.message ?: "Settings save was rejected")
             // Settings don't change the installed list, so there is no reload here.
-            _state.value = _state.value.copy(settings = null)
+            _state.value = _state.value.copy(settingsView = null)
         }
 
     fun dismissDialogs() {
-        _state.value = _state.value.copy(source = null, settings = null, validation = null)
+        _state.value = _state.value.copy(sourceView = null, settingsView = null, validation = null)
     }
 
     // Runs one plugin operation at a time and reports its outcome in the state.
@@ -224,9 +224,9 @@ class LuaViewModel @Inject constructor(
         viewModelScope.launch {
             runCatching { operation() }
                 .onSuccess {
-                    // Runs only if the whole operation finished, so the message and failed flag
+                    // Runs only if the whole operation finished, so the message and messageIsError flag
                     // always describe the same outcome.
-                    _state.value = _state.value.copy(mutating = null, message = success, failed = false)
+                    _state.value = _state.value.copy(mutating = null, message = success, messageIsError = false)
                 }
                 .onFailure { failMutation(it, "Plugin operation failed") }
         }
@@ -243,7 +243,7 @@ class LuaViewModel @Inject constructor(
         }
             .onFailure {
                 _state.value = _state.value.copy(
-                    installedError = it.accountApiError("The change succeeded, but the installed-plugin list could not be refreshed"),
+                    installedError = accountApiError(it, "The change succeeded, but the installed-plugin list could not be refreshed"),
                 )
             }
     }
@@ -253,8 +253,8 @@ class LuaViewModel @Inject constructor(
         // fallback text.
         _state.value = _state.value.copy(
             mutating = null,
-            failed = true,
-            message = error.accountApiError(fallback),
+            messageIsError = true,
+            message = accountApiError(error, fallback),
         )
     }
 }

@@ -12,9 +12,9 @@ import com.valtaro.android.data.model.LuaPlugin
  * The label depends only on whether installed is null: null shows INSTALL, any plugin shows
  * REINSTALL, both at 9sp bold.
  */
-internal class PluginActionLabel(private val installed: LuaPlugin?) : @Composable RowScope.() -> Unit {
+internal class PluginActionLabel(private val installed: LuaPlugin?) {
                                         @Composable
-                                        override fun invoke(button: RowScope) {
+                                        operator fun RowScope.invoke() {
                                             Text(if (installed == null) "INSTALL" else "REINSTALL", fontSize = 9.sp, fontWeight = FontWeight.Bold)
                                         }
                                     }

@@ -214,7 +214,7 @@ fun MailComposeScreen(
  * only for online players.
  */
 @Composable
-private fun RecipientChoice(recipient: MailRecipient, avatarUrl: String, onClick: () -> Unit) {
+internal fun RecipientChoice(recipient: MailRecipient, avatarUrl: String?, onClick: () -> Unit) {
     Surface(onClick = onClick, modifier = Modifier.fillMaxWidth(), color = refugePanel) {
         Row(
             Modifier

@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -144,8 +145,8 @@ fun MailScreen(
 
                 // The spinner only covers a first load with nothing cached. Once any folder holds
                 // data, a reload keeps the current list on screen instead of blanking it.
-                if (ui.isLoading && ui.inbox.isEmpty() && ui.sent.isEmpty() &&
-                    ui.recipients.isEmpty() && ui.blocked.isEmpty()) {
+                if (ui.loading && ui.inbox.isEmpty() && ui.sent.isEmpty() &&
+                    ui.recipients.isEmpty() && ui.blocks.isEmpty()) {
                     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                         CircularProgressIndicator(color = refugeAccent)
                     }
@@ -177,7 +178,7 @@ fun MailScreen(
                         // the caller, if one was given.
                         onTabSelected?.invoke(2)
                     }
-                    else -> BlockList(ui.blocked) { block ->
+                    else -> BlockList(ui.blocks) { block ->
                         vm.unblock(serverSlug, block.blockedPlatformId)
                     }
                 }
@@ -257,6 +258,20 @@ private fun MessageList(
             }
         }
     }
+}
+
+/** One message row; a tap reports the message id through [onTabSelected]. */
+@Composable
+private fun LazyItemScope.MessageListItem(
+    message: MailMessage,
+    isSent: Boolean,
+    onTabSelected: (Int) -> Unit,
+    labels: Map<String, String>,
+    onDelete: (MailMessage) -> Unit,
+    onBlock: (MailMessage) -> Unit,
+    onReply: (MailRecipient) -> Unit,
+) {
+    MessageListItemContent(listOf(message), isSent, {}, { onTabSelected(it.id) }, labels, onBlock, onDelete).invoke(this, 0)
 }
 
 @Composable
@@ -379,7 +394,7 @@ fun MailRecipientAvatar(recipient: MailRecipient, avatarUrl: String?, showOnline
 }
 
 @Composable
-private fun BlockList(
+internal fun BlockList(
     blocks: List<MailBlock>,
     onUnblock: (MailBlock) -> Unit,
 ) {
@@ -413,7 +428,7 @@ private fun BlockList(
                     // Seconds, fractions and zone are dropped. A shorter string passes through
                     // whole.
                     Text(
-                        block.createdAt.take(16).replace('T', ' '),
+                        block.createdAtUtc.take(16).replace('T', ' '),
                         style = MaterialTheme.typography.bodySmall,
                         color = refugeAsh
                     )

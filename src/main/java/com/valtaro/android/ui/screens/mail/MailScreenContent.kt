@@ -13,6 +13,10 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.valtaro.android.data.model.MailMessage
+import com.valtaro.android.data.model.MailRecipient
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.Tab
+import androidx.compose.material3.Text
 import com.valtaro.android.ui.components.ErrorState
 import com.valtaro.android.ui.components.LoadingState
 import com.valtaro.android.ui.theme.RefugeAmber
@@ -94,6 +98,44 @@ private fun MailScreenContent(
                 modifier = Modifier.fillMaxSize(),
                 color = RefugeMidnight.copy(alpha = 0.65f),
             ) {}
+        }
+    }
+}
+
+/** The four folder tabs; each one loads its folder. */
+@Composable
+private fun MailTabs(vm: MailViewModel, serverSlug: String, uiState: State<MailUiState>) {
+    listOf("INBOX", "SENT", "TO", "BLOCKED").forEachIndexed { index, title ->
+        Tab(selected = uiState.value.activeTab == index, onClick = { vm.loadTab(serverSlug, index) }, text = { Text(title) })
+    }
+}
+
+@Composable
+private fun MessageList(
+    messages: List<MailMessage>,
+    isSent: Boolean,
+    onOpen: (Int) -> Unit,
+    onDelete: (MailMessage) -> Unit,
+    onBlock: ((MailMessage) -> Unit)?,
+    avatarUrls: Map<String, String>,
+    onAvatarNeeded: (MailRecipient) -> Unit,
+) {
+    LazyColumn(Modifier.fillMaxSize()) {
+        items(messages.size, key = { messages[it].id }) { index ->
+            MessageListItemContent(messages, isSent, onAvatarNeeded, { onOpen(it.id) }, avatarUrls, onBlock, onDelete).invoke(this, index)
+        }
+    }
+}
+
+@Composable
+private fun RecipientList(
+    recipients: List<MailRecipient>,
+    avatarUrls: Map<String, String>,
+    onAvatarNeeded: (MailRecipient) -> Unit,
+) {
+    LazyColumn(Modifier.fillMaxSize()) {
+        items(recipients.size, key = { recipients[it].platformId }) { index ->
+            RecipientListItem(index, recipients, onAvatarNeeded, avatarUrls)
         }
     }
 }

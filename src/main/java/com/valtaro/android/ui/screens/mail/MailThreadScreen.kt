@@ -91,7 +91,7 @@ fun MailThreadScreen(serverSlug: String, messageId: Int, onNavigateBack: () -> U
     ScreenScaffold(
         kicker = "CONVERSATION",
         title = state.selectedThread?.subject?.take(42),
-        onBack = {
+        onNavigateBack = {
             model.clearThread()
             onNavigateBack()
         },

@@ -14,6 +14,8 @@ data class MailUiState(
     val sent: List<MailMessage> = emptyList(),
     val recipients: List<MailRecipient> = emptyList(),
     val avatarUrls: Map<String, String> = emptyMap(),
+    /** Display names by platform id; without an entry the recipient's own name is shown. */
+    val playerLabels: Map<String, String> = emptyMap(),
     val blocks: List<MailBlock> = emptyList(),
     val selectedThread: MailThreadResponse? = null,
     val replyRecipient: MailRecipient? = null,

@@ -45,9 +45,9 @@ class MailViewModel @Inject constructor(
             // viewModelScope runs on the main dispatcher, so this set is never touched from two
             // threads.
             avatarsInFlight.remove(platformId)
-            // A null url is stored too, so a failed lookup is not retried for the life of this
+            // A failed lookup is stored too, as "", so a failed lookup is not retried for the life of this
             // view model.
-            _ui.value = _ui.value.copy(avatarUrls = _ui.value.avatarUrls + (platformId to url))
+            _ui.value = _ui.value.copy(avatarUrls = _ui.value.avatarUrls + (platformId to url.orEmpty()))
         }
     }
 
@@ -72,6 +72,18 @@ class MailViewModel @Inject constructor(
         }
     }
 
+    /** Starts a new mail to [recipient]: it becomes the reply target and its avatar is looked up. */
+    fun openNewMail(slug: String, recipient: MailRecipient) {
+        _ui.value = _ui.value.copy(replyRecipient = recipient)
+        resolveVisibleRecipient(slug, recipient)
+    }
+
+    /** The cached avatar of [platformId], or "" while it is unknown; the first call starts the lookup. */
+    fun avatarUrl(slug: String, platformId: String): String {
+        resolveVisibleRecipient(slug, MailRecipient(platformId = platformId))
+        return _ui.value.avatarUrls[platformId].orEmpty()
+    }
+
     fun loadRecipients(slug: String) {
         viewModelScope.launch {
             val current = _ui.value
@@ -81,7 +93,7 @@ class MailViewModel @Inject constructor(
     }
 
     fun loadThread(slug: String, messageId: Int) {
-        _ui.value = _ui.value.copy(loading = true, activeThread = null, error = null)
+        _ui.value = _ui.value.copy(loading = true, selectedThread = null, error = null)
         viewModelScope.launch {
             try {
                 val payload = api.getMailMessage(slug, messageId)
@@ -94,8 +106,8 @@ class MailViewModel @Inject constructor(
                 _ui.value = _ui.value.copy(
                     loading = false,
                     recipients = recipients,
-                    activeThread = payload,
-                    selectedRecipient = otherId?.let(byPlatform::get),
+                    selectedThread = payload,
+                    replyRecipient = otherId?.let(byPlatform::get),
                     unreadCount = (_ui.value.unreadCount - if (payload.markedRead) 1 else 0).coerceAtLeast(0),
                 )
             } catch (e: Throwable) { _ui.value = _ui.value.copy(loading = false, error = e.friendly("Conversation could not be loaded")) }
@@ -105,7 +117,7 @@ class MailViewModel @Inject constructor(
     fun send(slug: String, to: String, subject: String, body: String, replyToId: Int? = null) = perform("send") {
         val response = api.sendMail(slug, MailSendRequest(to.trim(), subject.trim(), body.trim(), replyToId))
         if (!response.ok) throw IllegalStateException(response.error ?: "Message was not sent")
-        _ui.value = _ui.value.copy(sendSuccess = true)
+        _ui.value = _ui.value.copy(sendSucceeded = true)
         "Message sent."
     }
 
@@ -133,19 +145,19 @@ class MailViewModel @Inject constructor(
 
     private fun perform(operation: String, action: suspend () -> String) {
         // The operation key, such as "delete-42", lets the screen tell which action is pending.
-        _ui.value = _ui.value.copy(operation = operation, error = null, message = null, sendSuccess = false)
+        _ui.value = _ui.value.copy(busyAction = operation, error = null, actionMessage = null, sendSucceeded = false)
         viewModelScope.launch {
             try {
                 val message = action()
-                _ui.value = _ui.value.copy(operation = null, message = message)
+                _ui.value = _ui.value.copy(busyAction = null, actionMessage = message)
             }
-            catch (e: Throwable) { _ui.value = _ui.value.copy(operation = null, message = e.friendly("Mail action failed")) }
+            catch (e: Throwable) { _ui.value = _ui.value.copy(busyAction = null, actionMessage = e.friendly("Mail action failed")) }
         }
     }
 
-    fun clearMessage() { _ui.value = _ui.value.copy(message = null) }
-    fun consumeSendSuccess() { _ui.value = _ui.value.copy(sendSuccess = false) }
-    fun clearThread() { _ui.value = _ui.value.copy(activeThread = null, selectedRecipient = null) }
+    fun clearMessage() { _ui.value = _ui.value.copy(actionMessage = null) }
+    fun consumeSendSuccess() { _ui.value = _ui.value.copy(sendSucceeded = false) }
+    fun clearThread() { _ui.value = _ui.value.copy(selectedThread = null, replyRecipient = null) }
 
     private fun Throwable.friendly(fallback: String): String = when (this) {
         is HttpException -> {

@@ -71,7 +71,7 @@ class MessageListItemContent(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 // The URL is null until the map holds an entry for this id.
-                MailRecipientAvatar(recipient, avatarUrls[recipient.platformId], compact = false)
+                MailRecipientAvatar(recipient, avatarUrls[recipient.platformId], showOnlineIndicator = true)
                 // Sent rows never show the unread icon, even when unread is set.
                 if (!sent && message.unread) {
                     Icon(

@@ -21,7 +21,7 @@ import com.valtaro.android.ui.theme.refugeAsh
 import com.valtaro.android.ui.theme.refugeBone
 
 @Composable
-private fun LazyItemScope.RecipientListItem(
+internal fun LazyItemScope.RecipientListItem(
     index: Int,
     items: List<MailRecipient>,
     onAvatarNeeded: (MailRecipient) -> Unit,

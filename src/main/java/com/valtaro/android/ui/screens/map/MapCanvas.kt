@@ -159,7 +159,7 @@ fun MapCanvas(
             if (coords !in tileCache) {
                 val (z, tx, ty) = coords
                 launch {
-                    loadTile(serverSlug, z, tx, ty, context, tileCache, coords, imageLoader)
+                    loadMapTile(serverSlug, z, tx, ty, context, tileCache, coords, imageLoader)
                 }
             }
         }

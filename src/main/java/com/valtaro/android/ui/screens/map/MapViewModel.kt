@@ -29,7 +29,7 @@ import retrofit2.HttpException
 
 @HiltViewModel
 class MapViewModel @Inject constructor(
-    private val api: ApiService,
+    internal val api: ApiService,
     private val steamAvatars: SteamAvatarResolver,
 ) : ViewModel() {
 
@@ -63,7 +63,7 @@ class MapViewModel @Inject constructor(
             try {
                 val meta = api.getMapMeta(serverSlug)
                 if (generation != mapLoadGeneration) return@launch
-                _uiState.value = _uiState.value.copy(isLoading = false, metadata = meta)
+                _uiState.value = _uiState.value.copy(isLoading = false, meta = meta)
 
                 // Fire info + base map fetch in parallel
                 loadInfo(serverSlug, generation)
@@ -80,7 +80,7 @@ class MapViewModel @Inject constructor(
                 } else {
                     "Failed to load map: ${e.message ?: e.javaClass.simpleName}"
                 }
-                _uiState.value = _uiState.value.copy(isLoading = false, error = msg, notFound = is404)
+                _uiState.value = _uiState.value.copy(isLoading = false, error = msg, agentOffline = is404)
                 if (is404) {
                     scheduleMetaRetry(serverSlug, generation)
                 }
@@ -104,7 +104,7 @@ class MapViewModel @Inject constructor(
                 // An info response with available=false or no zoom levels is ignored, leaving
                 // mapInfo as it was.
                 if (generation == mapLoadGeneration && info.available && info.zooms.isNotEmpty()) {
-                    _uiState.value = _uiState.value.copy(mapInfo = info)
+                    _uiState.value = _uiState.value.copy(info = info)
                 }
             } catch (_: Exception) {
                 // Info is optional — non-critical
@@ -121,7 +121,7 @@ class MapViewModel @Inject constructor(
                 // is set.
                 val bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
                 if (generation == mapLoadGeneration && bmp != null) {
-                    _uiState.value = _uiState.value.copy(mapBitmap = bmp.asImageBitmap())
+                    _uiState.value = _uiState.value.copy(baseBitmap = bmp.asImageBitmap())
                 }
             } catch (_: Exception) {
                 // The base map is optional; the state keeps no bitmap
@@ -156,12 +156,12 @@ class MapViewModel @Inject constructor(
     private suspend fun pollPlayerOverlay(serverSlug: String, generation: Int): Unit = coroutineScope {
         // Each source is wrapped in runCatching so one failing endpoint doesn't cancel its
         // siblings in coroutineScope. A failed source keeps its last value.
-        val playersDeferred = async { runCatching { api.getMapPlayers(serverSlug) } }
-        val zombiesDeferred = async { runCatching { api.getMapZombies(serverSlug, includePositions = true) } }
-        val waypointsDeferred = async { runCatching { api.getMapWaypoints(serverSlug) } }
+        val entitiesDeferred = async { fetchEntities(serverSlug) }
+        val waypointsDeferred = async { fetchWaypoints(serverSlug) }
 
-        val playersResult = playersDeferred.await()
-        val zombiesResult = zombiesDeferred.await()
+        val entitiesResult = entitiesDeferred.await()
+        val playersResult = entitiesResult.map { r -> r.players.map { it.copy(kind = "player") } }
+        val zombiesResult = entitiesResult.map { r -> r.zombies.map { it.copy(kind = "zombie") } }
         val waypointsResult = waypointsDeferred.await()
 
         if (generation != mapLoadGeneration) return@coroutineScope
@@ -171,7 +171,7 @@ class MapViewModel @Inject constructor(
         if (playersResult.isFailure && zombiesResult.isFailure && waypointsResult.isFailure) {
             pollErrorCount++
             if (pollErrorCount >= 3) {
-                _uiState.value = _uiState.value.copy(pollError = "Live overlays could not be refreshed. Retrying…")
+                _uiState.value = _uiState.value.copy(overlayWarning = "Live overlays could not be refreshed. Retrying…")
             }
             return@coroutineScope
         }
@@ -188,8 +188,8 @@ class MapViewModel @Inject constructor(
         _uiState.value = s.copy(
             entities = players + zombies,
             waypoints = waypointsResult.getOrElse { s.waypoints },
-            metadata = s.metadata ?: overlayMeta(serverSlug, players),
-            pollError = null,
+            meta = s.meta ?: overlayMeta(serverSlug, players),
+            overlayWarning = null,
         )
     }
 
@@ -236,15 +236,15 @@ class MapViewModel @Inject constructor(
     }
 
     private suspend fun pollOverlays(serverSlug: String, generation: Int): Unit = coroutineScope {
-        val playersDeferred = async { runCatching { api.getMapPlayers(serverSlug) } }
-        val zombiesDeferred = async { runCatching { api.getMapZombies(serverSlug, includePositions = true) } }
-        val vehiclesDeferred = async { runCatching { api.getMapVehicles(serverSlug) } }
-        val claimsDeferred = async { runCatching { api.getMapClaims(serverSlug) } }
-        val waypointsDeferred = async { runCatching { api.getMapWaypoints(serverSlug) } }
+        val entitiesDeferred = async { fetchEntities(serverSlug) }
+        val vehiclesDeferred = async { fetchVehicles(serverSlug) }
+        val claimsDeferred = async { fetchClaims(serverSlug) }
+        val waypointsDeferred = async { fetchWaypoints(serverSlug) }
 
-        val playersResult = playersDeferred.await()
-        val zombiesResult = zombiesDeferred.await()
-        val vehiclesResult = vehiclesDeferred.await()
+        val entitiesResult = entitiesDeferred.await()
+        val playersResult = entitiesResult.map { r -> r.players.map { it.copy(kind = "player") } }
+        val zombiesResult = entitiesResult.map { r -> r.zombies.map { it.copy(kind = "zombie") } }
+        val vehiclesResult = vehiclesDeferred.await().map { l -> l.map { v -> MapEntity(id = v.id, name = v.name, kind = "vehicle", x = v.x, y = v.y, z = v.z) } }
         val claimsResult = claimsDeferred.await()
         val waypointsResult = waypointsDeferred.await()
 
@@ -261,7 +261,7 @@ class MapViewModel @Inject constructor(
         if (everySourceFailed) {
             pollErrorCount++
             if (pollErrorCount >= 3) {
-                _uiState.value = _uiState.value.copy(pollError = "Live overlays could not be refreshed. Retrying…")
+                _uiState.value = _uiState.value.copy(overlayWarning = "Live overlays could not be refreshed. Retrying…")
             }
             return@coroutineScope
         }
@@ -273,11 +273,12 @@ class MapViewModel @Inject constructor(
         _uiState.value = s.copy(
             entities = players + zombies,
             vehicles = vehiclesResult.getOrElse { s.vehicles },
-            claims = claimsResult.getOrElse { s.claims },
+            claims = claimsResult.map { it.claims }.getOrElse { s.claims },
+            claimSize = claimsResult.map { it.claimSize.coerceAtLeast(1) }.getOrElse { s.claimSize },
             waypoints = waypointsResult.getOrElse { s.waypoints },
             // Without map metadata, derive world bounds from the live players
-            metadata = s.metadata ?: overlayMeta(serverSlug, players),
-            pollError = null,
+            meta = s.meta ?: overlayMeta(serverSlug, players),
+            overlayWarning = null,
         )
     }
 
@@ -320,7 +321,7 @@ class MapViewModel @Inject constructor(
             _uiState.value = _uiState.value.copy(actionBusy = true)
             _uiState.value = _uiState.value.copy(
                 actionMessage = "Refreshing map and live overlays…",
-                pollError = null,
+                overlayWarning = null,
             )
             // pollOverlays is awaited before the base map download starts, while loadInfo runs in
             // its own coroutine and is not awaited.
@@ -334,7 +335,7 @@ class MapViewModel @Inject constructor(
                 // below clears it with the overlays-only message.
                 if (bmp != null && generation == mapLoadGeneration) {
                     _uiState.value = _uiState.value.copy(
-                        mapBitmap = bmp.asImageBitmap(),
+                        baseBitmap = bmp.asImageBitmap(),
                         actionBusy = false,
                         actionMessage = "Map refreshed",
                     )
@@ -405,9 +406,9 @@ class MapViewModel @Inject constructor(
         _uiState.value = _uiState.value.copy(
             selectedEntity = entity,
             selectedPlayerProfile = null,
-            selectedPlayerMapUrl = null,
-            selectedPlayerProfileLoading = entity?.kind == "player" && !entity.platformId.isNullOrBlank(),
-            selectedPlayerProfileError = null,
+            selectedPlayerAvatarUrl = null,
+            selectedPlayerLoading = entity?.kind == "player" && !entity.platformId.isNullOrBlank(),
+            selectedPlayerError = null,
         )
         val playerPlatformId = entity?.platformId
         if (entity?.kind != "player" || playerPlatformId.isNullOrBlank()) return
@@ -416,12 +417,7 @@ class MapViewModel @Inject constructor(
             try {
                 // The map profile is required, and its failure fails the whole block. The public
                 // profile and snapshot are optional and become null on failure.
-                val (profile, publicProfile, snapshot) = coroutineScope {
-                    val profileDeferred = async { api.getMapPlayerProfile(serverSlug, playerPlatformId) }
-                    val publicProfileDeferred = async { runCatching { api.getPlayerProfile(serverSlug, playerPlatformId) }.getOrNull() }
-                    val snapshotDeferred = async { runCatching { api.getPlayer(serverSlug, playerPlatformId) }.getOrNull() }
-                    Triple(profileDeferred.await(), publicProfileDeferred.await(), snapshotDeferred.await())
-                }
+                val (profile, publicProfile, snapshot) = selectEntity(serverSlug, playerPlatformId)
                 // Avatar order: resolved public profile, then a non-blank snapshot avatar URL,
                 // then the first steamId found among public profile, snapshot and map profile,
                 // falling back to the platform id.
@@ -438,15 +434,15 @@ class MapViewModel @Inject constructor(
                 if (_uiState.value.selectedEntity?.platformId == playerPlatformId) {
                     _uiState.value = _uiState.value.copy(
                         selectedPlayerProfile = profile,
-                        selectedPlayerMapUrl = mapUrl,
-                        selectedPlayerProfileLoading = false,
+                        selectedPlayerAvatarUrl = mapUrl,
+                        selectedPlayerLoading = false,
                     )
                 }
             } catch (error: Exception) {
                 if (_uiState.value.selectedEntity?.platformId == playerPlatformId) {
                     _uiState.value = _uiState.value.copy(
-                        selectedPlayerProfileLoading = false,
-                        selectedPlayerProfileError = mapActionError(error, "Player details could not be loaded."),
+                        selectedPlayerLoading = false,
+                        selectedPlayerError = mapActionError(error, "Player details could not be loaded."),
                     )
                 }
             }
@@ -501,7 +497,7 @@ class MapViewModel @Inject constructor(
                     serverSlug,
                     BanRequest(
                         platformId = player.platformId.orEmpty(),
-                        name = player.name,
+                        playerName = player.name,
                         reason = reason.ifBlank { "Banned by admin" },
                         expiresAtUtc = expiresAtUtc,
                     ),

@@ -5,12 +5,13 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 
 import com.valtaro.android.data.model.MarketAdminConfig
+import com.valtaro.android.data.model.MarketAdminConfigRequest
 
 /** Builds the config editor's list content from the captured config, edit states and callback. */
 class MarketConfigEditorItems(
     val config: MarketAdminConfig,
-    val state: MutableState<*>,
-    val state1: MutableState<*>,
+    val state: MutableState<Boolean>,
+    val state1: MutableState<String>,
     val intState: MutableIntState,
     val intState1: MutableIntState,
     val intState2: MutableIntState,
@@ -18,11 +19,11 @@ class MarketConfigEditorItems(
     val intState4: MutableIntState,
     val intState5: MutableIntState,
     val intState6: MutableIntState,
-    val state2: MutableState<*>,
+    val state2: MutableState<Boolean>,
     val intState7: MutableIntState,
     val intState8: MutableIntState,
     val intState9: MutableIntState,
-    val callback: Function1<*, *>
+    val callback: (MarketAdminConfigRequest) -> Unit
 ) : (LazyListScope) -> Unit {
 
     /**

@@ -1,6 +1,7 @@
 package com.valtaro.android.ui.screens.market
 
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.viewModelScope
 import com.valtaro.android.data.model.MarketAdminConfigRequest
 import com.valtaro.android.data.model.MarketBuyRequest
@@ -16,6 +17,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import retrofit2.HttpException
 
+@HiltViewModel
 class MarketViewModel @Inject constructor(
     private val api: ApiService
 ) : ViewModel() {
@@ -27,13 +29,13 @@ class MarketViewModel @Inject constructor(
         // Filters are read from this snapshot, so edits made while the request runs do not change
         // it. The result is merged into the latest state, so those edits are kept.
         val current = _ui.value
-        _ui.value = current.copy(loading = true, loadError = null)
+        _ui.value = current.copy(loading = true, error = null)
         viewModelScope.launch {
             try {
                 val state = api.getMarketState(
                     slug = slug,
                     tag = current.tagFilter,
-                    search = current.searchQuery.trim().ifBlank { null },
+                    q = current.searchQuery.trim().ifBlank { null },
                     seller = current.sellerFilter,
                     quality = current.qualityFilter,
                     page = current.page
@@ -47,18 +49,18 @@ class MarketViewModel @Inject constructor(
                         ?: "The market could not be loaded."
                     else -> null
                 }
-                _ui.value = _ui.value.copy(loading = false, state = state, loadError = availabilityError)
+                _ui.value = _ui.value.copy(loading = false, state = state, error = availabilityError)
             } catch (e: Throwable) {
                 _ui.value = _ui.value.copy(
                     loading = false,
-                    loadError = e.friendlyError("Failed to load market")
+                    error = e.friendlyError("Failed to load market")
                 )
             }
         }
     }
 
     fun loadMine(slug: String) {
-        _ui.value = _ui.value.copy(loading = true, loadError = null, pendingError = null)
+        _ui.value = _ui.value.copy(loading = true, error = null, pendingError = null)
         viewModelScope.launch {
             try {
                 // This unfiltered probe decides ok, enabled and sign-in, in that order. Its
@@ -68,7 +70,7 @@ class MarketViewModel @Inject constructor(
                     _ui.value = _ui.value.copy(
                         loading = false,
                         state = probe,
-                        loadError = probe.error?.replace('_', ' ') ?: "The market could not be loaded."
+                        error = probe.error?.replace('_', ' ') ?: "The market could not be loaded."
                     )
                     return@launch
                 }
@@ -76,7 +78,7 @@ class MarketViewModel @Inject constructor(
                     _ui.value = _ui.value.copy(
                         loading = false,
                         state = probe,
-                        loadError = "The player market is disabled for this outpost."
+                        error = "The player market is disabled for this outpost."
                     )
                     return@launch
                 }
@@ -86,7 +88,7 @@ class MarketViewModel @Inject constructor(
                     _ui.value = _ui.value.copy(
                         loading = false,
                         state = probe,
-                        loadError = "Steam sign-in is required to manage listings or exchange currency."
+                        error = "Steam sign-in is required to manage listings or exchange currency."
                     )
                     return@launch
                 }
@@ -123,21 +125,21 @@ class MarketViewModel @Inject constructor(
                 _ui.value = _ui.value.copy(
                     loading = false,
                     state = probe,
-                    mine = mine,
+                    myListings = mine,
                     pending = pending,
                     pendingError = pendingError
                 )
             } catch (e: Throwable) {
                 _ui.value = _ui.value.copy(
                     loading = false,
-                    loadError = e.friendlyError("Failed to load your market activity")
+                    error = e.friendlyError("Failed to load your market activity")
                 )
             }
         }
     }
 
     fun loadAdminConfig(slug: String) {
-        _ui.value = _ui.value.copy(loading = true, settingsError = null)
+        _ui.value = _ui.value.copy(loading = true, adminError = null)
         viewModelScope.launch {
             try {
                 val config = api.getMarketAdminConfig(slug)
@@ -150,7 +152,7 @@ class MarketViewModel @Inject constructor(
                 _ui.value = _ui.value.copy(
                     loading = false,
                     adminConfig = null,
-                    settingsError = e.friendlyError("Market settings are unavailable")
+                    adminError = e.friendlyError("Market settings are unavailable")
                 )
             }
         }
@@ -203,21 +205,21 @@ class MarketViewModel @Inject constructor(
     }
 
     /**
-     * pendingAction holds one key per action, so the UI can mark the listing being changed.
+     * busyAction holds one key per action, so the UI can mark the listing being changed.
      * Refresh runs only after success and starts its own coroutine.
      */
     private fun mutate(actionKey: String, refresh: () -> Unit, action: suspend () -> String) {
-        _ui.value = _ui.value.copy(loadError = null, actionMessage = null, pendingAction = actionKey)
+        _ui.value = _ui.value.copy(error = null, actionMessage = null, busyAction = actionKey)
         viewModelScope.launch {
             try {
                 val message = action()
-                _ui.value = _ui.value.copy(actionMessage = message, pendingAction = null)
+                _ui.value = _ui.value.copy(actionMessage = message, busyAction = null)
                 // Runs after the success message is stored, so the message survives the reload.
                 refresh()
             } catch (e: Throwable) {
                 _ui.value = _ui.value.copy(
                     actionMessage = e.friendlyError("Action failed"),
-                    pendingAction = null
+                    busyAction = null
                 )
             }
         }
@@ -225,7 +227,7 @@ class MarketViewModel @Inject constructor(
 
     fun setTab(tab: Int) {
         // An error from another tab is cleared so it is not shown on the new one.
-        _ui.value = _ui.value.copy(tab = tab, loadError = null)
+        _ui.value = _ui.value.copy(activeTab = tab, error = null)
     }
 
     fun setSearch(value: String) {

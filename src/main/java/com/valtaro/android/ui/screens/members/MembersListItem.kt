@@ -19,9 +19,9 @@ private class MembersListItem(
     private val s: State<MState>,
     private val roleEdit: MutableState<TenantMember?>,
     private val removeTarget: MutableState<TenantMember?>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun LazyItemScope.invoke(index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val m = items[index]
         // Role options match customRole ignoring case, and the first match's label wins.
         val matchedRole = s.value.roles.find { r -> r.value.equals(m.customRole, ignoreCase = true) }

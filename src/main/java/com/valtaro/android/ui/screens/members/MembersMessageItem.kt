@@ -16,12 +16,12 @@ import com.valtaro.android.ui.theme.refugeBlood
 private class MembersMessageItem(
     private val message: String,
     private val s: State<MState>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun LazyItemScope.invoke() {
+    operator fun invoke(scope: LazyItemScope) {
         // Same hue as the text at 14% alpha, so the banner is only a faint tint and the
         // full-strength text on it stays readable.
         val color = (if (s.value.messageIsError) refugeBlood else onlineGreen).copy(alpha = 0.14f)
-        Surface(shape = RoundedCornerShape(8.dp), color = color, content = MembersMessageText(message, s))
+        Surface(shape = RoundedCornerShape(8.dp), color = color, content = { MembersMessageText(message, s)() })
     }
 }

@@ -12,16 +12,16 @@ import com.valtaro.android.ui.theme.onlineGreen
 import com.valtaro.android.ui.theme.refugeBlood
 
 /** The feedback-message line rendered inside the message banner. */
-private class MembersMessageText(
+internal class MembersMessageText(
     private val message: String,
     private val s: State<MState>,
-) : @Composable () -> Unit {
+) {
     /**
      * s is read during composition, so the colour follows messageIsError: refugeBlood for errors
      * and onlineGreen otherwise, the same hue as the banner behind it.
      */
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         val color = if (s.value.messageIsError) refugeBlood else onlineGreen
         Text(
             message,

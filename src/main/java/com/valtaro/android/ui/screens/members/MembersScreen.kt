@@ -61,7 +61,7 @@ import retrofit2.HttpException
 // Role = owner / admin / manager / member. Only the owner may add, change roles or remove members.
 
 /** Short display label for a role code (0=owner … 3=member). */
-private fun roleName(role: Int): String = when (role) {
+internal fun roleName(role: Int): String = when (role) {
   // These are the codes the server uses. An unknown code still shows up, e.g. 7 becomes "Role 7".
   0 -> "Owner"
   1 -> "Admin"
@@ -89,7 +89,7 @@ fun MembersScreen(
   ScreenScaffold(
     title = "Members",
     subtitle = "${state.members.size} · ${roleName(state.callerRole)} access",
-    onBack = onNavigateBack,
+    onNavigateBack = onNavigateBack,
     actions = {
       if (canManage) {
         // Add is disabled while a request is running, as are Edit, Remove and the dialog confirm
@@ -107,19 +107,19 @@ fun MembersScreen(
     if (state.rolesError != null) {
       item {
         // The null check above does not smart-cast through the delegated state, hence the !!.
-        RolesLoadWarning(state.rolesError!!) { vm.retryRoleLoad(tenantSlug) }
+        RolesLoadWarning(state.rolesError!!) { vm.load(tenantSlug) }
       }
     }
 
     // Both the loading and empty cases show this single placeholder, and only the text differs.
-    // Member rows are keyed by membershipId, and duplicate ids make LazyColumn throw.
+    // Member rows are keyed by accountId, and duplicate ids make LazyColumn throw.
     if (state.members.isEmpty()) {
       item {
         Box(Modifier.fillMaxWidth().padding(vertical = 40.dp), contentAlignment = Alignment.Center) {
           Text(if (state.loading) "Loading members..." else "No members found.", color = RefugeAsh, fontSize = 12.sp)
         }
       }
-    } else items(state.members, key = { it.membershipId }) { m ->
+    } else items(state.members, key = { it.accountId }) { m ->
       MemberRow(
         member = m,
         roleLabel = roleName(m.role),
@@ -190,7 +190,7 @@ fun MembersScreen(
 
 /** Banner shown when the tenant's role list failed to load, with a Retry button. */
 @Composable
-private fun RolesLoadWarning(message: String, onRetry: () -> Unit) {
+internal fun RolesLoadWarning(message: String, onRetry: () -> Unit) {
   Surface(
     shape = RoundedCornerShape(8.dp),
     color = RefugeBlood.copy(alpha = 0.14f),
@@ -208,7 +208,7 @@ private fun RolesLoadWarning(message: String, onRetry: () -> Unit) {
 }
 
 @Composable
-private fun MemberRow(
+internal fun MemberRow(
   member: TenantMember,
   roleLabel: String,
   canManage: Boolean,
@@ -323,8 +323,8 @@ private fun MemberEditorDialog(
             // confirmed.
             roles.forEach { opt ->
               DropdownMenuItem(
-                text = { Text(opt.name, fontSize = 12.sp) },
-                onClick = { selectedRole = opt.name; expanded = false },
+                text = { Text(opt.label, fontSize = 12.sp) },
+                onClick = { selectedRole = opt.value; expanded = false },
               )
             }
           }
@@ -343,7 +343,8 @@ private fun MemberEditorDialog(
 }
 
 /** Message for a failed request: the server's "error" field of an HTTP error body, else the exception message, else [fallback]. */
-private fun apiError(error: Throwable, fallback: String): String {
+internal fun Throwable.apiError(fallback: String): String {
+  val error = this
   if (error is HttpException) {
     // The error body can only be read once. A null body or a read failure becomes "", which never
     // matches below.

@@ -114,13 +114,13 @@ private fun MembersScreenBody(
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
                         Column(Modifier.weight(1f)) {
-                            Text(member.username, style = MaterialTheme.typography.bodyMedium)
+                            Text(member.displayName, style = MaterialTheme.typography.bodyMedium)
                             Row(
                                 verticalAlignment = Alignment.CenterVertically,
                                 horizontalArrangement = Arrangement.spacedBy(4.dp),
                             ) {
                                 Text(
-                                    text = member.role,
+                                    text = roleName(member.role),
                                     style = MaterialTheme.typography.bodySmall,
                                     color = RefugeTextMuted,
                                 )

@@ -6,12 +6,14 @@ import com.valtaro.android.data.model.AddMemberWithRoleRequest
 import com.valtaro.android.data.model.TenantMember
 import com.valtaro.android.data.model.UpdateMemberRoleNameRequest
 import com.valtaro.android.network.ApiService
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class MembersViewModel @Inject constructor(private val api: ApiService) : ViewModel() {
     private val _state = MutableStateFlow(MState())
     val s: StateFlow<MState> = _state.asStateFlow()
@@ -59,7 +61,7 @@ class MembersViewModel @Inject constructor(private val api: ApiService) : ViewMo
         api.addMemberWithRole(
             slug,
             AddMemberWithRoleRequest(
-                steam64Id = if (!isEmail) trimmed else null,
+                steamId = if (!isEmail) trimmed else null,
                 email = if (isEmail) trimmed else null,
                 role = role,
             ),
@@ -93,10 +95,10 @@ class MembersViewModel @Inject constructor(private val api: ApiService) : ViewMo
                     members = response.members,
                     callerRole = response.callerRole,
                     message = success,
-                    failed = false,
+                    messageIsError = false,
                 )
             }.onFailure { error ->
-                _state.value = _state.value.copy(busy = false, message = error.apiError("Action failed"), failed = true)
+                _state.value = _state.value.copy(busy = false, message = error.apiError("Action failed"), messageIsError = true)
             }
         }
     }

@@ -6,7 +6,7 @@ import com.valtaro.android.data.model.TenantMember
 /**
  * Only records the member in removeTarget. It removes nothing itself.
  */
-private class RemoveTargetAction(
+internal class RemoveTargetAction(
     private val member: TenantMember,
     private val removeTarget: MutableState<TenantMember?>,
 ) : () -> Unit {

@@ -6,7 +6,7 @@ import com.valtaro.android.data.model.TenantMember
 /**
  * Only stores the tapped member in roleEdit. It changes nothing else.
  */
-private class RoleEditAction(
+internal class RoleEditAction(
     private val member: TenantMember,
     private val roleEdit: MutableState<TenantMember?>,
 ) : () -> Unit {

@@ -11,6 +11,6 @@ internal suspend fun cancelOperation(viewModel: ModsViewModel, operation: Bluepr
     viewModel.server,
     operation.operationId
 ).let { receipt ->
-    viewModel._state.value = viewModel._state.value.copy(operation = receipt.operation.takeIf { !receipt.cancelled })
+    viewModel._state.value = viewModel._state.value.copy(activeOperation = receipt.operation.takeIf { !receipt.cancelled })
     if (receipt.cancelled) "Change cancelled safely" else "The change had already advanced and will finish safely"
 }

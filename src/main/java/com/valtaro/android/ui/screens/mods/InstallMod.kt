@@ -23,9 +23,9 @@ internal suspend fun installMod(
         viewModel.server,
         item.id,
         idempotencyKey = "android:${UUID.randomUUID()}",
-        request = request
+        body = request
     )
-    viewModel._state.value = viewModel._state.value.copy(operation = receipt.operation)
+    viewModel._state.value = viewModel._state.value.copy(activeOperation = receipt.operation)
     viewModel.pollOperation(receipt.operation.operationId)
     return if (installed == null) "Protected install queued" else "Protected update queued"
 }

@@ -28,7 +28,7 @@ internal suspend fun installZip(
     val ticket = viewModel.api.getServerModManualTicket(
         viewModel.tenant,
         viewModel.server,
-        manualTicketRequest = ServerModManualTicketRequest(fileName = fileName, sizeBytes = size)
+        body = ServerModManualTicketRequest(fileName = fileName, sizeBytes = size)
     )
     val uploaded = withContext(Dispatchers.IO) {
         // The body reopens the URI on every writeTo, so a retried call re-reads the file; its
@@ -62,9 +62,9 @@ internal suspend fun installZip(
         viewModel.tenant,
         viewModel.server,
         idempotencyKey = "android:${UUID.randomUUID()}",
-        request = ServerModManualInstallRequest(uploaded.first, uploaded.second, uploaded.third)
+        body = ServerModManualInstallRequest(uploaded.first, uploaded.second, uploaded.third)
     )
-    viewModel._state.value = viewModel._state.value.copy(operation = receipt.operation)
+    viewModel._state.value = viewModel._state.value.copy(activeOperation = receipt.operation)
     viewModel.pollOperation(receipt.operation.operationId)
     return "Manual ZIP accepted for protected inspection and installation"
 }

@@ -32,13 +32,13 @@ private class ModsScreenBody(
     private val state: State<ModsState>,
     private val pendingInstall: MutableState<Pair<ServerModMarketItem, InstalledServerMod?>?>,
     private val pendingRemove: MutableState<InstalledServerMod?>,
-) : @Composable () -> Unit {
+) {
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Column(Modifier.fillMaxSize()) {
             TabRow(selectedTabIndex = tab.intValue, containerColor = refugePanel, contentColor = refugeAmber) {
-                ModsTabs(tab = tab.intValue, state = state.value)
+                ModsTabs(tab = tab.intValue, state = state.value, onSelect = { tab.intValue = it })
             }
             // The operation card sits above every branch below, so it stays visible while loading
             // or on error.
@@ -92,4 +92,18 @@ private class ModsScreenBody(
             }
         }
     }
+}
+
+@Composable
+internal fun modsBodyContent(
+    viewModel: ModsViewModel,
+    tenantSlug: String,
+    serverSlug: String,
+    zipPicker: ManagedActivityResultLauncher<Array<String>, Uri?>,
+    tab: MutableIntState,
+    state: State<ModsState>,
+    pendingInstall: MutableState<Pair<ServerModMarketItem, InstalledServerMod?>?>,
+    pendingRemove: MutableState<InstalledServerMod?>,
+) {
+    ModsScreenBody(viewModel, tenantSlug, serverSlug, zipPicker, tab, state, pendingInstall, pendingRemove)()
 }

@@ -10,12 +10,12 @@ import java.util.UUID
  */
 internal suspend fun removeInstalledMod(model: ModsViewModel, mod: InstalledServerMod): String {
     val response = model.api.removeServerMod(
-        tenantSlug = model.tenant,
-        serverSlug = model.server,
+        tenant = model.tenant,
+        server = model.server,
         // Fresh key per removal request
         idempotencyKey = "android:${UUID.randomUUID()}",
         body = ServerModRemoveRequest(
-            managedCanonicalId = mod.managedCanonicalId ?: mod.catalogMatch?.id,
+            canonicalId = mod.managedCanonicalId ?: mod.catalogMatch?.id,
             // Falls back to the internal name, then the folder, when blank
             displayName = mod.displayName.ifBlank { mod.internalName.ifBlank { mod.folder } },
             target = ServerModTarget(mod.folder, mod.manifestSha256),
@@ -23,7 +23,7 @@ internal suspend fun removeInstalledMod(model: ModsViewModel, mod: InstalledServ
     )
     // The operation is stored as selected before polling starts, so its progress has a target in
     // state.
-    model._state.value = model._state.value.copy(selectedOperation = response.operation)
+    model._state.value = model._state.value.copy(activeOperation = response.operation)
     model.pollOperation(response.operation.operationId)
     return "Protected removal queued"
 }

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.valtaro.android.data.model.MonitorBackupCreateRequest
 import com.valtaro.android.data.model.MonitorBackupPolicyUpdate
 import com.valtaro.android.network.ApiService
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.UUID
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -12,6 +13,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class MonitorBackupsViewModel @Inject constructor(
     private val api: ApiService
 ) : ViewModel() {
@@ -81,7 +83,7 @@ class MonitorBackupsViewModel @Inject constructor(
             return
         }
         viewModelScope.launch {
-            _uiState.value = _uiState.value.copy(isSaving = true, error = null)
+            _uiState.value = _uiState.value.copy(isSavingPolicy = true, error = null)
             try {
                 val policy = api.putMonitorBackupPolicy(
                     tenant,
@@ -98,13 +100,13 @@ class MonitorBackupsViewModel @Inject constructor(
                 // If nothing has loaded yet, backup stays null and the saved policy is not stored.
                 val latest = _uiState.value.backup
                 _uiState.value = _uiState.value.copy(
-                    isSaving = false,
+                    isSavingPolicy = false,
                     backup = latest?.copy(policy = policy),
-                    message = "Backup policy saved"
+                    successMessage = "Backup policy saved"
                 )
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(
-                    isSaving = false,
+                    isSavingPolicy = false,
                     error = e.message ?: "Failed to save backup policy"
                 )
             }
@@ -119,7 +121,7 @@ class MonitorBackupsViewModel @Inject constructor(
             return
         }
         viewModelScope.launch {
-            _uiState.value = _uiState.value.copy(isCreating = true, error = null)
+            _uiState.value = _uiState.value.copy(isCreatingBackup = true, error = null)
             try {
                 val operation = api.createMonitorBackup(
                     tenant,
@@ -129,15 +131,15 @@ class MonitorBackupsViewModel @Inject constructor(
                     UUID.randomUUID().toString()
                 )
                 _uiState.value = _uiState.value.copy(
-                    isCreating = false,
-                    message = "Backup ${operation.state}"
+                    isCreatingBackup = false,
+                    successMessage = "Backup ${operation.state}"
                 )
                 // Starts a separate reload so the list reflects the new backup. Its errors surface
                 // through load's own handling.
                 load(tenant, server)
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(
-                    isCreating = false,
+                    isCreatingBackup = false,
                     error = e.message ?: "Failed to start backup"
                 )
             }
@@ -147,7 +149,7 @@ class MonitorBackupsViewModel @Inject constructor(
     fun restoreBackup(tenant: String, server: String, backupId: String) {
         viewModelScope.launch {
             // Holds only the most recent restore; a second restore started meanwhile replaces it.
-            _uiState.value = _uiState.value.copy(restoringID = backupId, error = null)
+            _uiState.value = _uiState.value.copy(isRestoring = backupId, error = null)
             try {
                 val operation = api.restoreMonitorBackup(
                     tenant,
@@ -156,13 +158,13 @@ class MonitorBackupsViewModel @Inject constructor(
                     UUID.randomUUID().toString()
                 )
                 _uiState.value = _uiState.value.copy(
-                    restoringID = null,
-                    message = "Restore ${operation.state}"
+                    isRestoring = null,
+                    successMessage = "Restore ${operation.state}"
                 )
                 load(tenant, server)
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(
-                    restoringID = null,
+                    isRestoring = null,
                     error = e.message ?: "Failed to start restore"
                 )
             }
@@ -170,6 +172,6 @@ class MonitorBackupsViewModel @Inject constructor(
     }
 
     fun clearMessages() {
-        _uiState.value = _uiState.value.copy(message = null, error = null)
+        _uiState.value = _uiState.value.copy(successMessage = null, error = null)
     }
 }

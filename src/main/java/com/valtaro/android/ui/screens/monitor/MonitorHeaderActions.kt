@@ -17,7 +17,7 @@ import com.valtaro.android.ui.theme.RefugeBone
  * Header buttons for mods, settings, backups and refresh. uiState.value is read during
  * composition, so the buttons shown follow state changes.
  */
-private class MonitorHeaderActions(
+internal class MonitorHeaderActions(
     private val onModsClick: () -> Unit,
     private val onSettingsClick: () -> Unit,
     private val onBackupsClick: () -> Unit,

@@ -31,10 +31,10 @@ import com.valtaro.android.ui.theme.RefugeBone
 import com.valtaro.android.ui.theme.RefugeMidnight
 
 /**
- * Composable function object that renders one of four mutually exclusive monitor states. The
+ * Composable object that renders one of four mutually exclusive monitor states. The
  * MutableState holders let the tab callbacks raise dialogs that are rendered elsewhere.
  */
-private class MonitorScreenContent(
+internal class MonitorScreenContent(
     private val tenantSlug: String,
     private val serverSlug: String,
     private val viewModel: MonitorViewModel,
@@ -42,9 +42,9 @@ private class MonitorScreenContent(
     private val showPairingDialog: MutableState<Boolean>,
     private val disruptiveAction: MutableState<String?>,
     private val showUnpairConfirm: MutableState<Boolean>
-) : @Composable () -> Unit {
+) {
     @Composable
-    override operator fun invoke() {
+    operator fun invoke() {
         // Branch order matters. Loading and error screens apply only while no status exists yet,
         // so a reload or failure after a status has arrived keeps showing the last known content.
         when {

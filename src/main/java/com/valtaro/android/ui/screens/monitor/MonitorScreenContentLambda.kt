@@ -18,7 +18,7 @@ private class MonitorScreenContentLambda(
     @Composable
     operator fun invoke() {
         // Arguments are passed in captured order; the six action callbacks are positional, so
-        // reordering them swaps the handlers MonitorScreenContent receives.
-        com.valtaro.android.ui.screens.monitor.MonitorScreenContent(state, tenantSlug, serverSlug, onSelect, onAction1, onAction2, onAction3, onAction4, onAction5, onAction6)
+        // reordering them swaps the handlers MonitorTabs receives.
+        MonitorTabs(state, tenantSlug, serverSlug, onSelect, onAction1, onAction2, onAction3, onAction4, onAction5, onAction6)
     }
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.valtaro.android.data.model.MonitorSettingsPatch
 import com.valtaro.android.network.ApiService
+import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -15,6 +16,7 @@ import javax.inject.Inject
  * Tracks edits against a baseline of the last loaded or saved values, so that a save sends only
  * what changed.
  */
+@HiltViewModel
 class MonitorSettingsViewModel @Inject constructor(
     private val api: ApiService
 ) : ViewModel() {

@@ -6,14 +6,15 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.valtaro.android.ui.components.DarkCard
 
 import com.valtaro.android.data.model.MonitorStatus
 
 @Composable
-private fun AgentInfoCard(status: MonitorStatus) {
+internal fun AgentInfoCard(status: MonitorStatus) {
     val loc = LocalLocalisation.current
 
-    AppCard(modifier = Modifier.fillMaxWidth()) {
+    DarkCard(modifier = Modifier.fillMaxWidth()) {
         SectionBadge("AGENT")
         Spacer(Modifier.height(8.dp))
         // IDs longer than 24 characters are cut to their first 24. Shorter IDs show unchanged.

@@ -11,6 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
+import com.valtaro.android.ui.components.DarkCard
 import androidx.compose.ui.unit.sp
 
 import com.valtaro.android.ui.theme.RefugeAmber
@@ -18,10 +19,10 @@ import com.valtaro.android.ui.theme.RefugeAsh
 import com.valtaro.android.ui.theme.RefugeCyan
 
 @Composable
-private fun ScopesCard(scopes: List<String>) {
+internal fun ScopesCard(scopes: List<String>) {
     val loc = LocalLocalisation.current
 
-    AppCard(modifier = Modifier.fillMaxWidth()) {
+    DarkCard(modifier = Modifier.fillMaxWidth()) {
         SectionBadge(loc["label_agent_scopes"], RefugeAmber)
         Spacer(Modifier.height(8.dp))
         // An empty list shows a single hint instead of rows.

@@ -30,7 +30,7 @@ import com.valtaro.android.ui.theme.RefugeMidnight
  * action ("start", "stop" or "restart"), or null when idle.
  */
 @Composable
-private fun ServerControlSection(
+internal fun ServerControlSection(
     status: MonitorStatus,
     actionInProgress: String?,
     onStart: () -> Unit,

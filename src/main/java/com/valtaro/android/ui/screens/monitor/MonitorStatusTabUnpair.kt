@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.sp
 import com.valtaro.android.ui.theme.RefugeBlood
 
 @Composable
-private fun UnpairSection(onUnpair: () -> Unit) {
+internal fun UnpairSection(onUnpair: () -> Unit) {
     Spacer(Modifier.height(8.dp))
     // There is no enabled flag, so unpair stays clickable even while a server action is in
     // progress.

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.valtaro.android.data.model.MonitorPairCodeRequest
 import com.valtaro.android.data.model.MonitorStatus
 import com.valtaro.android.network.ApiService
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.UUID
 import javax.inject.Inject
 import kotlinx.coroutines.Job
@@ -15,6 +16,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class MonitorViewModel @Inject constructor(
     private val api: ApiService
 ) : ViewModel() {
@@ -33,13 +35,13 @@ class MonitorViewModel @Inject constructor(
     ) {
         viewModelScope.launch {
             // Clear any earlier error so a stale message is not shown beside the new code.
-            _uiState.value = _uiState.value.copy(error = null, isPairCodeLoading = true)
+            _uiState.value = _uiState.value.copy(error = null, isPairing = true)
             try {
                 val req = MonitorPairCodeRequest(allowControl = allowControl, allowLifecycle = allowLifecycle)
-                val resp = api.getMonitorPairCode(tenantId = tenant, serverId = server, request = req)
-                _uiState.value = _uiState.value.copy(isPairCodeLoading = false, pairCode = resp.code)
+                val resp = api.getMonitorPairCode(tenant = tenant, server = server, request = req)
+                _uiState.value = _uiState.value.copy(isPairing = false, pairCode = resp.code)
             } catch (e: Exception) {
-                _uiState.value = _uiState.value.copy(isPairCodeLoading = false, error = e.message ?: "Failed to get pair code")
+                _uiState.value = _uiState.value.copy(isPairing = false, error = e.message ?: "Failed to get pair code")
             }
         }
     }
@@ -52,7 +54,7 @@ class MonitorViewModel @Inject constructor(
         viewModelScope.launch {
             _uiState.value = _uiState.value.copy(isLoading = true)
             try {
-                val resp = api.monitorUnpair(tenantId = tenant, serverId = server)
+                val resp = api.monitorUnpair(tenant = tenant, server = server)
                 // Accepted, idempotent or revoked all count as unpaired. Anything else is thrown
                 // so it reaches the shared error path below.
                 if (!(resp.accepted || resp.idempotent || resp.revoked)) {
@@ -62,7 +64,7 @@ class MonitorViewModel @Inject constructor(
                 // screen.
                 _uiState.value = _uiState.value.copy(
                     isLoading = false,
-                    actionResult = "Unpaired",
+                    successMessage = "Unpaired",
                     status = MonitorStatus(),
                     ports = emptyList(),
                     consoleLines = emptyList()
@@ -74,7 +76,7 @@ class MonitorViewModel @Inject constructor(
     }
 
     fun clearMessages() {
-        _uiState.value = _uiState.value.copy(error = null, actionResult = null)
+        _uiState.value = _uiState.value.copy(error = null, successMessage = null)
     }
 
     fun load(tenant: String, server: String) {
@@ -89,7 +91,7 @@ class MonitorViewModel @Inject constructor(
             var firstAttempt = true
             while (isActive) {
                 try {
-                    val status = api.getMonitorStatus(tenantId = tenant, serverId = server)
+                    val status = api.getMonitorStatus(tenant = tenant, server = server)
                     _uiState.value = _uiState.value.copy(isLoading = false, error = null, status = status)
 
                     // Incremental console fetches run only while tab 1 is selected and the status
@@ -119,9 +121,9 @@ class MonitorViewModel @Inject constructor(
         viewModelScope.launch {
             _uiState.value = _uiState.value.copy(isConsoleLoading = true)
             try {
-                // A full reload starts from the beginning (since = null) and replaces the buffer.
+                // A full reload starts from the beginning (after = null) and replaces the buffer.
                 // Refreshes then continue from resp.next.
-                val resp = api.getMonitorConsole(tenantId = tenant, serverId = server, since = null, limit = 200)
+                val resp = api.getMonitorConsole(tenant = tenant, server = server, after = null, limit = 200)
                 _uiState.value = _uiState.value.copy(
                     consoleLines = resp.lines,
                     consoleOnline = resp.online,
@@ -137,7 +139,7 @@ class MonitorViewModel @Inject constructor(
     fun refreshConsole(tenant: String, server: String) {
         viewModelScope.launch {
             try {
-                val resp = api.getMonitorConsole(tenantId = tenant, serverId = server, since = consoleSeq, limit = 200)
+                val resp = api.getMonitorConsole(tenant = tenant, server = server, after = consoleSeq, limit = 200)
                 if (resp.lines.isNotEmpty()) {
                     _uiState.value = _uiState.value.copy(
                         consoleLines = (_uiState.value.consoleLines + resp.lines).takeLast(2000),
@@ -159,10 +161,10 @@ class MonitorViewModel @Inject constructor(
         viewModelScope.launch {
             _uiState.value = _uiState.value.copy(isPortsLoading = true)
             try {
-                val resp = api.getMonitorPorts(tenantId = tenant, serverId = server)
+                val resp = api.getMonitorPorts(tenant = tenant, server = server)
                 _uiState.value = _uiState.value.copy(
                     ports = resp.ports,
-                    portsReport = resp,
+                    portReport = resp,
                     isPortsLoading = false
                 )
             } catch (e: Exception) {
@@ -179,43 +181,43 @@ class MonitorViewModel @Inject constructor(
         doLifecycleAction("start") {
             // A fresh idempotency key is made on each call, so separate taps are never treated as
             // the same request.
-            api.monitorStart(tenantId = tenant, serverId = server, idempotencyKey = UUID.randomUUID().toString())
+            api.monitorStart(tenant = tenant, server = server, idempotencyKey = UUID.randomUUID().toString())
         }
     }
 
     fun stop(tenant: String, server: String) {
         doLifecycleAction("stop") {
-            api.monitorStop(tenantId = tenant, serverId = server, idempotencyKey = UUID.randomUUID().toString())
+            api.monitorStop(tenant = tenant, server = server, idempotencyKey = UUID.randomUUID().toString())
         }
     }
 
     fun restart(tenant: String, server: String) {
         doLifecycleAction("restart") {
-            api.monitorRestart(tenantId = tenant, serverId = server, idempotencyKey = UUID.randomUUID().toString())
+            api.monitorRestart(tenant = tenant, server = server, idempotencyKey = UUID.randomUUID().toString())
         }
     }
 
     private fun doLifecycleAction(name: String, action: suspend () -> com.valtaro.android.data.model.MonitorMutationResponse) {
         viewModelScope.launch {
-            // pendingAction names the action in flight and is cleared on every outcome.
-            _uiState.value = _uiState.value.copy(pendingAction = name, error = null)
+            // actionInProgress names the action in flight and is cleared on every outcome.
+            _uiState.value = _uiState.value.copy(actionInProgress = name, error = null)
             try {
                 val resp = action()
                 // Unlike unpair, revoked does not count as success here. Only accepted or
                 // idempotent does.
                 if (resp.accepted || resp.idempotent) {
                     _uiState.value = _uiState.value.copy(
-                        pendingAction = null,
-                        actionResult = "${name.replaceFirstChar { it.uppercase() }} initiated"
+                        actionInProgress = null,
+                        successMessage = "${name.replaceFirstChar { it.uppercase() }} initiated"
                     )
                 } else {
                     _uiState.value = _uiState.value.copy(
-                        pendingAction = null,
+                        actionInProgress = null,
                         error = resp.error ?: "$name failed"
                     )
                 }
             } catch (e: Exception) {
-                _uiState.value = _uiState.value.copy(pendingAction = null, error = e.message ?: "$name failed")
+                _uiState.value = _uiState.value.copy(actionInProgress = null, error = e.message ?: "$name failed")
             }
         }
     }

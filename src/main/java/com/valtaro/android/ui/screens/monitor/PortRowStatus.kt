@@ -24,7 +24,7 @@ import com.valtaro.android.ui.theme.RefugeBone
 // ── Port row ──────────────────────────────────────────────────────────────────
 
 @Composable
-private fun PortRow(port: MonitorPort, modifier: Modifier = Modifier) {
+internal fun PortRow(port: MonitorPort, modifier: Modifier = Modifier) {
     // The background is the status colour at 8% alpha, so open and closed rows differ slightly
     // even before the text is read. The caller's modifier applies to this Surface only.
     Surface(
@@ -42,7 +42,7 @@ private fun PortRow(port: MonitorPort, modifier: Modifier = Modifier) {
             Spacer(Modifier.width(4.dp))
             Column {
                 Text(port.protocol, color = RefugeBone, fontSize = 10.sp, fontWeight = FontWeight.Bold)
-                Text(port.label,    color = RefugeAsh,  fontSize = 9.sp)
+                Text(port.description,    color = RefugeAsh,  fontSize = 9.sp)
             }
             // The weighted spacer takes up the leftover width, which pushes the OPEN/CLOSED label
             // to the row's end.

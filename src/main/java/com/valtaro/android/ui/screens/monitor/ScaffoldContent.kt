@@ -2,6 +2,8 @@ package com.valtaro.android.ui.screens.monitor
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
@@ -39,10 +41,37 @@ internal fun ScaffoldContent(
             // scaffold's bars.
             ScreenScaffold(
                 title = "MONITOR",
-                serverSlug = serverSlug,
+                subtitle = serverSlug,
                 onNavigateBack = onNavigateBack,
                 topContent = ScaffoldTopContent(onModsClick, onSettingsClick, onBackupsClick, viewModel, tenantSlug, serverSlug, uiState),
                 content = ScaffoldBodyContent(tenantSlug, serverSlug, viewModel, uiState, showPairingDialog, disruptiveAction, showUnpairConfirm),
             )
         }
+}
+
+/** The header actions (mods, settings, backups, refresh) in a row above the monitor body. */
+internal fun ScaffoldTopContent(
+    onModsClick: () -> Unit,
+    onSettingsClick: () -> Unit,
+    onBackupsClick: () -> Unit,
+    viewModel: MonitorViewModel,
+    tenantSlug: String?,
+    serverSlug: String,
+    uiState: State<MonitorUiState>,
+): @Composable () -> Unit = {
+    Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
+        MonitorHeaderActions(onModsClick, onSettingsClick, onBackupsClick, viewModel, tenantSlug.orEmpty(), serverSlug, uiState)()
+    }
+}
+
+internal fun ScaffoldBodyContent(
+    tenantSlug: String?,
+    serverSlug: String,
+    viewModel: MonitorViewModel,
+    uiState: State<MonitorUiState>,
+    showPairingDialog: MutableState<Boolean>,
+    disruptiveAction: MutableState<String?>,
+    showUnpairConfirm: MutableState<Boolean>,
+): @Composable () -> Unit = {
+    MonitorScreenContent(tenantSlug.orEmpty(), serverSlug, viewModel, uiState, showPairingDialog, disruptiveAction, showUnpairConfirm)()
 }

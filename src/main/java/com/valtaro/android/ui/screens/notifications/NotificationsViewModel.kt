@@ -5,13 +5,16 @@ import androidx.lifecycle.viewModelScope
 import com.valtaro.android.data.model.ForumNotification
 import com.valtaro.android.data.model.read
 import com.valtaro.android.network.ApiService
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.time.Instant
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import retrofit2.HttpException
 
+@HiltViewModel
 class NotificationsViewModel @Inject constructor(
     private val api: ApiService,
 ) : ViewModel() {
@@ -56,7 +59,7 @@ class NotificationsViewModel @Inject constructor(
                 // Maps over the current items after the call returns, so changes made meanwhile
                 // are kept.
                 val items = _state.value.items.map {
-                    if (it.id == id) it.copy(readAt = Instant.now().toString()) else it
+                    if (it.id == id) it.copy(readAtUtc = Instant.now().toString()) else it
                 }
                 _state.value = _state.value.copy(
                     items = items,
@@ -86,7 +89,7 @@ class NotificationsViewModel @Inject constructor(
             try {
                 api.markAllForumNotificationsRead()
                 // Every loaded item gets a new readAt, including ones already read.
-                val items = _state.value.items.map { it.copy(readAt = Instant.now().toString()) }
+                val items = _state.value.items.map { it.copy(readAtUtc = Instant.now().toString()) }
                 _state.value = _state.value.copy(
                     items = items,
                     unread = 0,
@@ -102,5 +105,14 @@ class NotificationsViewModel @Inject constructor(
                 )
             }
         }
+    }
+
+    // Prefers the "error" or "message" field of an HTTP error body, then the exception message.
+    private fun notificationError(e: Throwable, fallback: String): String {
+        if (e is HttpException) {
+            val body = runCatching { e.response()?.errorBody()?.string().orEmpty() }.getOrDefault("")
+            Regex(""""(?:error|message)"\s*:\s*"([^"]+)"""").find(body)?.let { return it.groupValues[1] }
+        }
+        return e.message?.takeIf { it.isNotBlank() } ?: fallback
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 
 @Composable
-private fun RowScope.PackDeliveryButtonLabel(adminGive: Boolean) {
+internal fun RowScope.PackDeliveryButtonLabel(adminGive: Boolean) {
     // adminGive switches the label between queuing and claiming a pack.
     Text(if (adminGive) "QUEUE PACK" else "CLAIM PACK", fontWeight = FontWeight.Black)
 }

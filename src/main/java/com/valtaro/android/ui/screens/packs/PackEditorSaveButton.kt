@@ -12,7 +12,7 @@ import java.time.Instant
 import kotlinx.serialization.encodeToString
 
 @Composable
-private fun PackEditorSaveButton(
+internal fun PackEditorSaveButton(
     name: MutableState<String>,
     packItems: MutableState<List<PackItem>>,
     expires: MutableState<String>,
@@ -61,24 +61,24 @@ private fun PackEditorSaveButton(
                     name = name.value.trim(),
                     description = description.value.trim().ifBlank { null },
                     price = price.value.toIntOrNull()?.coerceAtLeast(0) ?: 0,
-                    goldPrice = gold.value.toIntOrNull()?.coerceAtLeast(0) ?: 0,
-                    cooldownHours = cooldown.value.toIntOrNull()?.coerceAtLeast(0) ?: 0,
+                    costGold = gold.value.toIntOrNull()?.coerceAtLeast(0) ?: 0,
+                    cooldownSeconds = (cooldown.value.toIntOrNull()?.coerceAtLeast(0) ?: 0) * 3600,
                     enabled = enabled.value,
-                    items = packJson.encodeToString(packItems.value),
+                    itemsJson = packJson.encodeToString(packItems.value),
                     sortOrder = sortOrder.value.toIntOrNull() ?: 0,
-                    tier = tier.value.trim().ifBlank { null },
+                    requiredDonorTier = tier.value.trim().ifBlank { null },
                     // Shop-only packs are always listed in the shop.
                     showInShop = showInShop.value || shopOnly.value,
                     shopOnly = shopOnly.value,
-                    announceOnHub = announce.value,
-                    newWindowDays = newDays.value.toIntOrNull()?.coerceAtLeast(0) ?: 0,
-                    firstJoinAutoClaim = autoFirstJoin.value,
-                    broadcastMessage = broadcast.value.trim().ifBlank { null },
-                    broadcastCooldownMinutes = broadcastMinutes.value.toIntOrNull()?.coerceAtLeast(0) ?: 0,
+                    announceRedemption = announce.value,
+                    newBannerDays = newDays.value.toIntOrNull()?.coerceAtLeast(0) ?: 0,
+                    autoRedeemOnFirstJoin = autoFirstJoin.value,
+                    customBroadcast = broadcast.value.trim().ifBlank { null },
+                    broadcastIntervalMinutes = broadcastMinutes.value.toIntOrNull()?.coerceAtLeast(0) ?: 0,
                     maxPerPlayer = maxPerPlayer.value.toIntOrNull()?.coerceAtLeast(0) ?: 0,
                     icon = icon.value.trim().ifBlank { null },
-                    accentColor = color.value.trim().removePrefix("#").ifBlank { null },
-                    expiresAt = expires.value.trim().ifBlank { null },
+                    color = color.value.trim().removePrefix("#").ifBlank { null },
+                    expiresAtUtc = expires.value.trim().ifBlank { null },
                 )
                 // Only reached when every check passed.
                 onSave(request0)

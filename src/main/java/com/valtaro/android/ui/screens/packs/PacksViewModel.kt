@@ -1,6 +1,7 @@
 package com.valtaro.android.ui.screens.packs
 
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.viewModelScope
 import com.valtaro.android.data.model.ClaimPackRequest
 import com.valtaro.android.data.model.ClaimResponse
@@ -19,6 +20,7 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import retrofit2.HttpException
 
+@HiltViewModel
 class PacksViewModel @Inject constructor(
     private val api: ApiService,
     private val json: Json,
@@ -44,7 +46,7 @@ class PacksViewModel @Inject constructor(
                 // later loads keep the cached or searched catalog.
                 val catalogResult = if (isAdmin && _state.value.catalog.isEmpty()) {
                     runCatching {
-                        api.getItems(serverSlug, perPage = 1000, inStockOnly = true).items
+                        api.getItems(serverSlug, limit = 1000).items
                     }
                 } else {
                     null
@@ -93,7 +95,7 @@ class PacksViewModel @Inject constructor(
             // Debounce: a newer query cancels this job while it waits.
             delay(200)
             try {
-                val resp = api.getItems(serverSlug, search = query.trim(), perPage = 200, inStockOnly = true)
+                val resp = api.getItems(serverSlug, q = query.trim(), limit = 200)
                 _state.value = _state.value.copy(catalog = resp.items, searching = false)
             } catch (e: Throwable) {
                 _state.value = _state.value.copy(

@@ -42,7 +42,7 @@ fun PanelConfigScreen(serverSlug: String, onNavigateBack: () -> Unit, model: Pan
     LaunchedEffect(serverSlug) { model.load(serverSlug) }
     // Save is disabled while a save is in flight, so repeated taps cannot start overlapping saves;
     // the label shows an ellipsis meanwhile.
-    ScreenScaffold(title = "Panel Config", subtitle = "ESC popup links + Commands tab", onNavigateBack = onNavigateBack, action = { Button(onClick = { model.save(serverSlug) }, enabled = !state.saving, colors = ButtonDefaults.buttonColors(containerColor = RefugeAmber, contentColor = RefugeMidnight)) { Text(if (state.saving) "…" else "SAVE", fontSize = 11.sp) } }) {
+    ScreenScaffold(title = "Panel Config", subtitle = "ESC popup links + Commands tab", onNavigateBack = onNavigateBack, actions = { Button(onClick = { model.save(serverSlug) }, enabled = !state.saving, colors = ButtonDefaults.buttonColors(containerColor = RefugeAmber, contentColor = RefugeMidnight)) { Text(if (state.saving) "…" else "SAVE", fontSize = 11.sp) } }) {
         // Loading takes precedence over error, and the form appears only when neither applies. The
         // elvis fallback is needed because a delegated property cannot be smart-cast after the
         // null check. Retry simply calls load again.

@@ -4,12 +4,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.valtaro.android.data.model.PanelConfig
 import com.valtaro.android.network.ApiService
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class PanelViewModel @Inject constructor(private val api: ApiService) : ViewModel() {
     private val _s = MutableStateFlow(PState()); val s: StateFlow<PState> = _s.asStateFlow()
     /**

@@ -9,13 +9,13 @@ import com.valtaro.android.ui.theme.refugeAsh
 /**
  * Composable body for the list's message `item`: shows the message in small ash-coloured text.
  */
-internal class MessageItem(private val message: String) : @Composable LazyItemScope.() -> Unit {
+internal class MessageItem(private val message: String) {
     /**
      * The LazyItemScope receiver comes in as scope and goes unused; only the message text is
      * drawn.
      */
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         Text(message, color = refugeAsh, fontSize = 11.sp)
     }
 }

@@ -15,11 +15,11 @@ import com.valtaro.android.data.model.PermissionRoleDef
 class PermissionRoleItem(
     private val items: List<PermissionRoleDef>,
     private val vm: PermissionsViewModel,
-    private val state: State<PermissionsState>,
+    private val state: State<PermState>,
     private val pendingDelete: MutableState<PermissionRoleDef?>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val def = items[index]
         val groups = state.value.map.groups
         val keyMeta = state.value.map.keyMeta
@@ -31,5 +31,23 @@ class PermissionRoleItem(
             remember(def) { DeleteRole(def, pendingDelete) }
         }
         PermissionRoleCard(def, groups, keyMeta, onChange, onDelete)
+    }
+}
+
+/** Toggles one permission key of [def]'s role. */
+internal class RoleChange(
+    private val vm: PermissionsViewModel,
+    private val def: PermissionRoleDef,
+) : (String) -> Unit {
+    override fun invoke(key: String) = vm.toggle(def.name, key)
+}
+
+/** Only records [def] as the role awaiting the delete confirmation. */
+internal class DeleteRole(
+    private val def: PermissionRoleDef,
+    private val pendingDelete: MutableState<PermissionRoleDef?>,
+) : () -> Unit {
+    override fun invoke() {
+        pendingDelete.value = def
     }
 }

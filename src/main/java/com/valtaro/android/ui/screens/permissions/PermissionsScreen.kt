@@ -52,7 +52,7 @@ fun PermissionsScreen(
     onNavigateBack: () -> Unit,
     viewModel: PermissionsViewModel = hiltViewModel(),
 ) {
-    val state by viewModel.state.collectAsState()
+    val state by viewModel.s.collectAsState()
     var showAddRole by remember { mutableStateOf(false) }
     // Name of the custom role awaiting confirmation; null means no confirm dialog is shown.
     var pendingDelete by remember { mutableStateOf<String?>(null) }
@@ -63,7 +63,7 @@ fun PermissionsScreen(
 
     ScreenScaffold(
         title = "Permissions",
-        tenantSlug = tenantSlug,
+        subtitle = tenantSlug,
         onNavigateBack = onNavigateBack,
         floatingAction = {
             Button(
@@ -99,6 +99,16 @@ fun PermissionsScreen(
                         TextButton(onClick = { viewModel.load(tenantSlug) }) { Text("Reload") }
                     }
                 }
+                item {
+                    Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                        Text("Distinct game-admin levels", modifier = Modifier.weight(1f))
+                        androidx.compose.material3.Switch(
+                            checked = state.adminTierLevelsEnabled,
+                            onCheckedChange = { viewModel.setAdminTierLevels(tenantSlug, it) },
+                            enabled = !state.tierSaving,
+                        )
+                    }
+                }
                 item { TextButton(onClick = { showAddRole = true }) { Text("+ Add Custom Role") } }
                 // Keys are role names, so names must be unique within the list; Compose throws on
                 // a duplicate key. Stable keys also keep each card tied to its role when roles are
@@ -108,7 +118,7 @@ fun PermissionsScreen(
                         role = role,
                         groups = state.map.groups,
                         keyMeta = state.map.keyMeta,
-                        onToggle = { key -> viewModel.toggle(role, key) },
+                        onToggle = { key -> viewModel.toggle(role.name, key) },
                         onDelete = if (role.builtin) null else { { pendingDelete = role.name } },
                     )
                 }
@@ -149,7 +159,7 @@ fun PermissionsScreen(
 }
 
 @Composable
-private fun PermissionRoleCard(
+internal fun PermissionRoleCard(
     role: PermissionRoleDef,
     groups: List<PermissionGroup>,
     keyMeta: Map<String, PermissionKeyMeta>,

@@ -7,12 +7,14 @@ import com.valtaro.android.data.model.AdminTierLevelsResponse
 import com.valtaro.android.data.model.PermissionRoleDef
 import com.valtaro.android.data.model.PermissionSaveRequest
 import com.valtaro.android.network.ApiService
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class PermissionsViewModel @Inject constructor(private val api: ApiService) : ViewModel() {
     private val _s = MutableStateFlow(PermState())
     val s: StateFlow<PermState> = _s.asStateFlow()
@@ -108,7 +110,7 @@ class PermissionsViewModel @Inject constructor(private val api: ApiService) : Vi
         val previous = _s.value.adminTierLevelsEnabled
         // The switch flips at once, before the server answers, and the busy flag stays set until
         // the call ends.
-        _s.value = _s.value.copy(adminTierLevelsEnabled = enabled, adminTierLevelsBusy = true)
+        _s.value = _s.value.copy(adminTierLevelsEnabled = enabled, tierSaving = true)
         viewModelScope.launch {
             runCatching {
                 val response = api.saveAdminTierLevels(slug, AdminTierLevelsConfig(enabled))
@@ -117,14 +119,14 @@ class PermissionsViewModel @Inject constructor(private val api: ApiService) : Vi
             }
                 .onSuccess {
                     _s.value = _s.value.copy(
-                        adminTierLevelsBusy = false,
+                        tierSaving = false,
                         message = if (enabled) "Distinct game-admin levels enabled" else "Distinct game-admin levels disabled",
                     )
                 }
                 .onFailure {
                     _s.value = _s.value.copy(
                         adminTierLevelsEnabled = previous,
-                        adminTierLevelsBusy = false,
+                        tierSaving = false,
                         message = it.message ?: "Could not update admin levels",
                     )
                 }

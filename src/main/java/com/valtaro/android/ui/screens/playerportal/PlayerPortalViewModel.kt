@@ -10,7 +10,6 @@ import com.valtaro.android.data.model.PlayerServerChatMessage
 import com.valtaro.android.data.model.PlayerServerChatSendRequest
 import com.valtaro.android.data.model.SaveTeleportRequest
 import com.valtaro.android.data.model.TeleportDeleteRequest
-import com.valtaro.android.data.model.TeleportRequest
 import com.valtaro.android.network.ApiService
 
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -29,11 +28,11 @@ import kotlinx.coroutines.flow.asStateFlow
 
 @HiltViewModel
 class PlayerPortalViewModel @Inject constructor(
-    private val api: ApiService,
+    internal val api: ApiService,
     private val session: SessionManager,
 ) : ViewModel() {
 
-    private val _ui = MutableStateFlow(PlayerPortalUiState())
+    internal val _ui = MutableStateFlow(PlayerPortalUiState())
     val ui: StateFlow<PlayerPortalUiState> = _ui.asStateFlow()
 
     private var pollJob: Job? = null
@@ -49,7 +48,7 @@ class PlayerPortalViewModel @Inject constructor(
 
     fun loadAccess() {
         viewModelScope.launch {
-            _ui.value = _ui.value.copy(loadingServers = true, error = null)
+            _ui.value = _ui.value.copy(loadingAccess = true, error = null)
             runCatching { api.getMyServers() }
                 .onSuccess { res ->
                     val choices = buildList {
@@ -60,7 +59,7 @@ class PlayerPortalViewModel @Inject constructor(
                             // A server already listed as a player server keeps that entry.
                             // Admin-only servers are added with no player name.
                             if (none { it.slug == s.slug }) {
-                                add(PlayerServerChoice(s.slug, s.name, s.tenantName, null, s.isOnline, true))
+                                add(PlayerServerChoice(s.slug, s.name, s.tenantName, "", s.isOnline, true))
                             }
                         }
                     }
@@ -78,8 +77,8 @@ class PlayerPortalViewModel @Inject constructor(
                     // first one. With no choices nothing is selected and no player data is loaded.
                     val selected = choices.find { it.slug == session.getPlayerServer() } ?: choices.firstOrNull()
                     _ui.value = _ui.value.copy(
-                        loadingServers = false,
-                        appView = view,
+                        loadingAccess = false,
+                        view = view,
                         adminServers = res.servers,
                         playerServers = choices,
                         selectedServer = selected,
@@ -88,7 +87,7 @@ class PlayerPortalViewModel @Inject constructor(
                 }
                 .onFailure { e ->
                     _ui.value = _ui.value.copy(
-                        loadingServers = false,
+                        loadingAccess = false,
                         error = e.message ?: "Could not load your servers",
                     )
                 }
@@ -99,7 +98,7 @@ class PlayerPortalViewModel @Inject constructor(
         // Same rule as the initial view choice: the admin view needs at least one admin server.
         if (view == AppView.ADMIN && _ui.value.adminServers.isEmpty()) return
         session.saveAppView(view.name)
-        _ui.value = _ui.value.copy(appView = view)
+        _ui.value = _ui.value.copy(view = view)
     }
 
     fun selectServer(slug: String) {
@@ -113,8 +112,8 @@ class PlayerPortalViewModel @Inject constructor(
         _ui.value = _ui.value.copy(
             selectedServer = choice,
             chatMessages = emptyList(),
-            chatConnecting = false,
-            chatReady = false,
+            chatLoading = false,
+            chatConnected = false,
             chatError = null,
         )
         loadPlayer(slug)
@@ -129,11 +128,11 @@ class PlayerPortalViewModel @Inject constructor(
         viewModelScope.launch {
             _ui.value = _ui.value.copy(loadingPlayer = true, error = null)
             coroutineScope {
-                val snapshot = runCatching { api.getPlayerSnapshot(slug) }.getOrNull()
+                val snapshot = runCatching { api.getMyShop(slug) }.getOrNull()
                 // Every write below checks the server is still selected. A switch during these
                 // requests must not show another server's data.
                 if (_ui.value.selectedServer?.slug == slug) {
-                    _ui.value = _ui.value.copy(loadingPlayer = false, snapshot = snapshot)
+                    _ui.value = _ui.value.copy(loadingPlayer = false, profile = snapshot)
                 }
                 // The online list loads alongside the other requests. coroutineScope waits for it
                 // too, so polling starts only once all initial loads have finished.
@@ -143,10 +142,11 @@ class PlayerPortalViewModel @Inject constructor(
                     _ui.value = _ui.value.copy(live = live)
                 }
                 val travel = runCatching { api.getTeleports(slug) }.getOrNull()
+                val waypoints = loadWaypoints(this@PlayerPortalViewModel, slug).getOrNull()
                 if (_ui.value.selectedServer?.slug == slug) {
                     _ui.value = _ui.value.copy(
                         homes = travel?.homes ?: emptyList(),
-                        waypoints = travel?.waypoints ?: emptyList(),
+                        waypoints = waypoints?.waypoints ?: emptyList(),
                     )
                 }
             }
@@ -179,11 +179,11 @@ class PlayerPortalViewModel @Inject constructor(
     fun refreshOnlinePlayers() {
         val slugValue = _ui.value.selectedServer?.slug ?: return
         viewModelScope.launch {
-            _ui.value = _ui.value.copy(refreshing = true)
+            _ui.value = _ui.value.copy(onlinePlayersLoading = true)
             refreshOnlinePlayers(slugValue)
             // The spinner flag is cleared only if the same server is still selected.
             if (_ui.value.selectedServer?.slug == slugValue) {
-                _ui.value = _ui.value.copy(refreshing = false)
+                _ui.value = _ui.value.copy(onlinePlayersLoading = false)
             }
         }
     }
@@ -193,7 +193,7 @@ class PlayerPortalViewModel @Inject constructor(
         // A failed fetch leaves the previous online list and flag in place.
         if (_ui.value.selectedServer?.slug == slugValue && res != null) {
             _ui.value = _ui.value.copy(
-                online = res.players,
+                onlinePlayers = res.players,
                 friendTeleportEnabled = res.friendTeleportEnabled,
             )
         }
@@ -210,10 +210,10 @@ class PlayerPortalViewModel @Inject constructor(
         chatJob?.cancel()
         chatJob = null
         chatActiveSlug = null
-        // When activation is asked for with no server selected, chat is stopped but chatReady is
+        // When activation is asked for with no server selected, chat is stopped but chatConnected is
         // left as it was.
         if (!active) {
-            _ui.value = _ui.value.copy(chatReady = false)
+            _ui.value = _ui.value.copy(chatConnected = false)
         }
     }
 
@@ -230,7 +230,7 @@ class PlayerPortalViewModel @Inject constructor(
         chatJob?.cancel()
         chatActiveSlug = slugValue
         chatJob = viewModelScope.launch {
-            _ui.value = _ui.value.copy(chatConnecting = true, chatReady = false, chatError = null)
+            _ui.value = _ui.value.copy(chatLoading = true, chatConnected = false, chatError = null)
             var since = 0
             // The loop also ends when another start or a stop replaces chatActiveSlug, so two
             // loops never keep writing for one server.
@@ -247,21 +247,21 @@ class PlayerPortalViewModel @Inject constructor(
                     if (since == 0) {
                         _ui.value = _ui.value.copy(
                             chatMessages = result.messages.sortedBy { it.id }.takeLast(300),
-                            chatConnecting = false,
-                            chatReady = true,
+                            chatLoading = false,
+                            chatConnected = true,
                             chatError = null,
-                            playerName = result.playerName,
+                            chatPlayerName = result.playerName,
                         )
                     } else if (result.messages.isNotEmpty()) {
                         mergeChatMessages(result.messages)
                         _ui.value = _ui.value.copy(
-                            chatReady = true,
+                            chatConnected = true,
                             chatError = null,
                         )
                     } else {
                         _ui.value = _ui.value.copy(
-                            chatConnecting = false,
-                            chatReady = true,
+                            chatLoading = false,
+                            chatConnected = true,
                         )
                     }
 
@@ -277,8 +277,8 @@ class PlayerPortalViewModel @Inject constructor(
                     // inactive keeps a deliberate stop from showing as a chat error.
                     if (!isActive) return@launch
                     _ui.value = _ui.value.copy(
-                        chatConnecting = false,
-                        chatReady = false,
+                        chatLoading = false,
+                        chatConnected = false,
                         chatError = error.message ?: "Chat is reconnecting…",
                     )
                     delay(1500)
@@ -300,7 +300,7 @@ class PlayerPortalViewModel @Inject constructor(
             .values
             .sortedBy { it.id }
             .takeLast(300)
-        _ui.value = _ui.value.copy(chatMessages = merged, chatConnecting = false)
+        _ui.value = _ui.value.copy(chatMessages = merged, chatLoading = false)
     }
 
     fun sendChat(message: String) {
@@ -325,19 +325,19 @@ class PlayerPortalViewModel @Inject constructor(
                                 source = res.source,
                                 channel = res.channel,
                                 message = res.message,
-                                isMine = true,
+                                isYou = true,
                             )
                         )
                     )
                     _ui.value = _ui.value.copy(
-                        chatReady = true,
+                        chatConnected = true,
                         chatSending = false,
-                        chatLatestId = res.id,
+                        chatLastSentId = res.id,
                     )
                 }
                 .onFailure { e ->
                     val friendly = e.message ?: "Could not send chat message"
-                    _ui.value = _ui.value.copy(chatSending = false, portalMessage = friendly, chatError = friendly)
+                    _ui.value = _ui.value.copy(chatSending = false, message = friendly, chatError = friendly)
                 }
         }
     }
@@ -353,7 +353,7 @@ class PlayerPortalViewModel @Inject constructor(
             val live = runCatching { api.getMyLive(slugValue) }.getOrNull()
             if (live == null || !live.online) {
                 // If the fetch failed, the previous live state is kept.
-                _ui.value = _ui.value.copy(live = live ?: _ui.value.live, portalMessage = "You have to be online to do that!")
+                _ui.value = _ui.value.copy(live = live ?: _ui.value.live, message = "You have to be online to do that!")
                 return@launch
             }
             // The countdown always lasts at least one second. A delay of 3 gives countdown values
@@ -362,37 +362,34 @@ class PlayerPortalViewModel @Inject constructor(
             _ui.value = _ui.value.copy(
                 live = live,
                 teleportBusy = true,
-                teleportBusyTarget = name,
-                teleportCountdown = delaySeconds,
-                portalMessage = "Teleporting to $name in $delaySeconds seconds…",
+                teleportTarget = name,
+                countdown = delaySeconds,
+                message = "Teleporting to $name in $delaySeconds seconds…",
             )
 
             // The request is sent at the start, and its result is read only after the countdown
             // ends.
-            val requestDeferred = async {
-                if (ftw) api.requestWaypointTeleport(slugValue, TeleportRequest(name))
-                else api.requestHomeTeleport(slugValue, TeleportRequest(name))
-            }
+            val requestDeferred = async { teleportRequest(this@PlayerPortalViewModel, ftw, slugValue, name) }
 
             for (second in 0 until delaySeconds) {
                 delay(1000)
-                _ui.value = _ui.value.copy(teleportCountdown = delaySeconds - second - 1)
+                _ui.value = _ui.value.copy(countdown = delaySeconds - second - 1)
             }
 
             val result = runCatching { requestDeferred.await() }
             result.onSuccess { response ->
                 _ui.value = _ui.value.copy(
                     teleportBusy = false,
-                    teleportBusyTarget = null,
-                    teleportCountdown = 0,
-                    portalMessage = if (response.ok) "Teleported to $name" else (response.error ?: "Teleport was rejected")
+                    teleportTarget = null,
+                    countdown = 0,
+                    message = if (response.ok) "Teleported to $name" else (response.error ?: "Teleport was rejected")
                 )
             }.onFailure { e ->
                 _ui.value = _ui.value.copy(
                     teleportBusy = false,
-                    teleportBusyTarget = null,
-                    teleportCountdown = 0,
-                    portalMessage = e.message ?: "Teleport failed",
+                    teleportTarget = null,
+                    countdown = 0,
+                    message = e.message ?: "Teleport failed",
                 )
             }
 
@@ -409,7 +406,7 @@ class PlayerPortalViewModel @Inject constructor(
         viewModelScope.launch {
             val live = runCatching { api.getMyLive(slugValue) }.getOrNull()
             if (live == null || !live.online) {
-                _ui.value = _ui.value.copy(portalMessage = "You have to be online to do that!")
+                _ui.value = _ui.value.copy(message = "You have to be online to do that!")
                 return@launch
             }
             runCatching { api.saveTeleport(slugValue, SaveTeleportRequest(name.trim())) }
@@ -417,11 +414,11 @@ class PlayerPortalViewModel @Inject constructor(
                     val refreshed = runCatching { api.getTeleports(slugValue) }.getOrNull()
                     _ui.value = _ui.value.copy(
                         homes = refreshed?.homes ?: _ui.value.homes,
-                        portalMessage = "Saved ${name.trim()} at your current location",
+                        message = "Saved ${name.trim()} at your current location",
                     )
                 }
                 .onFailure { e ->
-                    _ui.value = _ui.value.copy(portalMessage = e.message ?: "Could not save teleport")
+                    _ui.value = _ui.value.copy(message = e.message ?: "Could not save teleport")
                 }
         }
     }
@@ -433,11 +430,11 @@ class PlayerPortalViewModel @Inject constructor(
                 .onSuccess {
                     _ui.value = _ui.value.copy(
                         homes = _ui.value.homes.filterNot { it.name.equals(name, ignoreCase = true) },
-                        portalMessage = "Deleted $name",
+                        message = "Deleted $name",
                     )
                 }
                 .onFailure { e ->
-                    _ui.value = _ui.value.copy(portalMessage = e.message ?: "Could not delete teleport")
+                    _ui.value = _ui.value.copy(message = e.message ?: "Could not delete teleport")
                 }
         }
     }
@@ -447,29 +444,29 @@ class PlayerPortalViewModel @Inject constructor(
         if (platformId.isBlank()) return
         viewModelScope.launch {
             _ui.value = _ui.value.copy(
-                profileLoading = true,
-                profile = null,
-                profileError = null,
+                publicProfileLoading = true,
+                selectedPublicProfile = null,
+                publicProfileError = null,
             )
             runCatching { api.getPlayerPublicProfile(slugValue, platformId) }
                 .onSuccess { profile ->
-                    _ui.value = _ui.value.copy(profileLoading = false, profile = profile)
+                    _ui.value = _ui.value.copy(publicProfileLoading = false, selectedPublicProfile = profile)
                 }
                 .onFailure { e ->
                     _ui.value = _ui.value.copy(
-                        profileLoading = false,
-                        profileError = e.message ?: "Could not load this player's public profile",
+                        publicProfileLoading = false,
+                        publicProfileError = e.message ?: "Could not load this player's public profile",
                     )
                 }
         }
     }
 
     fun closePublicProfile() {
-        _ui.value = _ui.value.copy(profile = null, profileLoading = false, profileError = null)
+        _ui.value = _ui.value.copy(selectedPublicProfile = null, publicProfileLoading = false, publicProfileError = null)
     }
 
     fun clearMessage() {
-        _ui.value = _ui.value.copy(portalMessage = null)
+        _ui.value = _ui.value.copy(message = null)
     }
 
     fun requestFriendTeleport(player: GameOnlinePlayer) {
@@ -481,7 +478,7 @@ class PlayerPortalViewModel @Inject constructor(
         // still online before sending.
         val live = _ui.value.live
         if (live == null || !live.online) {
-            _ui.value = _ui.value.copy(portalMessage = "You have to be online to do that!")
+            _ui.value = _ui.value.copy(message = "You have to be online to do that!")
             return
         }
         viewModelScope.launch {
@@ -489,24 +486,24 @@ class PlayerPortalViewModel @Inject constructor(
             if (liveNow == null || !liveNow.online) {
                 _ui.value = _ui.value.copy(
                     live = liveNow ?: _ui.value.live,
-                    portalMessage = "You have to be online to do that!",
+                    message = "You have to be online to do that!",
                 )
                 return@launch
             }
             if (!_ui.value.friendTeleportEnabled) {
-                _ui.value = _ui.value.copy(portalMessage = "Friend teleporting is turned off on this server.")
+                _ui.value = _ui.value.copy(message = "Friend teleporting is turned off on this server.")
                 return@launch
             }
             _ui.value = _ui.value.copy(friendBusyTarget = player.platformId)
             runCatching { api.requestFriendTeleport(slugValue, FriendTeleportAppRequest(player.platformId)) }
                 .onSuccess { res ->
                     val msg = res.message.ifBlank { res.error ?: "Friend request sent to ${player.playerName}" }
-                    _ui.value = _ui.value.copy(friendBusyTarget = null, portalMessage = msg)
+                    _ui.value = _ui.value.copy(friendBusyTarget = null, message = msg)
                 }
                 .onFailure { e ->
                     _ui.value = _ui.value.copy(
                         friendBusyTarget = null,
-                        portalMessage = e.message ?: "Could not send the friend request",
+                        message = e.message ?: "Could not send the friend request",
                     )
                 }
         }

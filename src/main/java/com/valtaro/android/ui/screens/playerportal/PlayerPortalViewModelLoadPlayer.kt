@@ -8,37 +8,37 @@ import kotlinx.coroutines.async
  * its field null or empty instead of aborting the load.
  */
 private suspend fun CoroutineScope.loadPlayerData(vm: PlayerPortalViewModel, slug: String) {
-    val profileD = async { fetchProfile(vm, slug) }
-    val purchasesD = async { fetchPurchases(vm, slug) }
-    val liveD = async { fetchLive(vm, slug) }
-    val homesD = async { fetchHomes(vm, slug) }
-    val waypointsD = async { fetchWaypoints(vm, slug) }
-    val gameOnlineD = async { fetchOnlinePlayers(vm, slug) }
+    val profileD = async { vm.fetchPlayerPortalProfile(slug) }
+    val purchasesD = async { loadPurchases(vm, slug) }
+    val liveD = async { vm.fetchPlayerPortalLive(slug) }
+    val homesD = async { vm.fetchPlayerPortalHomes(slug) }
+    val waypointsD = async { loadWaypoints(vm, slug) }
+    val gameOnlineD = async { vm.fetchPlayerPortalOnlinePlayers(slug) }
     // Only the profile is awaited early, because the character, inventory and skills fetches need
     // its platform id.
     val myShop = profileD.await().getOrNull()
     // Character, inventory and skills lookups need the platform id from the shop response
     val platformId = myShop?.platformId.orEmpty()
-    val characterD = async { fetchCharacter(vm, slug, platformId) }
-    val inventoryD = async { fetchInventory(vm, slug, platformId) }
-    val skillsD = async { fetchSkills(vm, slug, platformId) }
+    val characterD = async { vm.fetchPlayerPortalCharacter(slug, platformId) }
+    val inventoryD = async { vm.fetchPlayerPortalInventory(slug, platformId) }
+    val skillsD = async { loadSkills(vm, slug, platformId) }
     val gameOnline = gameOnlineD.await().getOrNull()
-    // One copy lets the screen see all results together. It also clears loading, busy, err and
-    // info.
+    // One copy lets the screen see all results together. It also clears loadingPlayer,
+    // teleportBusy, error and message.
     vm._ui.value = vm._ui.value.copy(
-        loading = false,
-        myShop = myShop,
+        loadingPlayer = false,
+        profile = myShop,
         character = characterD.await().getOrNull(),
         inventory = inventoryD.await().getOrNull(),
         skills = skillsD.await().getOrNull(),
-        shopPurchases = purchasesD.await().getOrNull()?.purchases.orEmpty(),
+        purchases = purchasesD.await().getOrNull()?.purchases.orEmpty(),
         live = liveD.await().getOrNull(),
         homes = homesD.await().getOrNull()?.homes.orEmpty(),
         waypoints = waypointsD.await().getOrNull()?.waypoints.orEmpty(),
         onlinePlayers = gameOnline?.players.orEmpty(),
-        friendTeleport = gameOnline?.friendTeleportEnabled == true,
-        err = null,
-        busy = false,
-        info = null,
+        friendTeleportEnabled = gameOnline?.friendTeleportEnabled == true,
+        error = null,
+        teleportBusy = false,
+        message = null,
     )
 }

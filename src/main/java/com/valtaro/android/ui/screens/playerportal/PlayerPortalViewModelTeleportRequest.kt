@@ -8,7 +8,7 @@ import com.valtaro.android.data.model.WaypointTravelRequest
  * When ftw is true, name is sent as a waypoint to travel to. Otherwise it is sent as a teleport
  * target.
  */
-private suspend fun teleportRequest(vm: PlayerPortalViewModel, ftw: Boolean, slug: String, name: String): OkResponse =
+internal suspend fun teleportRequest(vm: PlayerPortalViewModel, ftw: Boolean, slug: String, name: String): OkResponse =
     if (ftw) {
         vm.api.goWaypoint(slug, WaypointTravelRequest(name))
     } else {

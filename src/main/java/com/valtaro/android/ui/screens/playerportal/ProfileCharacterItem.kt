@@ -9,6 +9,7 @@ import androidx.compose.ui.unit.dp
 
 import com.valtaro.android.data.model.longestLife
 import com.valtaro.android.data.model.playTime
+import com.valtaro.android.ui.components.SectionLabel
 
 internal class ProfileCharacterItem(
     private val state: PlayerPortalUiState,

@@ -6,9 +6,9 @@ import com.valtaro.android.data.model.PlayerSkill
 
 class SkillItem(
     private val items: List<*>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {

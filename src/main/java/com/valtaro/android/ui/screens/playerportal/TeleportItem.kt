@@ -9,9 +9,9 @@ class TeleportItem(
     private val onTeleport: (Any) -> Any,
     private val ui: PlayerPortalUiState,
     private val onDeleteHome: (Any) -> Any,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {

@@ -8,9 +8,9 @@ import com.valtaro.android.ui.screens.players.InventoryGrid
 internal class ToolbeltGrid(
     private val belt: List<InventorySlot>,
     private val serverSlug: String?,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // Draws the belt list as given; serverSlug may be null and reaches InventoryGrid
         // unchanged.
         InventoryGrid(

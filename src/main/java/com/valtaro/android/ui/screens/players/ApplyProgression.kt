@@ -40,11 +40,11 @@ internal suspend fun applyProgression(
         require(applied.isNotEmpty()) { "Choose a level or skill-point value" }
         // For example, level 10 and 5 points give "Updated level 10 and 5 skill points".
         model._state.value = model._state.value.copy(
-            actionMessage = "Updated ${applied.joinToString(" and ")}",
+            resultMessage = "Updated ${applied.joinToString(" and ")}",
         )
     } catch (error: Exception) {
         model._state.value = model._state.value.copy(
-            actionMessage = "Progression failed: ${error.message}",
+            resultMessage = "Progression failed: ${error.message}",
         )
     }
 }

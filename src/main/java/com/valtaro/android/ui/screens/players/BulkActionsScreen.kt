@@ -316,7 +316,7 @@ private fun BulkActionTab(
                 ) {
                     // While a request runs, the spinner takes the icon's place and the button
                     // keeps its size.
-                    if (state.isExecuting) {
+                    if (state.loading) {
                         CircularProgressIndicator(
                             modifier = Modifier.size(18.dp),
                             color = refugeBone,
@@ -378,9 +378,9 @@ private fun BulkActionTab(
  */
 private fun bulkActionAllowed(permissions: Map<String, Boolean>, action: String): Boolean =
     when (action) {
-        "kick" -> can(permissions, "players_kick")
-        "ban" -> can(permissions, "bans_manage") || can(permissions, "players_ban")
-        "buff" -> can(permissions, "players_fun")
+        "kick" -> permissions.can("players_kick")
+        "ban" -> permissions.can("bans_manage") || permissions.can("players_ban")
+        "buff" -> permissions.can("players_fun")
         else -> false
     }
 
@@ -467,9 +467,9 @@ private fun GiveAllTab(
                         containerColor = refugeAmber,
                         contentColor = refugeInk,
                     ),
-                    enabled = can(permissions, "players_grant") && sku.isNotBlank() && quantity.isNotBlank(),
+                    enabled = permissions.can("players_grant") && sku.isNotBlank() && quantity.isNotBlank(),
                 ) {
-                    if (state.isExecuting) {
+                    if (state.loading) {
                         CircularProgressIndicator(
                             modifier = Modifier.size(18.dp),
                             color = refugeInk,
@@ -484,7 +484,7 @@ private fun GiveAllTab(
 
                 // Only one hint is shown at a time, and the missing permission takes priority over
                 // the missing target.
-                if (!can(permissions, "players_grant")) {
+                if (!permissions.can("players_grant")) {
                     Text("players_grant required", color = refugeAsh, style = MaterialTheme.typography.labelSmall)
                 } else if (!toAllOnline && selectedIds.isEmpty()) {
                     Text("Select players or enable ALL online players", color = refugeAsh, style = MaterialTheme.typography.labelSmall)
@@ -599,11 +599,11 @@ private fun GrantAllTab(
                     containerColor = if ((amount.toIntOrNull() ?: 0) < 0) refugeBlood else refugeAmber,
                     contentColor = refugeBone,
                 ),
-                enabled = can(permissions, "players_grant") &&
+                enabled = permissions.can("players_grant") &&
                     amount.isNotBlank() &&
                     (toAllOnline || selectedIds.isNotEmpty()),
             ) {
-                if (state.isExecuting) {
+                if (state.loading) {
                     CircularProgressIndicator(
                         modifier = Modifier.size(18.dp),
                         color = refugeBone,
@@ -703,9 +703,9 @@ private fun BroadcastTab(
                         containerColor = refugeBlood,
                         contentColor = refugeBone,
                     ),
-                    enabled = can(permissions, "broadcasts_send") && message.isNotBlank(),
+                    enabled = permissions.can("broadcasts_send") && message.isNotBlank(),
                 ) {
-                    if (state.isExecuting) {
+                    if (state.loading) {
                         CircularProgressIndicator(
                             modifier = Modifier.size(18.dp),
                             color = refugeBone,
@@ -718,7 +718,7 @@ private fun BroadcastTab(
                     Text("Send Broadcast")
                 }
 
-                if (!can(permissions, "broadcasts_send")) {
+                if (!permissions.can("broadcasts_send")) {
                     Text("broadcasts_send required", color = refugeAsh, style = MaterialTheme.typography.labelSmall)
                 }
             }
@@ -910,13 +910,13 @@ private fun SpawnHordeTab(
                         containerColor = refugeBlood,
                         contentColor = refugeBone,
                     ),
-                    enabled = can(permissions, "players_spawn_horde") &&
+                    enabled = permissions.can("players_spawn_horde") &&
                         selectedEntity != null &&
                         count.isNotBlank() &&
                         posX.isNotBlank() &&
                         posZ.isNotBlank(),
                 ) {
-                    if (state.isExecuting) {
+                    if (state.loading) {
                         CircularProgressIndicator(
                             modifier = Modifier.size(18.dp),
                             color = refugeBone,
@@ -929,7 +929,7 @@ private fun SpawnHordeTab(
                     Text("Spawn Horde")
                 }
 
-                if (!can(permissions, "players_spawn_horde")) {
+                if (!permissions.can("players_spawn_horde")) {
                     Text(
                         "Required permission not granted for spawn horde",
                         color = refugeAsh,
@@ -987,7 +987,7 @@ private fun SpawnHordeTab(
  * All tabs share this styling, so field colours change in one place.
  */
 @Composable
-private fun fieldColors(): TextFieldColors =
+internal fun fieldColors(): TextFieldColors =
     OutlinedTextFieldDefaults.colors(
         focusedBorderColor = refugeAmber,
         unfocusedBorderColor = refugeFog,

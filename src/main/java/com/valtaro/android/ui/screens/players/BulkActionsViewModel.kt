@@ -56,19 +56,19 @@ class BulkActionsViewModel @Inject constructor(
     /**
      * The screen calls this once it has shown the result, so the same message is not shown again.
      */
-    fun clearMessage() { _state.value = _state.value.copy(message = null) }
+    fun clearMessage() { _state.value = _state.value.copy(resultMessage = null) }
     fun clearError() { _state.value = _state.value.copy(error = null) }
 
     fun loadHordeEntities(serverSlug: String) {
         viewModelScope.launch {
-            _state.value = _state.value.copy(entitiesLoading = true)
+            _state.value = _state.value.copy(hordeEntitiesLoading = true)
             try {
                 val res = api.getSpawnHordeEntities(serverSlug)
-                _state.value = _state.value.copy(entries = res.entries, entitiesLoading = false)
+                _state.value = _state.value.copy(hordeEntities = res.entries, hordeEntitiesLoading = false)
             } catch (e: Exception) {
                 // Earlier entries stay in state when reloading fails; only the loading flag and
                 // error change.
-                _state.value = _state.value.copy(entitiesLoading = false, error = "Failed to load entities: ${e.message}")
+                _state.value = _state.value.copy(hordeEntitiesLoading = false, error = "Failed to load entities: ${e.message}")
             }
         }
     }
@@ -96,14 +96,14 @@ class BulkActionsViewModel @Inject constructor(
                 )
                 // A response with ok false is turned into an exception, so rejections and
                 // transport errors both end in the single catch below. Action failures are
-                // reported through message, never error.
+                // reported through resultMessage, never error.
                 if (!res.ok) throw IllegalStateException(res.error ?: "The server rejected this action")
                 _state.value = _state.value.copy(
                     loading = false,
-                    message = "${action.replaceFirstChar { it.uppercase() }} completed for ${res.count}/${res.selected} players"
+                    resultMessage = "${action.replaceFirstChar { it.uppercase() }} completed for ${res.count}/${res.selected} players"
                 )
             } catch (e: Exception) {
-                _state.value = _state.value.copy(loading = false, message = "Bulk action failed: ${e.message}")
+                _state.value = _state.value.copy(loading = false, resultMessage = "Bulk action failed: ${e.message}")
             }
         }
     }
@@ -128,18 +128,18 @@ class BulkActionsViewModel @Inject constructor(
                     if (!res.ok) throw IllegalStateException(res.error ?: "Give failed")
                     _state.value = _state.value.copy(
                         loading = false,
-                        message = "$itemName ×$quantity delivered to ${res.count}/${res.selected} selected players"
+                        resultMessage = "$itemName ×$quantity delivered to ${res.count}/${res.selected} selected players"
                     )
                 } else {
                     val res = api.playersGiveAll(serverSlug, PlayersGiveAllRequest(listOf(GiveAllItem(itemName, quantity, quality))))
                     if (!res.ok) throw IllegalStateException(res.error ?: "Give-all failed")
                     _state.value = _state.value.copy(
                         loading = false,
-                        message = res.note ?: "$itemName ×$quantity delivered ${res.delivered} times to ${res.players} online players"
+                        resultMessage = res.note ?: "$itemName ×$quantity delivered ${res.delivered} times to ${res.players} online players"
                     )
                 }
             } catch (e: Exception) {
-                _state.value = _state.value.copy(loading = false, message = "Give failed: ${e.message}")
+                _state.value = _state.value.copy(loading = false, resultMessage = "Give failed: ${e.message}")
             }
         }
     }
@@ -153,23 +153,23 @@ class BulkActionsViewModel @Inject constructor(
                 if (platformIds != null) {
                     val res = api.playersBulkAction(
                         serverSlug,
-                        PlayersBulkActionRequest(platformIds, "coins", amount = amount, currency = currency)
+                        PlayersBulkActionRequest(platformIds, "coins", delta = amount, currency = currency)
                     )
                     if (!res.ok) throw IllegalStateException(res.error ?: "Wallet adjustment failed")
                     _state.value = _state.value.copy(
                         loading = false,
-                        message = "$amount $currency applied to ${res.count}/${res.selected} selected players"
+                        resultMessage = "$amount $currency applied to ${res.count}/${res.selected} selected players"
                     )
                 } else {
                     val res = api.walletsGrantAll(serverSlug, WalletsGrantAllRequest(amount, currency, reason))
                     if (!res.ok) throw IllegalStateException(res.error ?: "Grant-all failed")
                     _state.value = _state.value.copy(
                         loading = false,
-                        message = res.note ?: "$amount $currency applied to ${res.granted} online players"
+                        resultMessage = res.note ?: "$amount $currency applied to ${res.granted} online players"
                     )
                 }
             } catch (e: Exception) {
-                _state.value = _state.value.copy(loading = false, message = "Wallet adjustment failed: ${e.message}")
+                _state.value = _state.value.copy(loading = false, resultMessage = "Wallet adjustment failed: ${e.message}")
             }
         }
     }
@@ -183,9 +183,9 @@ class BulkActionsViewModel @Inject constructor(
             try {
                 val res = api.funBroadcast(serverSlug, FunBroadcastRequest(message, color))
                 if (!res.ok) throw IllegalStateException(res.error ?: "Broadcast was rejected")
-                _state.value = _state.value.copy(loading = false, message = "Broadcast sent")
+                _state.value = _state.value.copy(loading = false, resultMessage = "Broadcast sent")
             } catch (e: Exception) {
-                _state.value = _state.value.copy(loading = false, message = "Broadcast failed: ${e.message}")
+                _state.value = _state.value.copy(loading = false, resultMessage = "Broadcast failed: ${e.message}")
             }
         }
     }
@@ -200,9 +200,9 @@ class BulkActionsViewModel @Inject constructor(
             try {
                 val res = api.spawnHorde(serverSlug, SpawnHordeRequest(entityClass, count, x, z, radius))
                 if (!res.ok) throw IllegalStateException(res.error ?: "Spawn failed")
-                _state.value = _state.value.copy(loading = false, message = "Spawned ${res.spawned} × $entityClass")
+                _state.value = _state.value.copy(loading = false, resultMessage = "Spawned ${res.spawned} × $entityClass")
             } catch (e: Exception) {
-                _state.value = _state.value.copy(loading = false, message = "Spawn horde failed: ${e.message}")
+                _state.value = _state.value.copy(loading = false, resultMessage = "Spawn horde failed: ${e.message}")
             }
         }
     }

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /** Tabs of the bulk actions screen, each with its label and icon. */
-private enum class BulkTab(val label: String, val icon: @Composable () -> Unit) {
+internal enum class BulkTab(val label: String, val icon: @Composable () -> Unit) {
     /**
      * Each icon is a composable lambda, so it is drawn only where a caller invokes it in
      * composition. A null contentDescription gives accessibility services no text from the icon,

@@ -13,9 +13,9 @@ import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
  * Icons are plain ImageVector values rather than composable lambdas, so callers choose size and
- * content description. Being private, these tabs can only be used in this file.
+ * content description. Being internal, these tabs are visible in this module only.
  */
-private enum class DetailTab(val label: String, val icon: ImageVector) {
+internal enum class DetailTab(val label: String, val icon: ImageVector) {
     Profile("Profile", Icons.Default.Person),
     Inventory("Inventory", Icons.Default.Inventory2),
     Skills("Skills", Icons.Default.AutoGraph),

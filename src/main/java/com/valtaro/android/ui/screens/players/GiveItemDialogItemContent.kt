@@ -16,7 +16,7 @@ import com.valtaro.android.data.model.ItemEntry
 /**
  * One selectable row of the item list, writing the chosen item name and quality into shared state.
  */
-private class GiveItemDialogItemContent(
+internal class GiveItemDialogItemContent(
     private val items: List<ItemEntry>,
     private val itemName: MutableState<String>,
     private val quality: MutableState<String>

@@ -7,7 +7,7 @@ import com.valtaro.android.data.model.Purchase
 /**
  * Renders the purchase at a list position as a card; an out-of-range index throws.
  */
-private class HistoryTabItemContent(
+internal class HistoryTabItemContent(
     private val items: List<Purchase>
 ) {
     @Composable

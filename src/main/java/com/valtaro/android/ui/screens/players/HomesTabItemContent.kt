@@ -7,7 +7,7 @@ import com.valtaro.android.data.model.HomeEntry
 /**
  * Renders the home at a list position as a card; an out-of-range index throws.
  */
-private class HomesTabItemContent(
+internal class HomesTabItemContent(
     private val items: List<HomeEntry>
 ) {
     @Composable

@@ -5,18 +5,18 @@ internal suspend fun PlayersViewModel.loadOfflinePlayers(serverSlug: String) {
     val result = runCatching {
         api.getOfflinePlayers(serverSlug)
     }
-    // On failure the existing players list is kept; only the loading flag and the error message
+    // On failure the existing saved list is kept; only the loading flag and the error message
     // change.
     result.onSuccess { response ->
         _uiState.value = _uiState.value.copy(
-            isLoading = false,
-            players = response.players.map { applyCachedProfile(serverSlug, it.copy(isOnline = false)) },
-            errorMessage = null
+            offlineLoading = false,
+            offlinePlayers = response.players.map { applyCachedProfile(serverSlug, it.copy(isOnline = false)) },
+            offlineError = null
         )
     }.onFailure { error ->
         _uiState.value = _uiState.value.copy(
-            isLoading = false,
-            errorMessage = friendlyApiError(error, "Saved players could not be loaded")
+            offlineLoading = false,
+            offlineError = error.friendlyApiError("Saved players could not be loaded")
         )
     }
 }

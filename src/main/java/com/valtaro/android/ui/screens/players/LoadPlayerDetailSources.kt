@@ -13,21 +13,21 @@ internal suspend fun PlayersViewModel.loadPlayerDetailSources(
 ): PlayerDetailSources {
     // All nine requests start before the first await, so they run concurrently and the total wait
     // is roughly the slowest one.
-    val avatar = scope.async { loadAvatar(profile, platformId, serverSlug) }
-    val inventory = scope.async { loadInventory(serverSlug, platformId) }
-    val catalog = scope.async { loadCatalog(serverSlug) }
-    val skills = scope.async { loadSkills(serverSlug, platformId) }
+    val avatar = scope.async { resolvePlayerAvatar(profile, platformId, serverSlug) }
+    val inventory = scope.async { loadPlayerInventory(serverSlug, platformId) }
+    val catalog = scope.async { loadItemCatalog(serverSlug) }
+    val skills = scope.async { loadPlayerSkills(serverSlug, platformId) }
     val stats = scope.async { loadPlayerStats(serverSlug, platformId) }
-    val homes = scope.async { loadHomes(serverSlug, platformId) }
-    val purchases = scope.async { loadPurchases(serverSlug, platformId) }
-    val chat = scope.async { loadChat(serverSlug, platformId) }
-    val notes = scope.async { loadNotes(serverSlug, platformId) }
+    val homes = scope.async { loadPlayerHomes(serverSlug, platformId) }
+    val purchases = scope.async { loadPlayerPurchases(serverSlug, platformId) }
+    val chat = scope.async { loadPlayerChat(serverSlug, platformId) }
+    val notes = scope.async { loadPlayerNotes(serverSlug, platformId) }
     // Awaiting in declaration order only fixes the order results are collected in; it does not
     // make the requests run one after another.
     return PlayerDetailSources(
         avatar = avatar.await(),
         inventory = inventory.await(),
-        catalog = catalog.await(),
+        itemCatalog = catalog.await(),
         skills = skills.await(),
         stats = stats.await(),
         homes = homes.await(),

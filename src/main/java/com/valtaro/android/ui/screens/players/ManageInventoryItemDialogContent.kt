@@ -36,7 +36,7 @@ import com.valtaro.android.ui.theme.refugeAmber
  * values through onRemove and onGive.
  */
 @Composable
-private fun ManageInventoryItemDialogContent(
+internal fun ManageInventoryItemDialogContent(
     selection: InventorySelection,
     iconUrl: String?,
     onDismiss: () -> Unit,

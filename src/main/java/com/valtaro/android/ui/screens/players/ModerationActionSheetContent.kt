@@ -56,19 +56,19 @@ fun ColumnScope.ModerationActionSheetContent(
         item { ModerationHeaderItem() }
         // Each action row is added only when canPlayerAction allows its key. Hidden rows leave no
         // gap.
-        if (canPlayerAction(perms, "buffs")) item { ModerationBuffsItem(modState, showBuffSheet) }
-        if (canPlayerAction(perms, "horde")) item { ModerationHordeItem(modState, showHordeSheet) }
-        if (canPlayerAction(perms, "progression")) item {
+        if (perms.canPlayerAction("buffs")) item { ModerationBuffsItem(modState, showBuffSheet) }
+        if (perms.canPlayerAction("horde")) item { ModerationHordeItem(modState, showHordeSheet) }
+        if (perms.canPlayerAction("progression")) item {
             ModerationProgressionItem(showProgressionSheet)
         }
-        if (canPlayerAction(perms, "game-admin")) item {
+        if (perms.canPlayerAction("game-admin")) item {
             ModerationGameAdminItem(showGameAdminSheet)
         }
-        if (canPlayerAction(perms, "donor")) item { ModerationDonorItem(showDonorSheet) }
+        if (perms.canPlayerAction("donor")) item { ModerationDonorItem(showDonorSheet) }
 
         // This header is shown even when none of the three reset actions below are allowed.
         item { ModerationResetHeaderItem() }
-        if (canPlayerAction(perms, "reset")) item {
+        if (perms.canPlayerAction("reset")) item {
             ActionRow(
                 icon = Icons.Default.RestartAlt,
                 title = "Reset Player Data",
@@ -79,7 +79,7 @@ fun ColumnScope.ModerationActionSheetContent(
         }
         // There is no sheet for this action. Its key is written to showResetConfirm, so the
         // confirm step can tell which reset was chosen.
-        if (canPlayerAction(perms, "prefab-reset")) item {
+        if (perms.canPlayerAction("prefab-reset")) item {
             ActionRow(
                 icon = Icons.Default.LayersClear,
                 title = "Prefab Reset",
@@ -88,7 +88,7 @@ fun ColumnScope.ModerationActionSheetContent(
                 onClick = { showResetConfirm.value = "prefab-reset" },
             )
         }
-        if (canPlayerAction(perms, "reset-claim")) item {
+        if (perms.canPlayerAction("reset-claim")) item {
             ActionRow(
                 icon = Icons.Default.Fence,
                 title = "Reset Redemption Claim",

@@ -4,13 +4,13 @@ internal suspend fun PlayersViewModel.loadOnlinePlayers(serverSlug: String) {
     runCatching { api.getPlayers(serverSlug) }
         .onSuccess { response ->
             _uiState.value = _uiState.value.copy(
-                isLoading = false,
-                errorMessage = null,
-                online = response.online,
-                players = response.players.map { applyCachedProfile(serverSlug, it.copy(online = response.online)) },
+                onlineLoading = false,
+                onlineError = null,
+                rosterOnline = response.online,
+                onlinePlayers = response.players.map { applyCachedProfile(serverSlug, it.copy(isOnline = response.online)) },
             )
         }
         .onFailure { error ->
-            _uiState.value = _uiState.value.copy(isLoading = false, errorMessage = friendlyApiError(error, "Live roster could not be loaded"))
+            _uiState.value = _uiState.value.copy(onlineLoading = false, onlineError = error.friendlyApiError("Live roster could not be loaded"))
         }
 }

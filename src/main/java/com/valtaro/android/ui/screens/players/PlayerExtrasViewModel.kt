@@ -3,9 +3,15 @@ package com.valtaro.android.ui.screens.players
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.valtaro.android.data.model.ClearPackUseRequest
+import com.valtaro.android.data.model.MarketListing
+import com.valtaro.android.data.model.PackRedemption
+import com.valtaro.android.data.model.PendingPurchase
+import com.valtaro.android.data.model.PlayerAuditEntry
 import com.valtaro.android.data.model.PlayerSettingsUpdate
 import com.valtaro.android.data.model.PlayerTtp
+import com.valtaro.android.data.model.QueuedMessage
 import com.valtaro.android.data.model.QueuedMessageRequest
+import com.valtaro.android.data.model.QueuedRemoval
 import com.valtaro.android.data.model.TtpEditRequest
 import com.valtaro.android.data.model.WipeInventoryRequest
 import com.valtaro.android.network.ApiService
@@ -23,7 +29,7 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 class PlayerExtrasViewModel @Inject constructor(
-    private val api: ApiService
+    internal val api: ApiService
 ) : ViewModel() {
     private val _state = MutableStateFlow(PXState())
     val s: StateFlow<PXState> = _state.asStateFlow()
@@ -33,40 +39,30 @@ class PlayerExtrasViewModel @Inject constructor(
     fun load(slug: String, pid: String) {
         // The loading flag is set before the coroutine starts, so the UI sees it on the same frame
         // as the request.
-        _state.value = _state.value.copy(isLoading = true, error = null)
+        _state.value = _state.value.copy(loading = true, error = null)
         viewModelScope.launch {
-            // Each async wraps its call in runCatching, so a failing section never throws out of
+            // Each request is wrapped in runCatching, so a failing section never throws out of
             // this scope and never cancels the other six requests.
-            val results = coroutineScope {
-                listOf(
-                    async { runCatching { api.getPlayerTtp(slug, pid) } },
-                    async { runCatching { api.getClearPackHistory(slug, pid) } },
-                    async { runCatching { api.getCarryPackAssignments(slug, pid) } },
-                    async { runCatching { api.getCarryPackDatabase(slug, pid) } },
-                    async { runCatching { api.getQueuedMessages(slug, pid) } },
-                    async { runCatching { api.getQueuedRemovals(slug, pid) } },
-                    async { runCatching { api.getPlayerSettings(slug, pid) } }
-                ).awaitAll()
-            }
+            val results = coroutineScope { loadResults(this@PlayerExtrasViewModel, slug, pid) }
             // This maps a section index to its failure text, and sections that loaded are left
             // out. If only the queued messages call fails, the map is {4 to its message}.
             val localizedErrors = results.mapIndexedNotNull { index, result ->
                 result.exceptionOrNull()?.let { index to (it.message ?: "This section could not be loaded") }
             }.toMap()
-            // The indices 0 to 6 follow the order of the async list above. Reordering or inserting
-            // a call there means updating every index and cast here. The casts are needed because
+            // The indices 0 to 6 follow the order of the list loadResults returns. Reordering or
+            // inserting a call there means updating every index and cast here. The casts are needed because
             // the list holds results of mixed types.
             _state.value = _state.value.copy(
-                isLoading = false,
+                loading = false,
                 ttp = results[0].getOrNull() as PlayerTtp?,
-                clearHistory = results[1].getOrDefault(emptyList()) as List<ClearPackHist>,
-                packs = results[2].getOrDefault(emptyList()) as List<CarryPackEntry>,
-                packDb = results[3].getOrDefault(emptyList()) as List<CarryPackDef>,
-                queuedMessages = results[4].getOrDefault(emptyList()) as List<QueuedMessageRecord>,
-                queuedRemovals = results[5].getOrDefault(emptyList()) as List<QueuedRemovalRecord>,
-                playerSettings = results[6].getOrDefault(emptyList()) as List<PlayerSettings>,
-                playerSettingsError = results[6].exceptionOrNull()?.message,
-                loadingSections = localizedErrors,
+                audit = results[1].getOrDefault(emptyList<PlayerAuditEntry>()) as List<PlayerAuditEntry>,
+                pending = results[2].getOrDefault(emptyList<PendingPurchase>()) as List<PendingPurchase>,
+                redemptions = results[3].getOrDefault(emptyList<PackRedemption>()) as List<PackRedemption>,
+                queuedMsgs = results[4].getOrDefault(emptyList<QueuedMessage>()) as List<QueuedMessage>,
+                queuedRem = results[5].getOrDefault(emptyList<QueuedRemoval>()) as List<QueuedRemoval>,
+                bazaar = results[6].getOrDefault(emptyList<MarketListing>()) as List<MarketListing>,
+                bazaarError = results[6].exceptionOrNull()?.message,
+                sourceErrors = localizedErrors,
                 error = if (results.all { it.isFailure }) {
                     // The screen-wide error is set only when all seven sections failed. It uses
                     // the first failure message in list order.
@@ -142,11 +138,11 @@ class PlayerExtrasViewModel @Inject constructor(
         }
     }
 
-    fun tab(i: Int) { _state.value = _state.value.copy(selectedTab = i) }
+    fun tab(i: Int) { _state.value = _state.value.copy(tab = i) }
 
     fun clearPack(slug: String, pid: String, packId: Int?) {
         viewModelScope.launch {
-            _state.value = _state.value.copy(actionInProgress = true, message = null)
+            _state.value = _state.value.copy(actionBusy = true, message = null)
             try {
                 // A null packId clears every pack use, as the success message below reflects.
                 val response = api.clearPackUse(slug, pid, ClearPackUseRequest(packId))
@@ -156,21 +152,21 @@ class PlayerExtrasViewModel @Inject constructor(
                     )
                 }
                 _state.value = _state.value.copy(
-                    actionInProgress = false,
+                    actionBusy = false,
                     message = if (packId == null) "All pack uses cleared" else "Pack use cleared"
                 )
                 // The reload runs after the success message is set. load never touches message, so
                 // the text survives the refresh.
                 load(slug, pid)
             } catch (e: Throwable) {
-                _state.value = _state.value.copy(actionInProgress = false, message = e.message ?: "Clear failed")
+                _state.value = _state.value.copy(actionBusy = false, message = e.message ?: "Clear failed")
             }
         }
     }
 
     fun wipeInv(slug: String, pid: String, belt: Boolean, bag: Boolean, equip: Boolean) {
         viewModelScope.launch {
-            _state.value = _state.value.copy(actionInProgress = true, message = null)
+            _state.value = _state.value.copy(actionBusy = true, message = null)
             try {
                 // Sections are collected in the fixed order belt, bag, equipment, which is also
                 // the order of the requests in the loop.
@@ -185,7 +181,7 @@ class PlayerExtrasViewModel @Inject constructor(
                 // ones.
                 if (bucketsToClear.size == 3) {
                     // All three sections are wiped with a single request.
-                    val response = api.wipePlayerInventory(slug, pid, WipeInventoryRequest(bucket = "all"))
+                    val response = api.wipePlayerInventory(slug, pid, WipeInventoryRequest(section = "all"))
                     // A queued response counts as accepted, which is why the success text says
                     // "Wipe queued".
                     if (!response.ok && !response.queued) {
@@ -194,90 +190,90 @@ class PlayerExtrasViewModel @Inject constructor(
                 } else {
                     // Sections are wiped one by one, stopping at the first rejection.
                     for (bucket in bucketsToClear) {
-                        val response = api.wipePlayerInventory(slug, pid, WipeInventoryRequest(bucket = bucket))
+                        val response = api.wipePlayerInventory(slug, pid, WipeInventoryRequest(section = bucket))
                         if (!response.ok && !response.queued) {
                             throw IllegalStateException(response.error ?: "The $bucket wipe was rejected")
                         }
                     }
                 }
-                _state.value = _state.value.copy(actionInProgress = false, message = "Wipe queued")
+                _state.value = _state.value.copy(actionBusy = false, message = "Wipe queued")
                 load(slug, pid)
             } catch (e: Throwable) {
-                _state.value = _state.value.copy(actionInProgress = false, message = e.message ?: "Wipe failed")
+                _state.value = _state.value.copy(actionBusy = false, message = e.message ?: "Wipe failed")
             }
         }
     }
 
     fun queueMsg(slug: String, pid: String, msg: String) {
         viewModelScope.launch {
-            _state.value = _state.value.copy(actionInProgress = true, message = null)
+            _state.value = _state.value.copy(actionBusy = true, message = null)
             try {
-                val response = api.queueMessage(slug, pid, QueuedMessageRequest(text = msg))
+                val response = api.queueMessage(slug, pid, QueuedMessageRequest(message = msg))
                 if (!response.ok) {
                     throw IllegalStateException(response.error ?: response.message ?: "The message was not queued")
                 }
-                _state.value = _state.value.copy(actionInProgress = false, message = "Message queued")
+                _state.value = _state.value.copy(actionBusy = false, message = "Message queued")
                 load(slug, pid)
             } catch (e: Throwable) {
-                _state.value = _state.value.copy(actionInProgress = false, message = e.message ?: "Queue failed")
+                _state.value = _state.value.copy(actionBusy = false, message = e.message ?: "Queue failed")
             }
         }
     }
 
     fun deleteQueuedMsg(slug: String, pid: String, id: Int) {
         viewModelScope.launch {
-            _state.value = _state.value.copy(actionInProgress = true, message = null)
+            _state.value = _state.value.copy(actionBusy = true, message = null)
             try {
                 // This call returns no ok flag, so success here only means no exception was
                 // thrown.
                 api.deleteQueuedMessage(slug, pid, id)
-                _state.value = _state.value.copy(actionInProgress = false, message = "Queued message deleted")
+                _state.value = _state.value.copy(actionBusy = false, message = "Queued message deleted")
                 load(slug, pid)
             } catch (e: Throwable) {
-                _state.value = _state.value.copy(actionInProgress = false, message = e.message ?: "Delete failed")
+                _state.value = _state.value.copy(actionBusy = false, message = e.message ?: "Delete failed")
             }
         }
     }
 
     fun deleteQueuedRem(slug: String, pid: String, id: Int) {
         viewModelScope.launch {
-            _state.value = _state.value.copy(actionInProgress = true, message = null)
+            _state.value = _state.value.copy(actionBusy = true, message = null)
             try {
                 api.deleteQueuedRemoval(slug, pid, id)
-                _state.value = _state.value.copy(actionInProgress = false, message = "Queued removal cancelled")
+                _state.value = _state.value.copy(actionBusy = false, message = "Queued removal cancelled")
                 load(slug, pid)
             } catch (e: Throwable) {
-                _state.value = _state.value.copy(actionInProgress = false, message = e.message ?: "Cancel failed")
+                _state.value = _state.value.copy(actionBusy = false, message = e.message ?: "Cancel failed")
             }
         }
     }
 
     fun syncDonor(slug: String, pid: String) {
         viewModelScope.launch {
-            _state.value = _state.value.copy(actionInProgress = true, message = null)
+            _state.value = _state.value.copy(actionBusy = true, message = null)
             try {
                 val response = api.syncPlayerDonorDiscord(slug, pid)
                 if (!response.ok) {
                     throw IllegalStateException(response.error ?: response.message ?: "The donor sync was rejected")
                 }
-                _state.value = _state.value.copy(actionInProgress = false, message = "Donor synced from Discord")
+                _state.value = _state.value.copy(actionBusy = false, message = "Donor synced from Discord")
             } catch (e: Throwable) {
-                _state.value = _state.value.copy(actionInProgress = false, message = e.message ?: "Sync failed")
+                _state.value = _state.value.copy(actionBusy = false, message = e.message ?: "Sync failed")
             }
         }
     }
 
     fun updateSettings(slug: String, pid: String, chatColor: String?, donor: String?, econRole: String?) {
         viewModelScope.launch {
-            _state.value = _state.value.copy(actionInProgress = true, message = null)
+            _state.value = _state.value.copy(actionBusy = true, message = null)
             try {
                 val response = api.updatePlayerSettings(slug, pid, PlayerSettingsUpdate(chatColor, donor, econRole))
                 if (!response.ok) {
                     throw IllegalStateException(response.error ?: response.message ?: "The player settings were not saved")
                 }
-                _state.value = _state.value.copy(actionInProgress = false, message = "Player settings saved")
+                _state.value = _state.value.copy(actionBusy = false, message = "Player settings saved")
             } catch (e: Throwable) {
-                _state.value = _state.value.copy(actionInProgress = false, message = e.message ?: "Save failed")
+                _state.value = _state.value.copy(actionBusy = false, message = e.message ?: "Save failed")
             }
         }
     }

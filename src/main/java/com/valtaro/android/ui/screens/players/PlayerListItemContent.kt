@@ -38,10 +38,10 @@ internal class PlayerListItemContent(
         }
         PlayerCard(
             player = player,
-            isSelected = selected,
+            selected = selected,
             onClick = selectedCallback,
-            onToggle = onToggle,
-            onAvatarNeeded = onAvatarNeeded
+            onLongClick = onToggle,
+            onAvatarNeeded = { onAvatarNeeded(player) }
         )
     }
 }

@@ -87,14 +87,14 @@ fun PlayerListScreen(
 
     // Load when server changes, then poll every 30s
     LaunchedEffect(serverSlug) {
-        // The first load for a server passes the default fetchDb, but the 30-second polls pass
-        // fetchDb = false. The loop has no exit of its own. It is cancelled when serverSlug
+        // The first load for a server shows the loading state, but the 30-second polls pass
+        // showLoading = false. The loop has no exit of its own. It is cancelled when serverSlug
         // changes, which restarts the load for the new server, or when the screen leaves
         // composition.
         viewModel.loadPlayers(serverSlug)
         while (true) {
             delay(30_000)
-            viewModel.loadPlayers(serverSlug, fetchDb = false)
+            viewModel.loadPlayers(serverSlug, showLoading = false)
         }
     }
 
@@ -159,7 +159,7 @@ fun PlayerListScreen(
             // Search bar
             SearchBar(
                 query = uiState.searchQuery,
-                onQueryChange = viewModel::onSearchQueryChange,
+                onQueryChange = viewModel::setSearchQuery,
                 placeholder = "Search players by name...",
                 modifier = Modifier
                     .fillMaxWidth()
@@ -315,7 +315,7 @@ private fun PlayerTabsAndList(
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-private fun PlayerCard(
+internal fun PlayerCard(
     player: Player,
     selected: Boolean,
     onClick: () -> Unit,

@@ -27,24 +27,24 @@ import kotlinx.coroutines.launch
  * (buffs / alts / sessions / party), the `/fun` catalog and the
  * permissions, and runs each moderation call as a one-shot action.
  *
- * Action failures surface a transient [PlayerModerationState.message];
+ * Action failures surface a transient [PlayerModerationState.resultMessage];
  * permissions/tier load failures surface explicit warnings.
  */
 @HiltViewModel
 class PlayerModerationViewModel @Inject constructor(
-    private val api: ApiService,
+    internal val api: ApiService,
 ) : ViewModel() {
 
     /**
      * Every update copies the current value, so fields written by the other loaders and actions
      * are kept.
      */
-    private val _state = MutableStateFlow(PlayerModerationState())
+    internal val _state = MutableStateFlow(PlayerModerationState())
     val state: StateFlow<PlayerModerationState> = _state.asStateFlow()
 
-    /** Consume the one-shot [PlayerModerationState.message] once shown. */
+    /** Consume the one-shot [PlayerModerationState.resultMessage] once shown. */
     fun clearMessage() {
-        _state.value = _state.value.copy(message = null)
+        _state.value = _state.value.copy(resultMessage = null)
     }
 
     /**
@@ -80,20 +80,9 @@ class PlayerModerationViewModel @Inject constructor(
         // tiers stay as they are.
         if (tenantSlug.isBlank()) return
         viewModelScope.launch {
-            val permissions = coroutineScope {
-                // Each request is wrapped in runCatching inside its own async, so neither can
-                // throw out of coroutineScope. A failed permissions call therefore does not cancel
-                // the tier call, and the reverse holds too.
-                val permissionsJob = async { runCatching {
-                    api.getServerPermissions(tenantSlug)
-                } }
-                val tiersJob = async { runCatching {
-                    api.getServerDonors(tenantSlug)
-                } }
-                // Both requests run at the same time; this waits for both and pairs them as
-                // (permissions, tiers).
-                permissionsJob.await() to tiersJob.await()
-            }
+            // Both requests run at the same time, each in runCatching, so neither failure cancels
+            // the other; the pair is (permissions, tiers).
+            val permissions = coroutineScope { loadRoleAndDonors(this@PlayerModerationViewModel, tenantSlug) }
             val permissionsResult = permissions.first
             val serverPermissions = permissionsResult.getOrNull()
             val tiersResult = permissions.second
@@ -102,7 +91,7 @@ class PlayerModerationViewModel @Inject constructor(
             val tiers = tenantDonors?.tiers?.let { tiers ->
                 tiers.map { (key, tier) ->
                     if (tier.slug.isBlank()) tier.copy(slug = key) else tier
-                }.sortedBy { it.price }
+                }.sortedBy { it.sortOrder }
             } ?: emptyList()
             // serverPermissions is null when the request failed, so a failed load never counts as
             // owner.
@@ -116,7 +105,7 @@ class PlayerModerationViewModel @Inject constructor(
                 else -> serverPermissions.permissions
             }
             // Permissions and tier errors are set or cleared separately, so a tier failure still
-            // lets permissions apply. A missing tier response leaves an empty, price-sorted list.
+            // lets permissions apply. A missing tier response leaves an empty, rank-sorted list.
             _state.value = _state.value.copy(
                 permissions = map,
                 isOwner = isOwner,
@@ -125,7 +114,7 @@ class PlayerModerationViewModel @Inject constructor(
                         (it.message ?: "request failed")
                 },
                 donorTiers = tiers,
-                donorError = tiersResult.exceptionOrNull()?.let {
+                donorTiersError = tiersResult.exceptionOrNull()?.let {
                     "Donor tiers could not be loaded: ${it.message ?: "request failed"}"
                 },
             )
@@ -135,7 +124,7 @@ class PlayerModerationViewModel @Inject constructor(
     /**
      * Load buffs, alts, sessions and party one after another. Individual
      * failures are independent: a failed section is recorded in
-     * [PlayerModerationState.loadErrors] and left empty while the others
+     * [PlayerModerationState.extrasErrors] and left empty while the others
      * load normally.
      *
      * Does NOT load permissions/tiers — those load via [loadPermissions].
@@ -162,11 +151,11 @@ class PlayerModerationViewModel @Inject constructor(
             // (party shows null), not its earlier contents.
             _state.value = _state.value.copy(
                 loading = false,
-                loadErrors = errors,
+                extrasErrors = errors,
                 playerBuffs = buffs.getOrNull() ?: emptyList(),
-                alts = alts.getOrNull() ?: emptyList(),
-                sessions = sessions.getOrNull() ?: emptyList(),
-                party = party.getOrNull(),
+                playerAlts = alts.getOrNull() ?: emptyList(),
+                playerSessions = sessions.getOrNull() ?: emptyList(),
+                playerParty = party.getOrNull(),
             )
         }
     }
@@ -190,7 +179,7 @@ class PlayerModerationViewModel @Inject constructor(
                     playerBuffs = refreshed.getOrNull() ?: _state.value.playerBuffs,
                     // The request carries no duration; say so instead of
                     // implying a custom length was applied.
-                    message = if (durationSeconds != null) {
+                    resultMessage = if (durationSeconds != null) {
                         "Buff applied (the server uses the preset duration)"
                     } else {
                         "Buff applied"
@@ -199,7 +188,7 @@ class PlayerModerationViewModel @Inject constructor(
             } catch (e: Exception) {
                 // A request or rejection failure sets only the message; the buffs list is not
                 // touched.
-                _state.value = _state.value.copy(message = "Buff failed: ${e.message}")
+                _state.value = _state.value.copy(resultMessage = "Buff failed: ${e.message}")
             }
         }
     }
@@ -208,7 +197,7 @@ class PlayerModerationViewModel @Inject constructor(
     fun unbuff(serverSlug: String, platformId: String, buffId: String) {
         viewModelScope.launch {
             try {
-                val res = api.playerUnbuff(serverSlug, platformId, PlayerUnbuffRequest(buffId = buffId))
+                val res = api.playerUnbuff(serverSlug, platformId, PlayerUnbuffRequest(buffName = buffId))
                 requireOk(res, "Buff removal was rejected")
                 // As in buff, a failed refresh keeps the current list because the removal already
                 // succeeded.
@@ -217,10 +206,10 @@ class PlayerModerationViewModel @Inject constructor(
                 }
                 _state.value = _state.value.copy(
                     playerBuffs = refreshed.getOrNull() ?: _state.value.playerBuffs,
-                    message = "Buff removed",
+                    resultMessage = "Buff removed",
                 )
             } catch (e: Exception) {
-                _state.value = _state.value.copy(message = "Unbuff failed: ${e.message}")
+                _state.value = _state.value.copy(resultMessage = "Unbuff failed: ${e.message}")
             }
         }
     }
@@ -231,9 +220,9 @@ class PlayerModerationViewModel @Inject constructor(
             try {
                 val res = api.playerHorde(serverSlug, platformId, PlayerHordeRequest(hordeId = hordeId))
                 requireOk(res, "Horde request was rejected")
-                _state.value = _state.value.copy(message = "Horde spawned on player")
+                _state.value = _state.value.copy(resultMessage = "Horde spawned on player")
             } catch (e: Exception) {
-                _state.value = _state.value.copy(message = "Horde failed: ${e.message}")
+                _state.value = _state.value.copy(resultMessage = "Horde failed: ${e.message}")
             }
         }
     }
@@ -241,17 +230,7 @@ class PlayerModerationViewModel @Inject constructor(
     /** Sets the player's level and/or skill points. */
     fun progression(serverSlug: String, platformId: String, level: Int?, skillPoints: Int?) {
         viewModelScope.launch {
-            try {
-                val res = api.playerProgression(
-                    serverSlug,
-                    platformId,
-                    PlayerProgressionRequest(level = level, skillPoints = skillPoints),
-                )
-                requireOk(res, "Progression update was rejected")
-                _state.value = _state.value.copy(message = "Progression updated")
-            } catch (e: Exception) {
-                _state.value = _state.value.copy(message = "Progression failed: ${e.message}")
-            }
+            applyProgression(this@PlayerModerationViewModel, level, skillPoints, serverSlug, platformId)
         }
     }
 
@@ -261,9 +240,9 @@ class PlayerModerationViewModel @Inject constructor(
             try {
                 val res = api.playerReset(serverSlug, platformId, PlayerResetRequest(action = action))
                 requireOk(res, "Reset was rejected")
-                _state.value = _state.value.copy(message = "Reset queued")
+                _state.value = _state.value.copy(resultMessage = "Reset queued")
             } catch (e: Exception) {
-                _state.value = _state.value.copy(message = "Reset failed: ${e.message}")
+                _state.value = _state.value.copy(resultMessage = "Reset failed: ${e.message}")
             }
         }
     }
@@ -283,14 +262,14 @@ class PlayerModerationViewModel @Inject constructor(
                 )
                 requireOk(res, "Admin update was rejected")
                 _state.value = _state.value.copy(
-                    message = if (remove) {
+                    resultMessage = if (remove) {
                         "Game admin access revoked"
                     } else {
                         "Game admin permission level set to $level"
                     },
                 )
             } catch (e: Exception) {
-                _state.value = _state.value.copy(message = "Admin set failed: ${e.message}")
+                _state.value = _state.value.copy(resultMessage = "Admin set failed: ${e.message}")
             }
         }
     }
@@ -301,9 +280,9 @@ class PlayerModerationViewModel @Inject constructor(
             try {
                 val res = api.playerPrefabReset(serverSlug, platformId)
                 requireOk(res, "Prefab reset was rejected")
-                _state.value = _state.value.copy(message = "Prefab reset queued")
+                _state.value = _state.value.copy(resultMessage = "Prefab reset queued")
             } catch (e: Exception) {
-                _state.value = _state.value.copy(message = "Prefab reset failed: ${e.message}")
+                _state.value = _state.value.copy(resultMessage = "Prefab reset failed: ${e.message}")
             }
         }
     }
@@ -314,9 +293,9 @@ class PlayerModerationViewModel @Inject constructor(
             try {
                 val res = api.playerResetClaim(serverSlug, platformId, PlayerResetClaimRequest(kind = kind))
                 requireOk(res, "Claim reset was rejected")
-                _state.value = _state.value.copy(message = "Claim reset queued")
+                _state.value = _state.value.copy(resultMessage = "Claim reset queued")
             } catch (e: Exception) {
-                _state.value = _state.value.copy(message = "Claim reset failed: ${e.message}")
+                _state.value = _state.value.copy(resultMessage = "Claim reset failed: ${e.message}")
             }
         }
     }
@@ -332,14 +311,14 @@ class PlayerModerationViewModel @Inject constructor(
                     serverSlug,
                     platformId,
                     PlayerDonorRequest(
-                        tenantSlug = serverSlug,
-                        tier = tier.ifBlank { null },
+                        serverSlug = serverSlug,
+                        tierKey = tier.ifBlank { null },
                     ),
                 )
                 requireOk(res, "Donor update was rejected")
-                _state.value = _state.value.copy(message = "Donor tier updated")
+                _state.value = _state.value.copy(resultMessage = "Donor tier updated")
             } catch (e: Exception) {
-                _state.value = _state.value.copy(message = "Donor failed: ${e.message}")
+                _state.value = _state.value.copy(resultMessage = "Donor failed: ${e.message}")
             }
         }
     }
@@ -354,7 +333,7 @@ class PlayerModerationViewModel @Inject constructor(
         // No request is made, and nothing here can throw, so there is no catch.
         viewModelScope.launch {
             _state.value = _state.value.copy(
-                message = "Party membership changes are not supported by the current server API.",
+                resultMessage = "Party membership changes are not supported by the current server API.",
             )
         }
     }
@@ -366,14 +345,14 @@ class PlayerModerationViewModel @Inject constructor(
                 val res = api.wipePlayerInventory(
                     serverSlug,
                     platformId,
-                    WipeInventoryRequest(slotType = slotType, slotIndex = slotIndex),
+                    WipeInventoryRequest(section = slotType, slotIndex = slotIndex),
                 )
                 // This is the same check as requireOk: the server error is used, or the fallback
                 // text when the server gives none.
                 if (!res.ok) throw IllegalStateException(res.error ?: "Slot removal was rejected")
-                _state.value = _state.value.copy(message = "Slot removal queued")
+                _state.value = _state.value.copy(resultMessage = "Slot removal queued")
             } catch (e: Exception) {
-                _state.value = _state.value.copy(message = "Remove failed: ${e.message}")
+                _state.value = _state.value.copy(resultMessage = "Remove failed: ${e.message}")
             }
         }
     }
@@ -382,7 +361,7 @@ class PlayerModerationViewModel @Inject constructor(
      * Converts an `ok=false` body into an exception carrying the server
      * error, or [fallback] when none was given.
      */
-    private fun requireOk(response: OkResponse, fallback: String) {
+    internal fun requireOk(response: OkResponse, fallback: String) {
         // Only ok=false throws. Callers catch the IllegalStateException and put its message after
         // their own "... failed:" prefix.
         if (!response.ok) throw IllegalStateException(response.error ?: fallback)

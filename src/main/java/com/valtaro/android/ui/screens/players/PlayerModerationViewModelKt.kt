@@ -2,7 +2,7 @@
 
 package com.valtaro.android.ui.screens.players
 
-private val OWNER_PLAYER_CAPABILITIES = setOf(
+internal val OWNER_PLAYER_CAPABILITIES = setOf(
     "players_view", "players_message", "players_kick", "players_ban",
     "players_money", "players_roles", "players_inventory", "players_fun",
     "files_write",

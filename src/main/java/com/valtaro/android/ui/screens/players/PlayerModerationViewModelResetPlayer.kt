@@ -15,8 +15,8 @@ suspend fun PlayerModerationViewModel.resetPlayer(action: String, serverSlug: St
             "drone" -> "Drone data reset sent"
             else -> "Full player-data reset sent"
         }
-        _state.value = _state.value.copy(pendingMessage = message)
+        _state.value = _state.value.copy(resultMessage = message)
     } catch (e: Exception) {
-        _state.value = _state.value.copy(pendingMessage = "Reset failed: ${e.message}")
+        _state.value = _state.value.copy(resultMessage = "Reset failed: ${e.message}")
     }
 }

@@ -33,15 +33,15 @@ import retrofit2.HttpException
 
 @HiltViewModel
 class PlayersViewModel @Inject constructor(
-    private val api: ApiService,
-    private val steamAvatars: SteamAvatarResolver,
+    internal val api: ApiService,
+    internal val steamAvatars: SteamAvatarResolver,
 ) : ViewModel() {
     private var playerLoadJob: Job? = null
 
-    private val _uiState = MutableStateFlow(PlayersUiState())
+    internal val _uiState = MutableStateFlow(PlayersUiState())
     val uiState: StateFlow<PlayersUiState> = _uiState.asStateFlow()
 
-    private val _detailState = MutableStateFlow(PlayerDetailUiState())
+    internal val _detailState = MutableStateFlow(PlayerDetailUiState())
     val detailState: StateFlow<PlayerDetailUiState> = _detailState.asStateFlow()
 
     /**
@@ -59,14 +59,16 @@ class PlayersViewModel @Inject constructor(
         playerLoadJob = viewModelScope.launch {
             // With showLoading false, the current list and error stay visible until the new result
             // arrives.
-            if (showLoading) _uiState.value = _uiState.value.copy(isLoading = true, error = null)
+            if (showLoading) _uiState.value = _uiState.value.copy(onlineLoading = true, offlineLoading = true, onlineError = null, offlineError = null)
+            // The saved players come from their own request, beside the live roster.
+            launch { loadOfflinePlayers(serverSlug) }
             try {
                 val result = api.getPlayers(serverSlug)
                 _uiState.value = _uiState.value.copy(
-                    isLoading = false,
-                    error = null,
-                    onlinePlayers = result.onlinePlayers.map { applyCachedProfile(serverSlug, it) },
-                    offlinePlayers = result.offlinePlayers.map { applyCachedProfile(serverSlug, it) },
+                    onlineLoading = false,
+                    onlineError = null,
+                    rosterOnline = result.online,
+                    onlinePlayers = result.players.map { applyCachedProfile(serverSlug, it) },
                 )
             } catch (e: CancellationException) {
                 // Cancellation is rethrown so a superseded load does not end with an error shown
@@ -74,8 +76,8 @@ class PlayersViewModel @Inject constructor(
                 throw e
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(
-                    isLoading = false,
-                    error = e.friendlyApiError("Could not load players"),
+                    onlineLoading = false,
+                    onlineError = e.friendlyApiError("Could not load players"),
                 )
             }
         }
@@ -135,7 +137,7 @@ class PlayersViewModel @Inject constructor(
      * This uses the same merge rules as applyPublicProfile, so the two must change together. It
      * reapplies cached enrichment when the list reloads, which would otherwise drop it.
      */
-    private fun applyCachedProfile(serverSlug: String, player: Player): Player {
+    internal fun applyCachedProfile(serverSlug: String, player: Player): Player {
         val cached = profileCache[profileKey(serverSlug, player.platformId)] ?: return player
         return player.copy(
             playerName = player.playerName.ifBlank { cached.playerName },
@@ -183,12 +185,12 @@ class PlayersViewModel @Inject constructor(
             val sourceData = coroutineScope {
                 val avatar = async { runCatching { steamAvatars.resolve(profile) } }
                 val inventory = async { runCatching { api.getPlayerInventory(serverSlug, platformId) } }
-                val itemCatalog = async { runCatching { api.getPlayerItemCatalog(serverSlug, platformId).items } }
+                val itemCatalog = async { loadItemCatalog(serverSlug) }
                 val skills = async { runCatching { api.getPlayerSkills(serverSlug, platformId).skills } }
                 val stats = async { runCatching { api.getPlayerStats(serverSlug, platformId) } }
                 val homes = async { runCatching { api.getPlayerHomes(serverSlug, platformId).homes } }
-                val purchases = async { runCatching { api.getPlayerPurchaseHistory(serverSlug, platformId).events } }
-                val chat = async { runCatching { api.getPlayerChatHistory(serverSlug, platformId).messages } }
+                val purchases = async { loadPlayerPurchases(serverSlug, platformId) }
+                val chat = async { loadPlayerChat(serverSlug, platformId) }
                 val notes = async { runCatching { api.getPlayerNotes(serverSlug, platformId).notes } }
 
                 PlayerDetailSources(
@@ -219,7 +221,7 @@ class PlayersViewModel @Inject constructor(
             _detailState.value = PlayerDetailUiState(
                 isLoading = false,
                 profile = profile,
-                avatar = sourceData.avatar.getOrNull(),
+                avatarUrl = sourceData.avatar.getOrNull(),
                 inventory = inventory,
                 inventoryError = inventoryError,
                 itemCatalog = sourceData.itemCatalog.getOrDefault(emptyList()),
@@ -302,9 +304,9 @@ class PlayersViewModel @Inject constructor(
     fun giveItem(serverSlug: String, platformId: String, itemName: String, count: Int, quality: Int) {
         viewModelScope.launch {
             _detailState.value = _detailState.value.copy(
-                actionRunning = true,
-                actionStatus = "Giving $count × $itemName…",
-                actionIsError = false,
+                inventoryActionInProgress = true,
+                inventoryFeedback = "Giving $count × $itemName…",
+                inventoryFeedbackIsError = false,
             )
             runCatching {
                 val result = api.givePlayerItem(serverSlug, platformId, GiveItemAdminRequest(itemName, count, quality))
@@ -313,10 +315,10 @@ class PlayersViewModel @Inject constructor(
                 if (!result.ok) throw IllegalStateException("The server rejected this item grant")
                 val message = "Gave $count × $itemName"
                 _detailState.value = _detailState.value.copy(
-                    actionRunning = false,
+                    inventoryActionInProgress = false,
                     actionMessage = message,
-                    actionStatus = message,
-                    actionIsError = false,
+                    inventoryFeedback = message,
+                    inventoryFeedbackIsError = false,
                 )
                 // refreshInventory handles its own failures, so a failed refresh never marks the
                 // grant itself as failed.
@@ -325,10 +327,10 @@ class PlayersViewModel @Inject constructor(
                 .onFailure {
                     val message = it.friendlyApiError("Could not give item")
                     _detailState.value = _detailState.value.copy(
-                        actionRunning = false,
+                        inventoryActionInProgress = false,
                         actionMessage = message,
-                        actionStatus = message,
-                        actionIsError = true,
+                        inventoryFeedback = message,
+                        inventoryFeedbackIsError = true,
                     )
                 }
         }
@@ -349,9 +351,9 @@ class PlayersViewModel @Inject constructor(
             val existingCount = inventorySlotCount(inventory, section, slotIndex, itemName)
             val beforeTotal = inventoryItemTotal(inventory, itemName)
             _detailState.value = _detailState.value.copy(
-                actionRunning = true,
-                actionStatus = "Removing $quantity × $itemName…",
-                actionIsError = false,
+                inventoryActionInProgress = true,
+                inventoryFeedback = "Removing $quantity × $itemName…",
+                inventoryFeedbackIsError = false,
             )
             // Online status is taken from the loaded profile. Without a profile, the player is
             // treated as offline.
@@ -392,19 +394,19 @@ class PlayersViewModel @Inject constructor(
                     val message = if (changed) "Removed ${result.removed} × $itemName"
                     else "Partial removal was accepted, but a fresh inventory snapshot has not confirmed the new total yet."
                     _detailState.value = _detailState.value.copy(
-                        actionRunning = false,
+                        inventoryActionInProgress = false,
                         actionMessage = message,
-                        actionStatus = message,
-                        actionIsError = !changed,
+                        inventoryFeedback = message,
+                        inventoryFeedbackIsError = !changed,
                     )
                 }
             }.onFailure {
                 val message = it.friendlyApiError("Could not remove item")
                 _detailState.value = _detailState.value.copy(
-                    actionRunning = false,
+                    inventoryActionInProgress = false,
                     actionMessage = message,
-                    actionStatus = message,
-                    actionIsError = true,
+                    inventoryFeedback = message,
+                    inventoryFeedbackIsError = true,
                 )
             }
         }
@@ -432,10 +434,10 @@ class PlayersViewModel @Inject constructor(
         if (result.queued) {
             val message = "Removal queued for the player's next login."
             _detailState.value = _detailState.value.copy(
-                actionRunning = false,
+                inventoryActionInProgress = false,
                 actionMessage = message,
-                actionStatus = message,
-                actionIsError = false,
+                inventoryFeedback = message,
+                inventoryFeedbackIsError = false,
             )
             return
         }
@@ -450,10 +452,10 @@ class PlayersViewModel @Inject constructor(
             else -> "Removal was sent, but the item is still present in the latest inventory snapshot."
         }
         _detailState.value = _detailState.value.copy(
-            actionRunning = false,
+            inventoryActionInProgress = false,
             actionMessage = message,
-            actionStatus = message,
-            actionIsError = !removed,
+            inventoryFeedback = message,
+            inventoryFeedbackIsError = !removed,
         )
     }
 
@@ -525,7 +527,7 @@ class PlayersViewModel @Inject constructor(
      * The text comes from the JSON error body's "message", then "error". A missing, non-JSON or
      * blank body falls back to the exception's message, then to the fallback.
      */
-    private fun Throwable.friendlyApiError(fallback: String): String {
+    internal fun Throwable.friendlyApiError(fallback: String): String {
         val http = this as? HttpException
         val body = runCatching { http?.response()?.errorBody()?.string() }.getOrNull()
         if (!body.isNullOrBlank()) {
@@ -569,17 +571,7 @@ class PlayersViewModel @Inject constructor(
         reason: String,
     ) {
         viewModelScope.launch {
-            runCatching { api.kickPlayer(serverSlug, platformId, KickRequest(reason = reason)) }
-                .onSuccess { result ->
-                    val profile = _detailState.value.profile
-                    // The player is marked offline locally whether the kick was sent or only
-                    // queued.
-                    _detailState.value = _detailState.value.copy(
-                        profile = profile?.copy(isOnline = false),
-                        actionMessage = "Kick queue: ${if (result.success) "sent" else "pending"}",
-                    )
-                }
-                .onFailure { _detailState.value = _detailState.value.copy(actionMessage = it.friendlyApiError("Could not queue kick")) }
+            runKickPlayer(reason, serverSlug, platformId)
         }
     }
 
@@ -595,10 +587,10 @@ class PlayersViewModel @Inject constructor(
                 api.addBan(
                     serverSlug,
                     BanRequest(
-                        steamId = platformId,
+                        platformId = platformId,
                         playerName = playerName,
                         reason = reason.ifBlank { "Banned by admin" },
-                        expiresAt = expiresAtUtc,
+                        expiresAtUtc = expiresAtUtc,
                     ),
                 )
             }.onSuccess {
@@ -627,44 +619,14 @@ class PlayersViewModel @Inject constructor(
 
     fun adjustWallet(serverSlug: String, platformId: String, currency: String, delta: Int, reason: String) {
         viewModelScope.launch {
-            runCatching {
-                api.adjustPlayerWallet(
-                    serverSlug,
-                    platformId,
-                    WalletAdjustRequest(
-                        currency = currency,
-                        delta = delta,
-                        reason = reason.ifBlank { "Manual wallet adjustment" },
-                    ),
-                )
-            }.onSuccess { result ->
-                val profile = _detailState.value.profile
-                if (profile != null) {
-                    // A negative newTotal is shown as 0 in both fields.
-                    _detailState.value = _detailState.value.copy(
-                        profile = profile.copy(
-                            rawSkillPoints = result.newTotal.coerceAtLeast(0),
-                            totalSkillPoints = result.newTotal.coerceAtLeast(0),
-                        ),
-                    )
-                }
-                // For example, currency "sp" with delta 5 gives "SP updated (+5)", and delta -3
-                // gives "SP updated (-3)".
-                _detailState.value = _detailState.value.copy(actionMessage = "${currency.uppercase()} updated (${if (delta >= 0) "+" else ""}$delta)")
-                // Only the first warning is appended to the message.
-                result.warnings.firstOrNull()?.let {
-                    _detailState.value = _detailState.value.copy(actionMessage = "${_detailState.value.actionMessage}; $it")
-                }
-            }.onFailure {
-                _detailState.value = _detailState.value.copy(actionMessage = it.friendlyApiError("Could not update wallet"))
-            }
+            runAdjustWallet(currency, serverSlug, platformId, delta, reason)
         }
     }
 
     /**
      * Failures are ignored and the current profile is kept.
      */
-    private suspend fun refreshProfile(serverSlug: String, platformId: String) {
+    internal suspend fun refreshProfile(serverSlug: String, platformId: String) {
         runCatching { api.getPlayerProfile(serverSlug, platformId) }
             .onSuccess { nextProfile ->
                 _detailState.value = _detailState.value.copy(profile = nextProfile)

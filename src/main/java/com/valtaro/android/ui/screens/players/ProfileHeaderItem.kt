@@ -15,13 +15,13 @@ import com.valtaro.android.data.model.PlayerProfile
 
 /**
  * Profile header card. The primaryContainer tint is drawn at 30% alpha, so the list background
- * shows through. Everything inside the card comes from ProfileHeaderCardContent.
+ * shows through. Everything inside the card comes from ProfileHeader.
  */
 @Composable
 internal fun LazyItemScope.ProfileHeaderItem(
     profile: PlayerProfile,
     state: PlayerDetailUiState,
-    steamId: String,
+    steamId: String?,
     clipboard: ClipboardManager,
     uriHandler: UriHandler,
 ) {
@@ -31,6 +31,6 @@ internal fun LazyItemScope.ProfileHeaderItem(
         colors = CardDefaults.cardColors(
             containerColor = MaterialTheme.colorScheme.primaryContainer.copy(alpha = 0.3f)
         ),
-        content = { ProfileHeaderCardContent(profile, state, steamId, clipboard, uriHandler) }
+        content = { ProfileHeader(profile, state, steamId, clipboard, uriHandler) }
     )
 }

@@ -17,13 +17,13 @@ internal suspend fun resetClaim(
         )
         // "donor" becomes "Donor redemption claim reset".
         model._state.value = model._state.value.copy(
-            actionMessage = "${kind.replaceFirstChar { it.uppercase() }} redemption claim reset",
+            resultMessage = "${kind.replaceFirstChar { it.uppercase() }} redemption claim reset",
         )
     } catch (error: Exception) {
         // Every failure, including a rejected reset, ends up only in this message and is not
         // rethrown.
         model._state.value = model._state.value.copy(
-            actionMessage = "Claim reset failed: ${error.message}",
+            resultMessage = "Claim reset failed: ${error.message}",
         )
     }
 }

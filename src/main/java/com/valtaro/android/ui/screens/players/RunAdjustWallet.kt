@@ -26,7 +26,7 @@ suspend fun PlayersViewModel.runAdjustWallet(
         // Shows the returned balances at once; a null profile stays null.
         _detailState.value = _detailState.value.copy(
             profile = _detailState.value.profile?.copy(
-                balance = response.balance,
+                coins = response.balance,
                 gold = response.gold,
             ),
         )

@@ -43,7 +43,7 @@ internal class SpawnHordeItemContent(
             countInt != null && countInt in 1..100 &&
             xInt != null && zInt != null &&
             radiusInt != null && radiusInt in 0..100 &&
-            can(perms, "players_message") &&
+            perms.can("players_message") &&
             !state.loading
         // A click only sets showConfirm. The spawn itself is left to the confirm gate.
         Button(

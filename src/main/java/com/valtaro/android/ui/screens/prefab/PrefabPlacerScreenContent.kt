@@ -27,12 +27,12 @@ import com.valtaro.android.ui.theme.refugePanel
  * Renders the prefab placer from state holders owned by the caller; tab, picked entry, image
  * target and undo target are written here but not created here.
  */
-private class PrefabPlacerScreenContent(
+internal class PrefabPlacerScreenContent(
     private val initialX: Int?,
     private val initialZ: Int?,
     private val vm: PrefabViewModel,
     private val serverSlug: String,
-    private val imagePicker: ManagedActivityResultLauncher<String, Uri>,
+    private val imagePicker: ManagedActivityResultLauncher<String, Uri?>,
     private val tab: MutableIntState,
     private val state: State<PrefState>,
     private val picked: MutableState<PrefabEntry?>,
@@ -81,7 +81,7 @@ private class PrefabPlacerScreenContent(
                 if (tab.intValue == 0) {
                     PrefabCatalog(
                         state = state.value,
-                        onIncludeChange = remember(vm) { vm::setSearch },
+                        onIncludeChange = remember(vm) { vm::filter },
                         onToggle = remember(vm, serverSlug) { { vm.setIncludeTest(serverSlug, it) } },
                         onSelect = remember { { picked.value = it } },
                         onImage = remember(imagePicker) { { entry: PrefabEntry ->
@@ -114,7 +114,7 @@ private class PrefabPlacerScreenContent(
                             PrefabExportPanel(
                                 serverSlug = serverSlug,
                                 busy = state.value.busy,
-                                onExport = remember(vm) { vm::exportPrefab },
+                                onExport = remember(vm) { vm::export },
                             )
                         }
                     }

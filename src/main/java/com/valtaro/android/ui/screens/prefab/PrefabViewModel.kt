@@ -2,6 +2,7 @@ package com.valtaro.android.ui.screens.prefab
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.valtaro.android.data.model.PrefabExportRequest
 import com.valtaro.android.data.model.PrefabMutationResponse
 import com.valtaro.android.data.model.PrefabPlaceRequest
@@ -15,6 +16,7 @@ import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 
+@HiltViewModel
 class PrefabViewModel @Inject constructor(private val api: ApiService) : ViewModel() {
     private val _s = MutableStateFlow(PrefState())
     val s: StateFlow<PrefState> = _s.asStateFlow()
@@ -47,7 +49,7 @@ class PrefabViewModel @Inject constructor(private val api: ApiService) : ViewMod
         }
     }
 
-    fun filter(q: String) { _s.value = _s.value.copy(query = q) }
+    fun filter(q: String) { _s.value = _s.value.copy(filter = q) }
     /**
      * Toggling test prefabs forces a refresh reload.
      */
@@ -67,16 +69,16 @@ class PrefabViewModel @Inject constructor(private val api: ApiService) : ViewMod
 
     private fun mutate(slug: String, fallback: String, refresh: Boolean = false, request: suspend () -> PrefabMutationResponse) {
         viewModelScope.launch {
-            _s.value = _s.value.copy(working = true, message = null)
+            _s.value = _s.value.copy(busy = true, message = null)
             runCatching {
                 val response = request()
                 // Rejection text uses error first, then a non-blank message, then fixed text.
                 if (!response.ok) error(response.error ?: response.message.ifBlank { "Action was rejected" })
-                _s.value = _s.value.copy(working = false, message = response.message.ifBlank { fallback })
+                _s.value = _s.value.copy(busy = false, message = response.message.ifBlank { fallback })
                 // The success message stays set, because load does not clear message. Only uploads
                 // reload with refresh.
                 load(slug, refresh)
-            }.onFailure { e -> _s.value = _s.value.copy(working = false, message = e.message ?: "Action failed") }
+            }.onFailure { e -> _s.value = _s.value.copy(busy = false, message = e.message ?: "Action failed") }
         }
     }
 }

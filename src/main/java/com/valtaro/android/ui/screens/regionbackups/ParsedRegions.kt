@@ -3,4 +3,4 @@ package com.valtaro.android.ui.screens.regionbackups
 import com.valtaro.android.data.model.RegionRef
 
 /** Kết quả tách danh sách vùng, kèm lỗi nếu có. */
-private data class ParsedRegions(val regions: List<RegionRef>, val error: String? = null)
+internal data class ParsedRegions(val regions: List<RegionRef>, val error: String? = null)

@@ -64,7 +64,7 @@ fun RegionBackupsScreen(
     onNavigateBack: () -> Unit,
     vm: RegionBackupsViewModel = hiltViewModel(),
 ) {
-    val rbState by vm.state.collectAsState()
+    val rbState by vm.s.collectAsState()
     var editorOpen by remember { mutableStateOf(false) }
     var editingSet by remember { mutableStateOf<RegionBackupSet?>(null) }
     var deletingSet by remember { mutableStateOf<RegionBackupSet?>(null) }
@@ -80,8 +80,8 @@ fun RegionBackupsScreen(
 
     ScreenScaffold(
         title = "Region Backups",
-        serverSlug = serverSlug,
-        onBack = onNavigateBack,
+        subtitle = serverSlug,
+        onNavigateBack = onNavigateBack,
         actions = {
             TextButton(
                 onClick = {
@@ -89,7 +89,7 @@ fun RegionBackupsScreen(
                     editorOpen = true
                 },
                 enabled = rbState.busyAction == null,
-            ) { Text("") }
+            ) { Text("NEW SET") }
         },
     ) {
         Column(
@@ -109,7 +109,7 @@ fun RegionBackupsScreen(
                         editorOpen = true
                     },
                     onSnapshot = { renamingSet = set },
-                    onToggle = { vm.toggleSnapshots(serverSlug, set) },
+                    onToggle = { vm.toggleSnapshots(serverSlug, set.id) },
                     onDelete = { deletingSet = set },
                     onRestoreSnapshot = { restoringSnapshot = it },
                     onDeleteSnapshot = { deletingSnapshot = set.id to it },
@@ -464,9 +464,9 @@ private fun BackupSetEditor(
                 },
                 enabled = !saving,
                 colors = ButtonDefaults.buttonColors(containerColor = refugeAmber, contentColor = refugeMidnight),
-            ) { Text("") }
+            ) { Text("SAVE") }
         },
-        dismissButton = { TextButton(onClick = onDismiss, enabled = !saving) { Text("") } },
+        dismissButton = { TextButton(onClick = onDismiss, enabled = !saving) { Text("CANCEL") } },
     )
 }
 
@@ -494,8 +494,8 @@ private fun SnapshotDialog(
                 )
             }
         },
-        confirmButton = { Button(onClick = { onConfirm(note) }, colors = ButtonDefaults.buttonColors(containerColor = refugeAmber, contentColor = refugeMidnight)) { Text("") } },
-        dismissButton = { TextButton(onClick = onDismiss) { Text("") } },
+        confirmButton = { Button(onClick = { onConfirm(note) }, colors = ButtonDefaults.buttonColors(containerColor = refugeAmber, contentColor = refugeMidnight)) { Text("SNAPSHOT NOW") } },
+        dismissButton = { TextButton(onClick = onDismiss) { Text("CANCEL") } },
     )
 }
 
@@ -522,7 +522,7 @@ private fun ConfirmDialog(
                 ),
             ) { Text(confirmLabel) }
         },
-        dismissButton = { TextButton(onDismiss) { Text("") } },
+        dismissButton = { TextButton(onDismiss) { Text("CANCEL") } },
     )
 }
 

@@ -24,15 +24,15 @@ class RegionBackupsViewModel @Inject constructor(
 
     fun load(slug: String) {
         // A previous error is cleared before the request starts.
-        _state.value = _state.value.copy(isLoading = true, error = null)
+        _state.value = _state.value.copy(loading = true, error = null)
         viewModelScope.launch {
             // The new state is built on the value read before the request.
-            runCatching { _state.value.copy(isLoading = false, sets = api.getBackupSets(slug).sets) }.fold(
+            runCatching { _state.value.copy(loading = false, sets = api.getBackupSets(slug).sets) }.fold(
                 onSuccess = { loaded ->
                     _state.value = loaded
                 },
                 onFailure = {
-                    _state.value = _state.value.copy(isLoading = false, error = friendlyError(it, "Could not load region backups"))
+                    _state.value = _state.value.copy(loading = false, error = friendlyError(it, "Could not load region backups"))
                 },
             )
         }
@@ -45,19 +45,19 @@ class RegionBackupsViewModel @Inject constructor(
             _state.value = _state.value.copy(expandedSetId = null)
             return
         }
-        // snapshotSetId marks the set whose snapshots are loading and is cleared on either
+        // loadingSnapshotsFor marks the set whose snapshots are loading and is cleared on either
         // outcome.
-        _state.value = _state.value.copy(expandedSetId = setId, snapshotSetId = setId, error = null, message = null)
+        _state.value = _state.value.copy(expandedSetId = setId, loadingSnapshotsFor = setId, error = null, message = null)
         viewModelScope.launch {
             runCatching { api.getSnapshots(slug, setId).snapshots }.fold(
                 onSuccess = { snapshots ->
                     _state.value = _state.value.copy(
-                        snapshotSetId = null,
+                        loadingSnapshotsFor = null,
                         snapshots = _state.value.snapshots + (setId to snapshots),
                     )
                 },
                 onFailure = {
-                    _state.value = _state.value.copy(snapshotSetId = null, error = friendlyError(it, "Could not load snapshots"))
+                    _state.value = _state.value.copy(loadingSnapshotsFor = null, error = friendlyError(it, "Could not load snapshots"))
                 },
             )
         }
@@ -65,8 +65,8 @@ class RegionBackupsViewModel @Inject constructor(
 
     fun saveSet(slug: String, setId: Int?, request: RegionBackupSetRequest) {
         // For example, updating set 7 gives "update-set-7"; creation has no id yet.
-        val busyKey = if (setId == null) "create-set" else "update-set-$setId"
-        _state.value = _state.value.copy(busyKey = busyKey, error = null, message = null)
+        val busyAction = if (setId == null) "create-set" else "update-set-$setId"
+        _state.value = _state.value.copy(busyAction = busyAction, error = null, message = null)
         viewModelScope.launch {
             runCatching {
                 if (setId == null) {
@@ -84,20 +84,20 @@ class RegionBackupsViewModel @Inject constructor(
             }.fold(
                 onSuccess = { sets ->
                     _state.value = _state.value.copy(
-                        busyKey = null,
+                        busyAction = null,
                         sets = sets,
                         message = if (setId == null) "Backup set created" else "Backup set updated",
                     )
                 },
                 onFailure = {
-                    _state.value = _state.value.copy(busyKey = null, error = friendlyError(it, "Could not save backup set"))
+                    _state.value = _state.value.copy(busyAction = null, error = friendlyError(it, "Could not save backup set"))
                 },
             )
         }
     }
 
     fun deleteSet(slug: String, set: RegionBackupSet) {
-        _state.value = _state.value.copy(busyKey = "delete-set-${set.id}", error = null, message = null)
+        _state.value = _state.value.copy(busyAction = "delete-set-${set.id}", error = null, message = null)
         viewModelScope.launch {
             runCatching {
                 // The delete response is not inspected; only a thrown exception counts as failure.
@@ -106,7 +106,7 @@ class RegionBackupsViewModel @Inject constructor(
             }.fold(
                 onSuccess = { sets ->
                     _state.value = _state.value.copy(
-                        busyKey = null,
+                        busyAction = null,
                         sets = sets,
                         expandedSetId = if (_state.value.expandedSetId == set.id) null else _state.value.expandedSetId,
                         snapshots = _state.value.snapshots - set.id,
@@ -114,14 +114,14 @@ class RegionBackupsViewModel @Inject constructor(
                     )
                 },
                 onFailure = {
-                    _state.value = _state.value.copy(busyKey = null, error = friendlyError(it, "Could not delete backup set"))
+                    _state.value = _state.value.copy(busyAction = null, error = friendlyError(it, "Could not delete backup set"))
                 },
             )
         }
     }
 
     fun snapshotNow(slug: String, set: RegionBackupSet, note: String) {
-        _state.value = _state.value.copy(busyKey = "snapshot-${set.id}", error = null, message = null)
+        _state.value = _state.value.copy(busyAction = "snapshot-${set.id}", error = null, message = null)
         viewModelScope.launch {
             runCatching {
                 val response = api.createSnapshot(slug, set.id, RegionSnapshotRequest(note.trim()))
@@ -134,7 +134,7 @@ class RegionBackupsViewModel @Inject constructor(
             }.fold(
                 onSuccess = { (snapshots, sets) ->
                     _state.value = _state.value.copy(
-                        busyKey = null,
+                        busyAction = null,
                         sets = sets,
                         expandedSetId = set.id,
                         snapshots = _state.value.snapshots + (set.id to snapshots),
@@ -142,14 +142,14 @@ class RegionBackupsViewModel @Inject constructor(
                     )
                 },
                 onFailure = {
-                    _state.value = _state.value.copy(busyKey = null, error = friendlyError(it, "Snapshot failed"))
+                    _state.value = _state.value.copy(busyAction = null, error = friendlyError(it, "Snapshot failed"))
                 },
             )
         }
     }
 
     fun restore(slug: String, snapshot: RegionSnapshot) {
-        _state.value = _state.value.copy(busyKey = "restore-${snapshot.id}", error = null, message = null)
+        _state.value = _state.value.copy(busyAction = "restore-${snapshot.id}", error = null, message = null)
         viewModelScope.launch {
             runCatching {
                 val response = api.restoreSnapshot(slug, snapshot.id)
@@ -162,17 +162,17 @@ class RegionBackupsViewModel @Inject constructor(
                     } else {
                         "Restored ${response.restored} files successfully"
                     }
-                    _state.value = _state.value.copy(busyKey = null, message = message)
+                    _state.value = _state.value.copy(busyAction = null, message = message)
                 },
                 onFailure = {
-                    _state.value = _state.value.copy(busyKey = null, error = friendlyError(it, "Restore failed"))
+                    _state.value = _state.value.copy(busyAction = null, error = friendlyError(it, "Restore failed"))
                 },
             )
         }
     }
 
     fun deleteSnapshot(slug: String, setId: Int, snapshot: RegionSnapshot) {
-        _state.value = _state.value.copy(busyKey = "delete-snapshot-${snapshot.id}", error = null, message = null)
+        _state.value = _state.value.copy(busyAction = "delete-snapshot-${snapshot.id}", error = null, message = null)
         viewModelScope.launch {
             runCatching {
                 // As with set deletion, only a thrown exception stops the reload.
@@ -183,14 +183,14 @@ class RegionBackupsViewModel @Inject constructor(
             }.fold(
                 onSuccess = { (snapshots, sets) ->
                     _state.value = _state.value.copy(
-                        busyKey = null,
+                        busyAction = null,
                         sets = sets,
                         snapshots = _state.value.snapshots + (setId to snapshots),
                         message = "Snapshot deleted",
                     )
                 },
                 onFailure = {
-                    _state.value = _state.value.copy(busyKey = null, error = friendlyError(it, "Could not delete snapshot"))
+                    _state.value = _state.value.copy(busyAction = null, error = friendlyError(it, "Could not delete snapshot"))
                 },
             )
         }

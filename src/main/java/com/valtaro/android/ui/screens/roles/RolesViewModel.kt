@@ -21,19 +21,19 @@ class RolesViewModel @Inject constructor(
     val state: StateFlow<RoleState> = _state.asStateFlow()
 
     fun load(tenant: String) {
-        _state.value = _state.value.copy(isLoading = true, error = null)
+        _state.value = _state.value.copy(loading = true, error = null)
         viewModelScope.launch {
             try {
                 val roles = api.getEconomyRoles(tenant).roles
                 val me = api.getMyRole(tenant)
                 // Managing needs ownership or the role "admin" in any letter case.
                 _state.value = _state.value.copy(
-                    isLoading = false,
+                    loading = false,
                     roles = roles,
                     canManage = me.isOwner || me.role.equals("admin", ignoreCase = true)
                 )
             } catch (error: Throwable) {
-                _state.value = _state.value.copy(isLoading = false, error = error.accountApiError("Roles could not be loaded"))
+                _state.value = _state.value.copy(loading = false, error = accountApiError(error, "Roles could not be loaded"))
             }
         }
     }
@@ -53,13 +53,13 @@ class RolesViewModel @Inject constructor(
                 _state.value = _state.value.copy(
                     roles = roles,
                     message = "${request.label.ifBlank { request.slug }} saved.",
-                    failed = false,
+                    messageIsError = false,
                     mutatingSlug = null
                 )
             } catch (error: Throwable) {
                 // Mutation failures use message, not error; mutatingSlug is cleared so later
                 // actions aren't blocked.
-                _state.value = _state.value.copy(message = error.accountApiError("Role save failed"), failed = true, mutatingSlug = null)
+                _state.value = _state.value.copy(message = accountApiError(error, "Role save failed"), messageIsError = true, mutatingSlug = null)
             }
         }
     }
@@ -77,11 +77,11 @@ class RolesViewModel @Inject constructor(
                 _state.value = _state.value.copy(
                     roles = roles,
                     message = "${role.label.ifBlank { role.slug }} deleted.",
-                    failed = false,
+                    messageIsError = false,
                     mutatingSlug = null
                 )
             } catch (error: Throwable) {
-                _state.value = _state.value.copy(message = error.accountApiError("Role deletion failed"), failed = true, mutatingSlug = null)
+                _state.value = _state.value.copy(message = accountApiError(error, "Role deletion failed"), messageIsError = true, mutatingSlug = null)
             }
         }
     }

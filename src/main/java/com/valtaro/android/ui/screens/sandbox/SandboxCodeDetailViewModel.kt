@@ -35,7 +35,7 @@ class SandboxCodeDetailViewModel @Inject constructor(
             )
         }.onFailure {
             // On failure the previously loaded code stays visible beneath the error.
-            _ui.value = _ui.value.copy(loading = false, error = it.sandboxApiMessage("Code could not be loaded"))
+            _ui.value = _ui.value.copy(loading = false, error = sandboxApiMessage(it, "Code could not be loaded"))
         }
     }
 
@@ -43,7 +43,7 @@ class SandboxCodeDetailViewModel @Inject constructor(
         // This does nothing until a code has loaded.
         val code = _ui.value.code ?: return
         _ui.value = _ui.value.copy(
-            editing = true,
+            editMode = true,
             editName = code.name,
             editDescription = code.description,
             editEmoji = code.emoji,
@@ -54,7 +54,7 @@ class SandboxCodeDetailViewModel @Inject constructor(
     /**
      * The edit fields are kept; startEdit() reloads them from the current code.
      */
-    fun cancelEdit() { _ui.value = _ui.value.copy(editing = false) }
+    fun cancelEdit() { _ui.value = _ui.value.copy(editMode = false) }
 
     fun edit(field: String, value: String) {
         // Unknown field names leave the state unchanged.
@@ -78,7 +78,7 @@ class SandboxCodeDetailViewModel @Inject constructor(
             ),
         )
         check(response.ok) { response.error ?: "Save failed" }
-        _ui.value = _ui.value.copy(editing = false)
+        _ui.value = _ui.value.copy(editMode = false)
         // The reload runs as its own coroutine and refreshes the code and edit fields from the
         // server after this action has finished.
         load(id)
@@ -104,7 +104,7 @@ class SandboxCodeDetailViewModel @Inject constructor(
                 message = if (response.voted) "Upvoted" else "Vote removed",
             )
         }.onFailure {
-            _ui.value = _ui.value.copy(working = false, error = it.sandboxApiMessage("Vote failed"))
+            _ui.value = _ui.value.copy(working = false, error = sandboxApiMessage(it, "Vote failed"))
         }
     }
 
@@ -124,7 +124,7 @@ class SandboxCodeDetailViewModel @Inject constructor(
         }.onFailure {
             // The copy has already happened before this call, so only the count is reported as
             // failed.
-            _ui.value = _ui.value.copy(working = false, error = it.sandboxApiMessage("Code copied, but download count failed"))
+            _ui.value = _ui.value.copy(working = false, error = sandboxApiMessage(it, "Code copied, but download count failed"))
         }
     }
 
@@ -164,6 +164,6 @@ class SandboxCodeDetailViewModel @Inject constructor(
         _ui.value = _ui.value.copy(working = true, error = null)
         runCatching { block() }
             .onSuccess { _ui.value = _ui.value.copy(working = false, message = _ui.value.message ?: success) }
-            .onFailure { _ui.value = _ui.value.copy(working = false, error = it.sandboxApiMessage("Action failed")) }
+            .onFailure { _ui.value = _ui.value.copy(working = false, error = sandboxApiMessage(it, "Action failed")) }
     }
 }

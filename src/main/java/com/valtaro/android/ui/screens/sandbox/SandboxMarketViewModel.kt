@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import retrofit2.HttpException
 
 @HiltViewModel
 class SandboxMarketViewModel @Inject constructor(
@@ -55,10 +56,10 @@ class SandboxMarketViewModel @Inject constructor(
             // values the user edited.
             _ui.value = _ui.value.copy(
                 loading = false,
-                builderSchema = schema,
+                schema = schema,
                 presets = presetsResult.getOrNull()?.presets.orEmpty(),
                 codes = codesResult.getOrNull()?.codes.orEmpty(),
-                total = codesResult.getOrNull()?.total ?: 0,
+                codeTotal = codesResult.getOrNull()?.total ?: 0,
                 page = codesResult.getOrNull()?.page ?: 0,
                 pageSize = codesResult.getOrNull()?.pageSize ?: 24,
                 encodeValues = schema?.categories.orEmpty().flatMap { it.options }.associate { it.key to it.default },
@@ -68,7 +69,7 @@ class SandboxMarketViewModel @Inject constructor(
     }
 
     fun setTab(tab: Int) {
-        _ui.value = _ui.value.copy(tab = tab, error = null)
+        _ui.value = _ui.value.copy(activeTab = tab, error = null)
     }
 
     fun setSearch(q: String) {
@@ -86,7 +87,7 @@ class SandboxMarketViewModel @Inject constructor(
         _ui.value = _ui.value.copy(loading = true, error = null)
         try {
             val resp = api.getSandboxCodes(
-                query = _ui.value.searchQuery.ifBlank { null },
+                q = _ui.value.searchQuery.ifBlank { null },
                 page = page,
                 sort = _ui.value.sort,
                 pageSize = _ui.value.pageSize,
@@ -96,7 +97,7 @@ class SandboxMarketViewModel @Inject constructor(
             _ui.value = _ui.value.copy(
                 loading = false,
                 codes = resp.codes,
-                total = resp.total,
+                codeTotal = resp.total,
                 page = resp.page,
                 pageSize = resp.pageSize,
             )
@@ -112,9 +113,9 @@ class SandboxMarketViewModel @Inject constructor(
 
     fun usePreset(preset: SandboxPreset) {
         _ui.value = _ui.value.copy(
-            tab = 1,
+            activeTab = 1,
             decodeInput = preset.code,
-            statusMessage = "Loaded ${preset.name}",
+            message = "Loaded ${preset.name}",
         )
         // The input is already set above, so the decode reads the preset's code.
         decode()
@@ -155,9 +156,9 @@ class SandboxMarketViewModel @Inject constructor(
                 // retyping.
                 _ui.value = _ui.value.copy(
                     working = false,
-                    encodedCode = r.code,
+                    encodeResult = r.code,
                     decodeInput = r.code,
-                    statusMessage = "SandboxCode generated",
+                    message = "SandboxCode generated",
                 )
             } else {
                 _ui.value = _ui.value.copy(working = false, error = r.error ?: "Encode failed")
@@ -197,8 +198,8 @@ class SandboxMarketViewModel @Inject constructor(
                     createDescription = "",
                     createEmoji = "",
                     createCode = "",
-                    publishedId = resp.publicId,
-                    statusMessage = "Published ${resp.publicId}",
+                    createResult = resp.publicId,
+                    message = "Published ${resp.publicId}",
                 )
                 // Reloads the marketplace from page 0 so the new entry can appear.
                 search(page = 0)
@@ -226,17 +227,17 @@ class SandboxMarketViewModel @Inject constructor(
             require(decoded.ok) { decoded.error ?: "That SandboxCode is invalid" }
 
             val mutation = api.patchMonitorSettings(
-                tenantSlug = tenantSlug,
-                serverSlug = serverSlug,
-                patch = MonitorSettingsPatch(sandboxCode = normalized),
-                requestId = UUID.randomUUID().toString(),
+                tenant = tenantSlug,
+                server = serverSlug,
+                body = MonitorSettingsPatch(sandboxCode = normalized),
+                idempotencyKey = UUID.randomUUID().toString(),
             )
             // An idempotent reply counts as success, the same as saved.
             check(mutation.saved || mutation.idempotent) { mutation.error ?: "Server rejected the code" }
             val suffix = if (mutation.restartNeeded) " Restart the game server to apply it." else ""
             _ui.value = _ui.value.copy(
                 working = false,
-                statusMessage = "Sandbox settings imported to $serverSlug.$suffix",
+                message = "Sandbox settings imported to $serverSlug.$suffix",
             )
         } catch (e: Throwable) {
             _ui.value = _ui.value.copy(working = false, error = sandboxApiMessage(e, "Import failed"))
@@ -244,10 +245,21 @@ class SandboxMarketViewModel @Inject constructor(
     }
 
     fun clearMessage() {
-        _ui.value = _ui.value.copy(statusMessage = null)
+        _ui.value = _ui.value.copy(message = null)
     }
 
     fun clearError() {
         _ui.value = _ui.value.copy(error = null)
     }
+}
+
+// Prefers the "error" or "detail" field of the HTTP error body, then the exception message.
+fun sandboxApiMessage(error: Throwable, fallback: String): String {
+    // A body that cannot be read counts as empty, so the exception message or fallback wins.
+    val body = runCatching {
+        (error as? HttpException)?.response()?.errorBody()?.string().orEmpty()
+    }.getOrNull().orEmpty()
+    return Regex("""\"(?:error|detail)\"\s*:\s*\"([^\"]+)\"""").find(body)?.groupValues?.getOrNull(1)
+        ?: error.message?.takeIf { it.isNotBlank() }
+        ?: fallback
 }

@@ -137,10 +137,10 @@ fun ServerCreateScreen(
                 RefugeCardSimple(modifier = Modifier.fillMaxWidth()) {
                     Text("Save this key now", fontWeight = FontWeight.Bold, fontSize = 12.sp)
                     Text("The plaintext API key is shown once. It is not stored in this screen.", color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 10.sp)
-                    Text("Server: ${created.resource.name} (${created.serverSlug})", fontSize = 11.sp)
+                    Text("Server: $trimmed (${created.serverSlug})", fontSize = 11.sp)
                     Text("Agent: ${created.agentSlug}", fontSize = 11.sp)
                     Text(
-                        created.apiKey,
+                        created.agentKey,
                         fontSize = 12.sp,
                         fontWeight = FontWeight.SemiBold,
                         fontFamily = refugeMonoFamily,
@@ -149,12 +149,12 @@ fun ServerCreateScreen(
                     Row(horizontalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.fillMaxWidth()) {
                         // viewModel.copied() is called after the key is placed on the clipboard.
                         OutlinedButton(onClick = {
-                            clipboard.setText(AnnotatedString(created.apiKey))
+                            clipboard.setText(AnnotatedString(created.agentKey))
                             viewModel.copied()
                         }) { Text("Copy key", fontSize = 10.sp) }
                         Button(
-                            enabled = uiState.value.configBytes != null,
-                            onClick = {},
+                            enabled = !uiState.value.downloading,
+                            onClick = { viewModel.prepareConfigDownload() },
                         ) { Text("Save valtaro.json", fontSize = 10.sp) }
                     }
                 }

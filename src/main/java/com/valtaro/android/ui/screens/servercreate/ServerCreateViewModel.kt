@@ -5,12 +5,14 @@ import androidx.lifecycle.viewModelScope
 import com.valtaro.android.data.model.NewServerRequest
 import com.valtaro.android.network.ApiService
 import com.valtaro.android.ui.screens.account.accountApiError
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
+@HiltViewModel
 class ServerCreateViewModel @Inject constructor(
     private val api: ApiService,
 ) : ViewModel() {
@@ -60,6 +62,11 @@ class ServerCreateViewModel @Inject constructor(
                 )
             }
         }
+    }
+
+    /** Called after the key has been placed on the clipboard. */
+    fun copied() {
+        _state.value = _state.value.copy(message = "Key copied.")
     }
 
     /**

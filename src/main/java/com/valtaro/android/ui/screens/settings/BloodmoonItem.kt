@@ -32,7 +32,7 @@ internal class BloodmoonItem(
         RefugeCardSimple(modifier = Modifier.fillMaxWidth()) {
             // Passes the states unread, so this scope never subscribes to them and does not
             // recompose when they change.
-            BloodmoonFields(
+            BloodmoonSettingsContent(
                 bloodmoonAnnouncementsEnabled = bloodmoonAnnouncementsEnabled,
                 bloodmoonBonusCoins = bloodmoonBonusCoins,
                 bloodmoonTopBonusEnabled = bloodmoonTopBonusEnabled,
@@ -41,7 +41,7 @@ internal class BloodmoonItem(
                 bloodmoonTopBonus2nd = bloodmoonTopBonus2nd,
                 bloodmoonTopBonus3rd = bloodmoonTopBonus3rd,
                 bloodmoonTopGoldChance = bloodmoonTopGoldChance
-            )
+            )()
         }
     }
 }

@@ -33,8 +33,8 @@ class BloodmoonSettingsContent(
         ) {
             ConfigSwitch(
                 label = "Announcements Enabled",
-                value = bloodmoonAnnouncementsEnabled.value,
-                onValueChange = { bloodmoonAnnouncementsEnabled.value = it }
+                checked = bloodmoonAnnouncementsEnabled.value,
+                onCheckedChange = { bloodmoonAnnouncementsEnabled.value = it }
             )
             ConfigTextField(
                 label = "Participation Bonus Coins",
@@ -43,8 +43,8 @@ class BloodmoonSettingsContent(
             )
             ConfigSwitch(
                 label = "Top-Kill Bonuses Enabled",
-                value = bloodmoonTopBonusEnabled.value,
-                onValueChange = { bloodmoonTopBonusEnabled.value = it }
+                checked = bloodmoonTopBonusEnabled.value,
+                onCheckedChange = { bloodmoonTopBonusEnabled.value = it }
             )
             Row(
                 modifier = Modifier.fillMaxWidth(),

@@ -46,30 +46,30 @@ internal class FullServerConfigItemContent(
       // The switches only flip the caller's state; nothing is saved from here.
       ConfigSwitch(
           label = "Cross-Transfer Enabled",
-          enabled = crossTransferEnabledState.value,
-          onToggle = { crossTransferEnabledState.value = it })
+          checked = crossTransferEnabledState.value,
+          onCheckedChange = { crossTransferEnabledState.value = it })
       ConfigSwitch(
           label = "Cluster Chat",
-          enabled = clusterChatEnabledState.value,
-          onToggle = { clusterChatEnabledState.value = it })
+          checked = clusterChatEnabledState.value,
+          onCheckedChange = { clusterChatEnabledState.value = it })
 
       // The targets text is kept raw; nothing here parses or checks the JSON.
       ConfigTextField(
           label = "Transfer Targets (JSON)",
           value = crossTransferTargetsJsonState.value,
-          onChange = { crossTransferTargetsJsonState.value = it },
+          onValueChange = { crossTransferTargetsJsonState.value = it },
           minLines = 2,
           maxLines = 5)
 
       ConfigTextField(
           label = "Economy Master Slug",
           value = economyMasterSlugState.value,
-          onChange = { economyMasterSlugState.value = it })
+          onValueChange = { economyMasterSlugState.value = it })
 
       ConfigTextField(
           label = "Economy Members (slug1, slug2)",
           value = economyMembersTextState.value,
-          onChange = { economyMembersTextState.value = it })
+          onValueChange = { economyMembersTextState.value = it })
 
       // Available targets hint
       if (crossTransferTargets.isNotEmpty()) {
@@ -101,7 +101,7 @@ internal class FullServerConfigItemContent(
           },
           modifier = Modifier.fillMaxWidth(),
           colors = ButtonDefaults.buttonColors(containerColor = RefugeFog, contentColor = RefugeBone),
-          contentPadding = ButtonDefaults.TextButtonContentPadding) {}
+          contentPadding = ButtonDefaults.TextButtonContentPadding) { Text("Save Economy Link") }
     }
   }
 }

@@ -33,7 +33,7 @@ import com.valtaro.android.ui.theme.refugeMidnight
  * whitespace-only name counts as blank.
  */
 @Composable
-private fun FullServerConfigSaveRow(
+internal fun FullServerConfigSaveRow(
     isSaving: Boolean,
     onSave: (ServerConfig) -> Unit,
     name: MutableState<String>, description: MutableState<String>, coinName: MutableState<String>, goldName: MutableState<String>,

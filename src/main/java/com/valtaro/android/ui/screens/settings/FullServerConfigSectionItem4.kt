@@ -25,8 +25,8 @@ internal class FullServerConfigSectionItem4(
     operator fun invoke(lazyItemScope: LazyItemScope) {
         RefugeCardSimple(Modifier.fillMaxWidth()) {
             // Arguments are positional and mostly the same type, so their order must match the
-            // parameter order of FullServerConfigSectionItem4Content.
-            FullServerConfigSectionItem4Content(
+            // parameter order of FullServerConfigSectionContent.
+            FullServerConfigSectionContent(
                 gimmeRewardsJson,
                 voteRewardsJson,
                 starterKitJson,
@@ -35,7 +35,7 @@ internal class FullServerConfigSectionItem4(
                 dailyCooldownHours,
                 gimmeCooldownHours,
                 voteRewardCoins
-            )
+            )()
         }
     }
 }

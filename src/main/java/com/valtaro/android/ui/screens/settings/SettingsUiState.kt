@@ -55,5 +55,9 @@ data class SettingsUiState(
 
     // ── Config download ───────────────────────────────────────────────────
     val configDownloaded: Boolean = false,
-    val configDownloadPath: String? = null
+    val configDownloadPath: String? = null,
+
+    // ── Feedback ──────────────────────────────────────────────────────────
+    /** Result of the last save, toggle or download. */
+    val message: String? = null
 )

@@ -44,7 +44,7 @@ import com.valtaro.android.ui.theme.refugeFog
  * selection or edit state of its own.
  */
 @Composable
-private fun ColumnScope.AdminShopItemCardContent(
+internal fun ColumnScope.AdminShopItemCardContent(
     serverSlug: String,
     item: ShopItem,
     iconVersion: Long,

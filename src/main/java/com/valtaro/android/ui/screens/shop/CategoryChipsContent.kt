@@ -15,9 +15,9 @@ internal class CategoryChipsContent(
             // "All" stands for no category: a null selection shows as "All", and picking "All"
             // stores null.
             FilterChips(
-                items = SHOP_CATEGORIES,
+                options = SHOP_CATEGORIES,
                 selected = uiState.value.selectedCategory ?: "All",
-                onSelect = { category ->
+                onSelected = { category ->
                     viewModel.selectCategory(if (category == "All") null else category)
                 },
             )

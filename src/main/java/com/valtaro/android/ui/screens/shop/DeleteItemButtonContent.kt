@@ -5,6 +5,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.valtaro.android.data.model.ShopItem
+import com.valtaro.android.ui.theme.refugeBlood
 
 @Composable
 internal fun DeleteItemButtonContent(
@@ -20,6 +21,6 @@ internal fun DeleteItemButtonContent(
         deletingItemState.value = null
     }
     TextButton(onClick = privateConfirmButtonOnClick) {
-        Text("Delete", color = statusErrorColor)
+        Text("Delete", color = refugeBlood)
     }
 }

@@ -2,7 +2,7 @@ package com.valtaro.android.ui.screens.shop
 
 import okhttp3.ResponseBody
 
-private class ExportShopJson(private val body: ResponseBody) {
+internal class ExportShopJson(private val body: ResponseBody) {
     /**
      * Reads the whole body into memory; a ResponseBody can be consumed only once.
      */

@@ -7,9 +7,9 @@ import androidx.compose.ui.unit.sp
 
 internal class ModeTabLabel(
     private val mode: ShopMode,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Shows the enum constant's name, so renaming a constant changes the tab label.
         Text(mode.name, fontWeight = FontWeight.SemiBold, fontSize = 12.sp)
     }

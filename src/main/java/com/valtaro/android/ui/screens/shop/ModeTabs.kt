@@ -12,9 +12,9 @@ internal class ModeTabs(
     private val selectedMode: MutableState<ShopMode>,
     private val selectMode: MutableState<Boolean>,
     private val selectedIds: MutableState<Set<Int>>,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Tabs appear in the order of availableModes.
         for (mode in availableModes) {
             Tab(

@@ -3,7 +3,7 @@ package com.valtaro.android.ui.screens.shop
 /**
  * Turns a per-item content-type function into the grid's per-index callback.
  */
-private class PlayerShopGridContentTypeLambda(
+internal class PlayerShopGridContentTypeLambda(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {

@@ -1,7 +1,7 @@
 package com.valtaro.android.ui.screens.shop
 
 // Default key/content type for grid items: none.
-private object PlayerShopGridDefaultKey : (Any?) -> Any? {
+internal object PlayerShopGridDefaultKey : (Any?) -> Any? {
     /**
      * A null key makes the grid key items by position.
      */

@@ -5,14 +5,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.valtaro.android.data.model.ShopItem
 
-private class PlayerShopGridItemContent(
+internal class PlayerShopGridItemContent(
     private val items: List<Any?>,
     private val serverSlug: String,
     private val iconVersion: Long,
     private val onBuy: (ShopItem) -> Unit,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyGridItemScope, i: Int) {
+    operator fun invoke(scope: LazyGridItemScope, i: Int) {
         // The cast throws if the entry at this index is not a ShopItem.
         val item = items[i] as ShopItem
 

@@ -3,7 +3,7 @@ package com.valtaro.android.ui.screens.shop
 /**
  * Turns a per-item key function into the grid's per-index key callback.
  */
-private class PlayerShopGridKeyLambda(
+internal class PlayerShopGridKeyLambda(
     private val key: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {

@@ -12,15 +12,15 @@ import com.valtaro.android.ui.theme.refugePanel
  * Grid item for the player's own shop panel. It draws a 12dp rounded, refugePanel-coloured surface
  * and passes every callback and the state unchanged to PlayerShopGridPanelContent.
  */
-private class PlayerShopGridPanelItem(
+internal class PlayerShopGridPanelItem(
     private val my: MyShopResponse,
     private val onPacksClick: () -> Unit,
     private val uiState: ShopUiState,
     private val onRoleClick: () -> Unit,
     private val onWaypointClick: () -> Unit,
-) : @Composable LazyGridItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyGridItemScope) {
+    operator fun invoke(scope: LazyGridItemScope) {
         Surface(shape = RoundedCornerShape(12.dp), color = refugePanel) {
             PlayerShopGridPanelContent(
                 my = my,

@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composable
 /**
  * Grid item that shows uiState.playerError as an inline error message.
  */
-private class PlayerShopGridPlayerErrorItem(private val uiState: ShopUiState) : @Composable LazyGridItemScope.() -> Unit {
+internal class PlayerShopGridPlayerErrorItem(private val uiState: ShopUiState) {
     @Composable
-    override fun invoke(scope: LazyGridItemScope) {
+    operator fun invoke(scope: LazyGridItemScope) {
         InlineShopMessage(uiState.playerError, error = true)
     }
 }

@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composable
 /**
  * Grid item that shows uiState.roleError as an inline error message.
  */
-private class PlayerShopGridRoleErrorItem(private val uiState: ShopUiState) : @Composable LazyGridItemScope.() -> Unit {
+internal class PlayerShopGridRoleErrorItem(private val uiState: ShopUiState) {
     @Composable
-    override fun invoke(scope: LazyGridItemScope) {
+    operator fun invoke(scope: LazyGridItemScope) {
         InlineShopMessage(uiState.roleError, error = true)
     }
 }

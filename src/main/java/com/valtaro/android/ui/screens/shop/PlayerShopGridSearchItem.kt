@@ -8,12 +8,12 @@ import com.valtaro.android.ui.components.SearchBar
  * Grid item for the shop search field. The text is read from uiState.searchQuery, so edits show
  * only after onQueryChange updates that state.
  */
-private class PlayerShopGridSearchItem(
+internal class PlayerShopGridSearchItem(
     private val uiState: ShopUiState,
     private val onQueryChange: (String) -> Unit,
-) : @Composable LazyGridItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyGridItemScope) {
+    operator fun invoke(scope: LazyGridItemScope) {
         SearchBar(
             query = uiState.searchQuery,
             onQueryChange = onQueryChange,

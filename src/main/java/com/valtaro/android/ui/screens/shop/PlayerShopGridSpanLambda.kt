@@ -7,7 +7,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
  * Turns a per-item span function into the grid's per-index span callback. Every index must stay
  * within items.
  */
-private class PlayerShopGridSpanLambda(
+internal class PlayerShopGridSpanLambda(
     private val span: (LazyGridItemSpanScope, Any?) -> GridItemSpan,
     private val items: List<Any?>,
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {

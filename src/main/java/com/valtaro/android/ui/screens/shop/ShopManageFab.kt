@@ -12,9 +12,9 @@ import com.valtaro.android.ui.theme.RefugeMidnight
 internal class ShopManageFab(
     private val selectedMode: MutableState<ShopMode>,
     private val showCreateDialog: MutableState<Boolean>,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // The add button appears only in Manage mode; otherwise the slot stays empty. Tapping only
         // sets showCreateDialog, leaving the dialog to whatever observes that state.
         if (selectedMode.value == ShopMode.Manage) {

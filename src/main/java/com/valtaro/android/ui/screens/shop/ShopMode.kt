@@ -1,6 +1,6 @@
 package com.valtaro.android.ui.screens.shop
 
 /**
- * Exactly two modes, so an exhaustive when over ShopMode needs only these branches.
+ * The shop's tabs; label is the tab text.
  */
-enum class ShopMode { Browse, Manage }
+enum class ShopMode(val label: String) { Browse("Shop"), Manage("Manage"), MyItems("My Items") }

@@ -14,7 +14,7 @@ import com.valtaro.android.ui.theme.refugeBone
 import com.valtaro.android.ui.theme.refugeMidnight
 import kotlinx.serialization.json.Json
 
-private class ShopScreen28(
+internal class ShopScreen28(
     private val viewModel: ShopViewModel,
     private val serverSlug: String,
     private val importJson: MutableState<String>,

@@ -5,7 +5,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
-private class ShopScreen29(
+internal class ShopScreen29(
     private val showImportDialog: MutableState<Boolean>,
 ) {
     @Composable

@@ -35,9 +35,9 @@ internal class ShopScreenBoxContent(
     private val selectedIds: MutableState<Set<Int>>,
     private val editingItem: MutableState<ShopItem?>,
     private val deletingItem: MutableState<ShopItem?>,
-) : @Composable BoxScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(receiver: BoxScope) {
+    operator fun invoke(receiver: BoxScope) {
         val filteredItems = uiState.value.items
             .filter { item ->
                 val s = uiState.value.searchQuery
@@ -60,11 +60,17 @@ internal class ShopScreenBoxContent(
                 serverSlug = serverSlug,
                 uiState = uiState.value,
                 filteredItems = enabledItems,
-                viewModel::updateSearchQuery,
+                viewModel::setSearchQuery,
                 onCategoryChange = { cat ->
                     viewModel.selectCategory(if (cat == "All") null else cat)
                 },
-                onBuyClick = { item -> buyingItem.value = item },
+                onBuyClick = { item ->
+                    when (item.actionType) {
+                        "role_grant" -> showRolePicker.value = true
+                        "teleport" -> showWaypointPicker.value = true
+                        else -> buyingItem.value = item
+                    }
+                },
                 onPacksClick = onPacksClick,
                 onRoleClick = { showRolePicker.value = true },
                 onWaypointClick = { showWaypointPicker.value = true },
@@ -98,19 +104,19 @@ internal class ShopScreenBoxContent(
     ) {
         // maxLineSpan stretches this row across both columns.
         item(span = { GridItemSpan(maxLineSpan) }) {
-            ShopHeaderItem(viewModel = viewModel, uiState = uiState)
+            SearchItemContent(viewModel = viewModel, uiState = uiState)(this)
         }
         item(span = { GridItemSpan(maxLineSpan) }) {
-            ShopToolbarItem(viewModel, uiState)
+            CategoryChipsContent(viewModel, uiState)(this)
         }
         item(span = { GridItemSpan(maxLineSpan) }) {
-            ShopFilterItem(filteredItems, uiState, selectMode, selectedIds)
+            SelectionHeaderContent(filteredItems, uiState, selectMode, selectedIds)(this)
         }
         // The header, toolbar and filter rows stay visible when nothing matches, so the search and
         // category can still be changed.
         if (filteredItems.isEmpty()) {
             item(span = { GridItemSpan(maxLineSpan) }) {
-                EmptyShopItem(uiState = uiState)
+                EmptyStateContent(uiState = uiState)(this)
             }
         } else {
             // Keying by id keeps each card's remembered state attached to its item when the list
@@ -123,9 +129,9 @@ internal class ShopScreenBoxContent(
                     cacheVersion = uiState.value.iconVersion,
                     selectMode = selectMode.value,
                     isSelected = selectedIds.value.contains(item.id),
-                    onSelect = remember(item) { ToggleSelectAction(item, selectedIds) },
-                    onEdit = remember(item) { EditItemAction(item, selectMode, selectedIds, editingItem) },
-                    onDelete = remember(item) { DeleteItemAction(item, selectMode, deletingItem) },
+                    onSelect = remember(item) { SelectItemAction(item, selectedIds) },
+                    onEdit = remember(item) { ItemTapAction(item, selectMode, selectedIds, editingItem) },
+                    onDelete = remember(item) { ItemDeleteAction(item, selectMode, deletingItem) },
                 )
             }
         }

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
@@ -23,6 +24,7 @@ import com.valtaro.android.ui.theme.refugePanel
 import kotlin.collections.emptySet
 import kotlin.ranges.coerceAtLeast
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun ShopScreenScaffoldContent(
     paddingValues: PaddingValues,
@@ -169,24 +171,13 @@ internal fun ShopScreenScaffoldContent(
                 modifier = Modifier.fillMaxSize(),
             ) {
                 when (selectedModeState.value) {
-                    ShopMode.AostPizza -> ShopModeAostPizzaPane(
-                        modifier = Modifier.fillMaxSize(),
-                    )
-                    ShopMode.Shop,
+                    ShopMode.Browse,
                     ShopMode.Manage,
-                    -> ShopModeCatalogPane(
-                        uiState = uiStateState.value,
-                        onPacksClick = onPacksClick,
-                        onEditItem = { item -> editingItemState.value = item },
-                        onBuyItem = { item ->
-                            when (item.actionType) {
-                                "role_grant" -> showRolePickerState.value = true
-                                "teleport" -> showWaypointPickerState.value = true
-                                else -> buyingItemState.value = item
-                            }
-                        },
-                        onDeleteItem = { item -> deletingItemState.value = item },
-                    )
+                    -> ShopScreenBoxContent(
+                        serverSlug, viewModel, onPacksClick, uiStateState, selectedModeState,
+                        buyingItemState, showRolePickerState, showWaypointPickerState,
+                        selectModeState, selectedIdsState, editingItemState, deletingItemState,
+                    )(this)
                     // Refreshing inside My Items reloads purchases only. Pulling the outer box
                     // reloads the whole shop.
                     ShopMode.MyItems -> ShopModeMyItemsPane(

@@ -9,9 +9,9 @@ import androidx.compose.runtime.Composable
  */
 internal class ShopSnackbar(
     private val snackbarHostState: SnackbarHostState,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         SnackbarHost(snackbarHostState)
     }
 }

@@ -1,5 +1,6 @@
 package com.valtaro.android.ui.screens.shop
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
@@ -16,13 +17,14 @@ internal class ShopTopAppBar(
     private val onPacksClick: () -> Unit,
     private val selectedMode: MutableState<ShopMode>,
     private val showAdminTools: MutableState<Boolean>,
-) : @Composable () -> Unit {
+) {
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         TopAppBar(
             title = { Text("Shop") },
             navigationIcon = ShopTopAppBarNavigation(openDrawer),
-            actions = TopAppBarActions(onPacksClick, selectedMode, showAdminTools),
+            actions = { TopAppBarActions(onPacksClick, selectedMode, showAdminTools)(this) },
             colors = TopAppBarDefaults.topAppBarColors(containerColor = RefugePanel),
         )
     }

@@ -2,6 +2,7 @@ package com.valtaro.android.ui.screens.shop
 
 import com.valtaro.android.data.model.EconomyRole
 import com.valtaro.android.data.model.MyShopResponse
+import com.valtaro.android.data.model.PlayerPurchase
 import com.valtaro.android.data.model.ShopItem
 import com.valtaro.android.data.model.VoteStatusResponse
 import com.valtaro.android.data.model.Waypoint
@@ -38,4 +39,6 @@ data class ShopUiState(
     val iconVersion: Long = 0L,
     val adminBusy: Boolean = false,
     val voteStatusMessage: String? = null,
+    val purchases: List<PlayerPurchase> = emptyList(),
+    val purchasesError: String? = null,
 )

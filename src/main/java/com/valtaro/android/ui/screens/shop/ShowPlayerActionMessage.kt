@@ -3,7 +3,7 @@ package com.valtaro.android.ui.screens.shop
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.State
 
-private suspend fun showPlayerActionMessage(
+internal suspend fun showPlayerActionMessage(
     uiState: State<ShopUiState>,
     snackbarHostState: SnackbarHostState,
     viewModel: ShopViewModel,

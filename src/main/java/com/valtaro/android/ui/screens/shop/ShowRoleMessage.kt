@@ -3,7 +3,7 @@ package com.valtaro.android.ui.screens.shop
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.State
 
-private suspend fun showRoleMessage(
+internal suspend fun showRoleMessage(
     uiState: State<ShopUiState>,
     snackbarHostState: SnackbarHostState,
     viewModel: ShopViewModel,

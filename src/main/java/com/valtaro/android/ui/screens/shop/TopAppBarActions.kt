@@ -10,9 +10,9 @@ internal class TopAppBarActions(
     private val onPacksClick: () -> Unit,
     private val selectedMode: MutableState<ShopMode>,
     private val showAdminTools: MutableState<Boolean>,
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         TextButton(onClick = onPacksClick) {
             Text("Packs")
         }
@@ -21,7 +21,7 @@ internal class TopAppBarActions(
         if (selectedMode.value == ShopMode.Manage) {
             TextButton(
                 onClick = { showAdminTools.value = !showAdminTools.value },
-                content = TopAppBarAdminToolsLabel(showAdminTools),
+                content = { TopAppBarAdminToolsLabel(showAdminTools)(this) },
             )
         }
     }

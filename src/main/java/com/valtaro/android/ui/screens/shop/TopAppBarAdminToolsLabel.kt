@@ -15,9 +15,9 @@ import com.valtaro.android.ui.theme.RefugeAsh
  */
 internal class TopAppBarAdminToolsLabel(
     private val showAdminTools: MutableState<Boolean>,
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         Text(
             "TOOLS",
             color = if (showAdminTools.value) RefugeAmber else RefugeAsh,

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun uploadItemIcon(
+internal suspend fun uploadItemIcon(
     viewModel: ShopViewModel,
     serverSlug: String,
     name: String,

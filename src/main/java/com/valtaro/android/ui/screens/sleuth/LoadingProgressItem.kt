@@ -13,5 +13,5 @@ import com.valtaro.android.ui.theme.RefugeAmber
  * to lazy-list item content.
  */
 @Composable
-private fun LazyItemScope.LoadingProgressItem() =
+internal fun LazyItemScope.LoadingProgressItem() =
   LinearProgressIndicator(modifier = Modifier.fillMaxWidth(), color = RefugeAmber)

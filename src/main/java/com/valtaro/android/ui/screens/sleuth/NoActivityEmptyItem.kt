@@ -12,7 +12,7 @@ import com.valtaro.android.ui.components.EmptyState
  * prompt-to-refresh message belongs to ReplayNotLoadedEmptyItem.
  */
 @Composable
-private fun LazyItemScope.NoActivityEmptyItem() =
+internal fun LazyItemScope.NoActivityEmptyItem() =
   EmptyState(
     Icons.Filled.Timeline,
     "No recorded activity",

@@ -12,7 +12,7 @@ import com.valtaro.android.ui.components.EmptyState
  * window, then refresh.
  */
 @Composable
-private fun LazyItemScope.ReplayNotLoadedEmptyItem() =
+internal fun LazyItemScope.ReplayNotLoadedEmptyItem() =
   EmptyState(
     Icons.Filled.Map,
     "Replay not loaded",

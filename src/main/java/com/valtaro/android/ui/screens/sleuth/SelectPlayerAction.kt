@@ -5,7 +5,7 @@ import com.valtaro.android.data.model.SleuthPlayer
 /**
  * Selecting a player becomes a no-argument function usable as a click handler.
  */
-private class SelectPlayerAction(
+internal class SelectPlayerAction(
     private val viewModel: SleuthViewModel,
     private val player: SleuthPlayer
 ) : () -> Unit {

@@ -85,7 +85,7 @@ fun SleuthItemSearchCard(
             ),
             shape = RoundedCornerShape(8.dp)
         ) {
-            SleuthSearchButtonLabel(state)
+            with(SleuthSearchButtonContent(state)) { invoke() }
         }
 
         // The spacer and error text appear only while itemSearchError is non-null, so clearing it

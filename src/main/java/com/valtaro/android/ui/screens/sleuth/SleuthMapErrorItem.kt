@@ -14,7 +14,7 @@ internal class SleuthMapErrorItem(
     operator fun invoke(lazyItemScope: LazyItemScope) {
         // Shows state.mapError as one small row in the blood colour.
         Text(
-            text = state.mapError,
+            text = state.mapError.orEmpty(),
             color = RefugeBlood,
             fontSize = 10.sp
         )

@@ -14,7 +14,7 @@ internal class SleuthMapWarningItem(
     operator fun invoke(lazyItemScope: LazyItemScope) {
         // Shows state.mapWarning styled like the error row but in amber.
         Text(
-            text = state.mapWarning,
+            text = state.mapWarning.orEmpty(),
             color = RefugeAmber,
             fontSize = 10.sp
         )

@@ -26,7 +26,7 @@ import com.valtaro.android.ui.theme.refugeAsh
 import com.valtaro.android.ui.theme.refugeBone
 
 @Composable
-private fun ColumnScope.SleuthPlayerCard(player: SleuthPlayer, state: SleuthUiState, openProfile: (String) -> Unit) {
+internal fun ColumnScope.SleuthPlayerCard(player: SleuthPlayer, state: SleuthUiState, openProfile: (String) -> Unit) {
     Row(Modifier.padding(14.dp).fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
         // weight(1f) gives the text column the leftover width, keeping the badge and button pinned
         // right.

@@ -16,7 +16,7 @@ import com.valtaro.android.ui.theme.refugeAsh
 import com.valtaro.android.ui.theme.refugeBlood
 
 @Composable
-private fun LazyItemScope.SleuthPlayersItemContent(state: SleuthUiState, viewModel: SleuthViewModel, slug: String) {
+internal fun LazyItemScope.SleuthPlayersItemContent(state: SleuthUiState, viewModel: SleuthViewModel, slug: String) {
     OutlinedTextField(
         value = state.playerSearch,
         onValueChange = viewModel::setPlayerSearch,

@@ -43,6 +43,7 @@ internal fun LazyListScope.sleuthReplayItems(
     // The whole card is one lazy item, so the map, buttons and label are composed and scrolled
     // together.
     item {
+        val meta = state.mapMeta ?: return@item
         RefugeCardSimple(Modifier.fillMaxWidth()) {
             // A fixed height is required because a lazy column gives its items unbounded height,
             // so a map that fills its parent would have no height to measure against.
@@ -51,17 +52,17 @@ internal fun LazyListScope.sleuthReplayItems(
                 // platformId. onPlayerTap is remembered on viewModel and slug, so the map gets the
                 // same lambda across recompositions until one of them changes.
                 SleuthReplayMap(
-                    mapMeta = state.mapMeta,
-                    mapBitmap = state.mapBitmap,
+                    meta = meta,
+                    bitmap = state.mapBitmap,
                     tracks = replay.tracks,
                     events = replay.events,
                     // Dedup by platformId, keeping the first occurrence.
                     players = (state.allPlayers + state.players)
                         .distinctBy { it.platformId },
-                    selectedPlayerIds = state.selectedPlayerIds,
-                    scrubAtMillis = state.scrubAtMillis,
+                    selectedIds = state.selectedPlayerIds,
+                    atMillis = state.scrubAtMillis,
                     camera = camera,
-                    centerOnEventNonce = centerNonce.intValue,
+                    refreshKey = centerNonce.intValue,
                     onPlayerTap = remember(viewModel, slug) {
                         { p -> viewModel.focusReplayPlayer(slug, p) }
                     },

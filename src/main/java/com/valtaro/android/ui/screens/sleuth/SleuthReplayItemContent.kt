@@ -19,7 +19,7 @@ import com.valtaro.android.ui.theme.refugeBone
  * Replay row of the sleuth list: a play/pause toggle next to a scrub slider and the
  * formatted time at the current scrub position.
  */
-private class SleuthReplayItemContent(
+internal class SleuthReplayItemContent(
     private val viewModel: SleuthViewModel,
     private val slug: String,
     private val state: SleuthUiState,
@@ -31,7 +31,7 @@ private class SleuthReplayItemContent(
             // Remembered on viewModel and slug, so the click lambda is rebuilt only when one of
             // them changes.
             IconButton(onClick = remember(viewModel, slug) { { viewModel.toggleReplay(slug) } }) {
-                ReplayButtonIcon(state)
+                SleuthReplayPlayIcon(state)
             }
             // Weight 1 lets the slider column fill the width the button leaves.
             Column(modifier = Modifier.weight(1f)) {

@@ -82,8 +82,8 @@ fun SleuthReplayMap(
     // Fit the whole map into the viewport once its size is known
     LaunchedEffect(meta, viewport, refreshKey) {
         // Bounds are floored at 1 so degenerate world extents cannot divide by zero.
-        val w = (meta.worldMaxX - meta.worldMinX).coerceAtLeast(1f)
-        val h = (meta.worldMaxZ - meta.worldMinZ).coerceAtLeast(1f)
+        val w = (meta.worldMaxX - meta.worldMinX).toFloat().coerceAtLeast(1f)
+        val h = (meta.worldMaxZ - meta.worldMinZ).toFloat().coerceAtLeast(1f)
         // A zero width means no layout yet; viewport is a key, so this reruns once it is measured.
         if (viewport.width > 0) {
             camera.cameraX = (meta.worldMinX + meta.worldMaxX) / 2f
@@ -110,8 +110,8 @@ fun SleuthReplayMap(
             .pointerInput(Unit) {
                 detectTransformGestures { centroid, pan, zoom, _ ->
                     // Zoom around the gesture centroid, then apply the pan
-                    val beforeX = camera.screenToWorldX(centroid.x, viewport.width)
-                    val beforeZ = camera.screenToWorldZ(centroid.y, viewport.height)
+                    val beforeX = camera.screenToWorldX(centroid.x, viewport.width.toFloat())
+                    val beforeZ = camera.screenToWorldZ(centroid.y, viewport.height.toFloat())
                     camera.scale = (camera.scale * zoom).coerceIn(0.03f, 10f)
                     // Keeps the world point under the centroid fixed: at scale 2 with the centroid
                     // 100px right of centre, cameraX becomes beforeX - 50.
@@ -199,8 +199,8 @@ fun SleuthReplayMap(
 }
 
 private fun screenDistance(camera: CameraState, viewport: IntSize, point: SleuthTrackPoint, tap: Offset): Float {
-    val dx = camera.worldToScreenX(point.x.toFloat(), viewport.width) - tap.x
-    val dy = camera.worldToScreenY(point.z.toFloat(), viewport.height) - tap.y
+    val dx = camera.worldToScreenX(point.x.toFloat(), viewport.width.toFloat()) - tap.x
+    val dy = camera.worldToScreenY(point.z.toFloat(), viewport.height.toFloat()) - tap.y
     return sqrt(dx * dx + dy * dy)
 }
 

@@ -2,6 +2,9 @@ package com.valtaro.android.ui.screens.sleuth
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.FilterChip
+import androidx.compose.material3.Text
+import androidx.compose.ui.unit.sp
+import com.valtaro.android.ui.components.OnlineIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
@@ -33,3 +36,11 @@ internal class SleuthReplayPlayerItem(
         )
     }
 }
+
+private fun SleuthPlayerToggle(viewModel: SleuthViewModel, player: SleuthPlayer): () -> Unit = { viewModel.toggleReplayPlayer(player) }
+
+@Composable
+private fun PlayerChipLabel(player: SleuthPlayer) = Text(player.name.ifBlank { player.platformId }, fontSize = 10.sp)
+
+@Composable
+private fun PlayerChipLeadingIcon(player: SleuthPlayer) = OnlineIndicator(player.online)

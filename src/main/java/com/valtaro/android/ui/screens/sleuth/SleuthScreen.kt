@@ -1,6 +1,18 @@
 package com.valtaro.android.ui.screens.sleuth
 
 import android.graphics.Color as AndroidColor
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.material3.Button
+import androidx.compose.material3.Icon
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.runtime.MutableIntState
+import com.valtaro.android.data.model.*
+import com.valtaro.android.ui.components.RefugeCardSimple
+import com.valtaro.android.ui.components.SectionLabel
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -67,13 +79,13 @@ fun SleuthScreen(
     // Keyed on Unit, so live tracking ends only when the screen leaves composition. A change of
     // serverSlug does not end it.
     DisposableEffect(Unit) {
-        onDispose { model.endLiveTracking() }
+        onDispose { model.stopReplay() }
     }
 
     ScreenScaffold(
         title = "Sleuth",
         subtitle = serverSlug,
-        onBack = onBack,
+        onNavigateBack = onBack,
         actions = {
             if (state.selectedSection == SleuthSection.PLAYERS) {
                 IconButton(onClick = { model.loadPlayers(serverSlug) }) {
@@ -99,7 +111,7 @@ fun SleuthScreen(
                     val isSelected = state.selectedSection.ordinal == index
                     Tab(
                         selected = isSelected,
-                        onClick = { model.selectSection(SleuthSection.entries[index]) },
+                        onClick = { model.setSection(SleuthSection.entries[index]) },
                         text = { Text(label, fontSize = 10.sp, fontWeight = FontWeight.ExtraBold) }
                     )
                 }
@@ -366,7 +378,7 @@ private fun SleuthItemSearchSection(
 }
 
 @Composable
-private fun darkTextFieldColors(): TextFieldColors = OutlinedTextFieldDefaults.colors(
+internal fun darkTextFieldColors(): TextFieldColors = OutlinedTextFieldDefaults.colors(
     focusedTextColor = RefugeBone,
     unfocusedTextColor = RefugeBone,
     cursorColor = RefugeAmber,
@@ -380,7 +392,7 @@ private fun darkTextFieldColors(): TextFieldColors = OutlinedTextFieldDefaults.c
  * Null or blank input becomes "not recorded". Text that Instant.parse rejects is returned
  * unchanged. Valid input is shown in the device's zone and locale, like "Mar 5, 14:07".
  */
-private fun formatSleuthTime(raw: String?): String {
+internal fun formatSleuthTime(raw: String?): String {
     if (raw.isNullOrBlank()) return "not recorded"
     return try {
         val instant = Instant.parse(raw)
@@ -393,7 +405,7 @@ private fun formatSleuthTime(raw: String?): String {
 /**
  * Any formatting failure falls back to the raw millisecond count as text.
  */
-private fun formatReplayTime(epochMillis: Long): String {
+internal fun formatReplayTime(epochMillis: Long): String {
     return runCatching {
         Instant.ofEpochMilli(epochMillis)
             .atZone(ZoneId.systemDefault())
@@ -407,3 +419,82 @@ private fun formatReplayTime(epochMillis: Long): String {
  */
 private fun sleuthColor(raw: String): Color =
     runCatching { Color(AndroidColor.parseColor(raw)) }.getOrDefault(RefugeAmber)
+
+// The screen's row composables, built on the item files beside this one.
+@Composable private fun RefreshIcon() = Icon(Icons.Filled.Refresh, contentDescription = "Refresh", tint = RefugeBone)
+@Composable private fun LoadAllPlayersLabel() = Text("LOAD ALL PLAYERS", color = RefugeAmber, fontSize = 11.sp)
+@Composable private fun LazyItemScope.PlayersHeader(state: SleuthUiState, model: SleuthViewModel, slug: String) = SleuthPlayersItemContent(state, model, slug)
+@Composable private fun NoPlayerMatches() = Text("No player matches", color = RefugeAsh, fontSize = 12.sp)
+@Composable
+private fun PlayerRow(player: SleuthPlayer, state: SleuthUiState, model: SleuthViewModel, openProfile: (String) -> Unit) =
+    RefugeCardSimple(modifier = Modifier.fillMaxWidth().clickable(onClick = SelectPlayerAction(model, player))) { SleuthPlayerCard(player, state, openProfile) }
+@Composable private fun LazyItemScope.ReplayHeader(state: SleuthUiState, model: SleuthViewModel, slug: String) = SleuthReplayCardItem(state, model, slug)(this)
+@Composable private fun LazyItemScope.MapErrorItem(state: SleuthUiState) = SleuthMapErrorItem(state)(this)
+@Composable private fun LazyItemScope.MapWarningItem(state: SleuthUiState) = SleuthMapWarningItem(state)(this)
+@Composable private fun LazyItemScope.MapLoadingItem() = LoadingProgressItem()
+@Composable private fun LazyItemScope.NoReplayData() = NoActivityEmptyItem()
+@Composable private fun LazyItemScope.ReplayUnavailable() = ReplayNotLoadedEmptyItem()
+@Composable
+private fun ReplayMap(state: SleuthUiState, tracks: SleuthTracksResponse, camera: CameraState, model: SleuthViewModel, slug: String, centerNonce: MutableIntState) {
+    val meta = state.mapMeta ?: return
+    RefugeCardSimple(Modifier.fillMaxWidth()) {
+        Box(Modifier.fillMaxWidth().height(370.dp)) {
+            SleuthReplayMap(
+                meta = meta, bitmap = state.mapBitmap, tracks = tracks.tracks, events = tracks.events,
+                players = (state.allPlayers + state.players).distinctBy { it.platformId },
+                selectedIds = state.selectedPlayerIds, atMillis = state.scrubAtMillis, camera = camera,
+                refreshKey = centerNonce.intValue, onPlayerTap = { p -> model.focusReplayPlayer(slug, p) },
+            )
+        }
+    }
+}
+@Composable private fun LazyItemScope.ReplayScrubber(model: SleuthViewModel, slug: String, state: SleuthUiState, fraction: Float) = with(SleuthReplayItemContent(model, slug, state, fraction)) { invoke() }
+@Composable
+private fun ReplayFooter(state: SleuthUiState, openProfile: (String) -> Unit) {
+    val player = state.selectedPlayer ?: return
+    TextButton(onClick = { openProfile(player.platformId) }) { Text("View profile  ↗", color = RefugeAmber, fontSize = 10.sp) }
+}
+@Composable
+private fun LazyItemScope.TracksPlayerHeader(player: SleuthPlayer, openProfile: (String) -> Unit, state: SleuthUiState, model: SleuthViewModel, slug: String) =
+    SleuthTracksItem(player, openProfile, state, model, slug)(this)
+@Composable private fun TracksDivider() = HorizontalDivider(color = Color.White.copy(alpha = 0.12f))
+@Composable private fun EventsDivider() = SectionLabel("Events")
+@Composable private fun TracksSummary(state: SleuthUiState, tracks: SleuthTracksResponse) =
+    SectionLabel("Tracks (${tracks.tracks.size})")
+@Composable private fun LazyItemScope.TrackRow(list: List<SleuthTrackPoint>, state: SleuthUiState, index: Int, track: SleuthTrackPoint) = SleuthTrackRowItem(list, state, index)
+@Composable private fun LazyItemScope.EventRow(list: List<SleuthEvent>, index: Int, event: SleuthEvent) = SleuthEventCardItem(list, index)
+@Composable private fun LazyItemScope.NoTracksAvailable() = NoActivityEmptyItem()
+@Composable
+private fun InventoryPlayerHeader(player: SleuthPlayer, openProfile: (String) -> Unit, state: SleuthUiState, model: SleuthViewModel, slug: String) {
+    SectionLabel("Inventory Snapshot for " + player.name.ifBlank { player.platformId })
+    RefugeCardSimple(modifier = Modifier.fillMaxWidth()) {
+        Column(modifier = Modifier.padding(12.dp)) {
+            TextButton(onClick = { openProfile(player.platformId) }) { Text("View profile  ↗", color = RefugeAmber, fontSize = 10.sp) }
+            OutlinedTextField(value = state.inventoryAt, onValueChange = model::setInventoryAt, label = { Text("At (unix)") }, placeholder = { Text("blank = current") }, singleLine = true, modifier = Modifier.fillMaxWidth(), colors = darkTextFieldColors())
+            Button(onClick = { model.loadInventory(slug) }, enabled = !state.inventoryLoading, modifier = Modifier.fillMaxWidth()) { Text("Load Inventory", fontWeight = FontWeight.SemiBold) }
+            state.inventoryError?.let { Text(it, color = RefugeBlood, fontSize = 12.sp) }
+        }
+    }
+}
+@Composable private fun InventorySummary(inv: SleuthInventory) = Text("Snapshot at ${formatSleuthTime(inv.at)}", color = RefugeAsh, fontSize = 11.sp)
+@Composable private fun EmptyInventory() = Text("No items in this inventory snapshot", color = RefugeAsh, fontSize = 12.sp)
+@Composable private fun LazyItemScope.InventoryGroupHeader(label: String, items: List<InventorySlot>) = with(SleuthInventorySectionHeader(label, items)) { invoke() }
+@Composable private fun InventorySlotRow(list: List<InventorySlot>, serverSlug: String, index: Int, slot: InventorySlot) = SleuthInventoryRow(serverSlug, slot)()
+@Composable
+private fun ItemSearchHeader(state: SleuthUiState, model: SleuthViewModel, slug: String) {
+    SectionLabel("Item Search")
+    RefugeCardSimple(modifier = Modifier.fillMaxWidth()) { SleuthItemSearchCard(state, model, slug) }
+}
+@Composable private fun ItemSearchResultsHeader(state: SleuthUiState) = SectionLabel("Results (${state.itemSearchResults.size})")
+@Composable
+private fun ItemSearchRow(r: SleuthItemSearchResult, state: SleuthUiState, model: SleuthViewModel, slug: String, openProfile: (String) -> Unit) =
+    RefugeCardSimple(modifier = Modifier.fillMaxWidth()) {
+        Column(modifier = Modifier.padding(12.dp)) {
+            Text("${r.name.ifBlank { r.platformId }}  ${r.slot} x${r.count}", color = RefugeBone, fontSize = 12.sp)
+            Row {
+                TextButton(onClick = sleuthInspectItemAction(model, slug, r)) { Text("Inspect", color = RefugeAmber, fontSize = 10.sp) }
+                TextButton(onClick = sleuthOpenProfileAction(openProfile, r)) { Text("Profile", color = RefugeAmber, fontSize = 10.sp) }
+            }
+        }
+    }
+@Composable private fun NoItemResults() = Text("No results", color = RefugeAsh, fontSize = 12.sp)

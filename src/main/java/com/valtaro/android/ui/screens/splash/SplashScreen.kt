@@ -73,7 +73,7 @@ fun SplashScreen(
         delay(SPLASH_HOLD_MS)
         foregroundAlpha.animateTo(0f, tween(SPLASH_FADE_MS, easing = LinearEasing))
         // Login state is checked only after the fade ends, not when the screen opens.
-        onNavigate(if (viewModel.isLoggedIn()) "hub" else "login")
+        onNavigate(if (viewModel.isLoggedIn) "hub" else "login")
     }
 
     crashLog.value?.let { log ->
@@ -142,7 +142,7 @@ private fun CrashViewer(crashLog: String, onDismiss: () -> Unit) {
             Button(
                 onClick = onDismiss,
                 colors = ButtonDefaults.buttonColors(containerColor = RefugeAmber, contentColor = RefugeMidnight),
-            ) {}
+            ) { Text("DISMISS & CONTINUE", fontWeight = FontWeight.Bold) }
             Spacer(Modifier.height(40.dp))
         }
     }

@@ -214,8 +214,8 @@ fun AuditLogScreen(
                 }
                 state.entries.isEmpty() -> EmptyState(
                     icon = Icons.Filled.History,
-                    heading = "No matching audit entries",
-                    subtext = "Change or clear the filters to broaden the search.",
+                    message = "No matching audit entries",
+                    description = "Change or clear the filters to broaden the search.",
                 )
                 else -> LazyColumn(
                     Modifier.fillMaxSize().padding(horizontal = 10.dp),

@@ -4,12 +4,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.valtaro.android.network.ApiService
 import com.valtaro.android.ui.screens.account.accountApiError
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class AuditViewModel @Inject constructor(
     private val api: ApiService,
 ) : ViewModel() {
@@ -26,17 +28,17 @@ class AuditViewModel @Inject constructor(
         viewModelScope.launch {
             try {
                 val resp = api.getAuditLog(
-                    tenant = tenant, limit = filters.limit,
-                    action = blankToNull(filters.action),
-                    actor = blankToNull(filters.actor),
-                    since = blankToNull(filters.since),
-                    until = blankToNull(filters.until),
+                    slug = tenant, limit = filters.limit,
+                    action = filters.action.blankToNull(),
+                    actor = filters.actor.blankToNull(),
+                    since = filters.since.blankToNull(),
+                    until = filters.until.blankToNull(),
                 )
                 _state.value = _state.value.copy(
                     loading = false, entries = resp.entries, count = resp.count,
                 )
             } catch (ex: Throwable) {
-                _state.value = _state.value.copy(loading = false, error = ex.accountApiError("Audit log could not be loaded"))
+                _state.value = _state.value.copy(loading = false, error = accountApiError(ex, "Audit log could not be loaded"))
             }
         }
     }
@@ -52,11 +54,11 @@ class AuditViewModel @Inject constructor(
                 // Export uses a fixed limit of 5000 instead of filters.limit, with the same
                 // filters as the list.
                 val resp = api.exportAuditLog(
-                    tenant = tenant, limit = 5000,
-                    action = blankToNull(f.action),
-                    actor = blankToNull(f.actor),
-                    since = blankToNull(f.since),
-                    until = blankToNull(f.until),
+                    slug = tenant, limit = 5000,
+                    action = f.action.blankToNull(),
+                    actor = f.actor.blankToNull(),
+                    since = f.since.blankToNull(),
+                    until = f.until.blankToNull(),
                 )
                 // error() throws IllegalStateException, which the catch below turns into the state
                 // error text.
@@ -64,7 +66,7 @@ class AuditViewModel @Inject constructor(
                 val bytes = resp.body()?.bytes() ?: error("Export returned no data")
                 _state.value = _state.value.copy(exporting = false, exportBytes = bytes)
             } catch (ex: Throwable) {
-                _state.value = _state.value.copy(exporting = false, error = ex.accountApiError("Audit export failed"))
+                _state.value = _state.value.copy(exporting = false, error = accountApiError(ex, "Audit export failed"))
             }
         }
     }

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.sp
  * text sit side by side.
  */
 @Composable
-private fun RowScope.TenantCreateButtonLabel(
+internal fun RowScope.TenantCreateButtonLabel(
     state: State<TenantCreateState>,
 ) {
     // While saving, a 17dp spinner and 7dp gap come before the text, and the label switches to

@@ -18,7 +18,7 @@ import com.valtaro.android.ui.theme.RefugeAsh
  * only once typed text fails validation.
  */
 @Composable
-private fun TenantCreateFormContent(
+internal fun TenantCreateFormContent(
     valid: Boolean,
     name: MutableState<String>,
 ) {

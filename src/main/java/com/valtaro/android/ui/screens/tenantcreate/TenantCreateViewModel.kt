@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.valtaro.android.data.model.NewTenantRequest
 import com.valtaro.android.network.ApiService
 import com.valtaro.android.ui.screens.account.accountApiError
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -16,6 +17,7 @@ import kotlinx.coroutines.launch
  * the response; the slug is then published in [TenantCreateState.createdSlug].
  * Failures are surfaced via [accountApiError].
  */
+@HiltViewModel
 class TenantCreateViewModel @Inject constructor(
     private val api: ApiService,
 ) : ViewModel() {

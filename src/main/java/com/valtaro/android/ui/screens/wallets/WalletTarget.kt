@@ -1,9 +1,9 @@
 package com.valtaro.android.ui.screens.wallets
 
 /**
- * Private to this file, so no other file can use this type.
+ * The wallet a dialog acts on.
  */
-private data class WalletTarget(
+internal data class WalletTarget(
     val platformId: String,
     val name: String,
     val coins: Int,

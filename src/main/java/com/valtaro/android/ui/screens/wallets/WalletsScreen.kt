@@ -77,7 +77,7 @@ fun WalletsScreen(
     ScreenScaffold(
         title = "WALLETS",
         subtitle = "${state.wallets.size} balances",
-        onBack = onNavigateBack,
+        onNavigateBack = onNavigateBack,
         actions = {
             IconButton(onClick = { adjustTarget = WalletTarget("", "Platform ID", 0) }) { Icon(Icons.Default.Add, null) }
             IconButton(onClick = { bulkDialog = true }) { Icon(Icons.Default.Groups, null) }
@@ -104,7 +104,7 @@ fun WalletsScreen(
                     val target = WalletTarget(wallet.platformId, wallet.playerName.ifBlank { wallet.platformId }, wallet.balance)
                     WalletRow(
                         wallet = wallet,
-                        gold = state.gold[wallet.platformId],
+                        gold = state.knownGold[wallet.platformId],
                         onAdjust = { adjustTarget = target },
                         onHistory = {
                             historyTarget = target

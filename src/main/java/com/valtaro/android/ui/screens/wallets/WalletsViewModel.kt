@@ -30,7 +30,7 @@ class WalletsViewModel @Inject constructor(private val api: ApiService) : ViewMo
     }
 
     fun adjust(slug: String, pid: String, delta: Int, currency: String, reason: String) {
-        _state.value = _state.value.copy(updating = true, message = null)
+        _state.value = _state.value.copy(busy = true, actionMessage = null)
         viewModelScope.launch {
             try {
                 val response = api.grantCoins(slug, WalletGrantRequest(pid, delta, currency, reason))
@@ -38,32 +38,32 @@ class WalletsViewModel @Inject constructor(private val api: ApiService) : ViewMo
                 // its text reaches the user through the message branch of friendly.
                 if (!response.ok) error(response.error ?: "Wallet adjustment failed")
                 _state.value = _state.value.copy(
-                    updating = false,
+                    busy = false,
                     knownGold = _state.value.knownGold + (pid to response.gold),
-                    message = "Wallet updated: ${response.balance} coins / ${response.gold} gold.",
+                    actionMessage = "Wallet updated: ${response.balance} coins / ${response.gold} gold.",
                 )
                 // Reloads the list after the update; knownGold is kept because load only changes
                 // loading, wallets and error.
                 load(slug)
             } catch (t: Throwable) {
-                _state.value = _state.value.copy(updating = false, message = friendly(t, "Wallet adjustment failed"))
+                _state.value = _state.value.copy(busy = false, actionMessage = friendly(t, "Wallet adjustment failed"))
             }
         }
     }
 
     fun adjustAllOnline(slug: String, delta: Int, currency: String, reason: String) {
-        _state.value = _state.value.copy(updating = true, message = null)
+        _state.value = _state.value.copy(busy = true, actionMessage = null)
         viewModelScope.launch {
             try {
                 val response = api.walletsGrantAll(slug, WalletsGrantAllRequest(delta, currency, reason))
                 if (!response.ok) error(response.error ?: "Bulk wallet adjustment failed")
                 _state.value = _state.value.copy(
-                    updating = false,
-                    message = response.note ?: "Updated ${response.granted} online player wallets.",
+                    busy = false,
+                    actionMessage = response.note ?: "Updated ${response.granted} online player wallets.",
                 )
                 load(slug)
             } catch (t: Throwable) {
-                _state.value = _state.value.copy(updating = false, message = friendly(t, "Bulk wallet adjustment failed"))
+                _state.value = _state.value.copy(busy = false, actionMessage = friendly(t, "Bulk wallet adjustment failed"))
             }
         }
     }
@@ -89,7 +89,7 @@ class WalletsViewModel @Inject constructor(private val api: ApiService) : ViewMo
     }
 
     fun clearMessage() {
-        _state.value = _state.value.copy(message = null)
+        _state.value = _state.value.copy(actionMessage = null)
     }
 
     private fun friendly(t: Throwable, fallback: String): String {

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -99,7 +100,7 @@ fun WaypointsScreen(
     ScreenScaffold(
         title = "Waypoints",
         subtitle = "${ui.waypoints.size} public destinations",
-        onBack = onNavigateBack,
+        onNavigateBack = onNavigateBack,
         actions = {
             if (ui.canWrite) {
                 // Clearing editing first makes the editor open blank instead of holding the last
@@ -123,8 +124,8 @@ fun WaypointsScreen(
                 ui.loadError != null -> ErrorState(ui.loadError!!, onRetry = { viewModel.load(serverSlug) })
                 ui.waypoints.isEmpty() -> EmptyState(
                     icon = Icons.Filled.LocationOff,
-                    title = "No waypoints",
-                    subtitle = "Add a public destination for the map and /ftw travel",
+                    message = "No waypoints",
+                    description = "Add a public destination for the map and /ftw travel",
                 )
                 else -> LazyColumn(
                     modifier = Modifier.fillMaxSize(),
@@ -154,7 +155,7 @@ fun WaypointsScreen(
             if (ui.mutating) {
                 Surface(Modifier.fillMaxSize(), color = refugeMidnight.copy(alpha = 0.76f)) {
                     Box(contentAlignment = Alignment.Center) {
-                        LoadingState(message = "Updating waypoints…", minHeight = 220)
+                        LoadingState(message = "Updating waypoints…", modifier = Modifier.heightIn(min = 220.dp))
                     }
                 }
             }
@@ -176,7 +177,7 @@ fun WaypointsScreen(
     deleteTarget?.let { wp ->
         ConfirmDialog(
             title = "Delete waypoint?",
-            body = "Remove ${wp.name} from the map and public /ftw destinations?",
+            message = "Remove ${wp.name} from the map and public /ftw destinations?",
             confirmLabel = "Delete",
             onConfirm = {
                 viewModel.delete(serverSlug, wp.name)
@@ -188,7 +189,7 @@ fun WaypointsScreen(
     teleportTarget?.let { wp ->
         ConfirmDialog(
             title = "Teleport your player?",
-            body = "Move the Steam account linked to this ValtaRo login to ${wp.name}? You must be online in-game.",
+            message = "Move the Steam account linked to this ValtaRo login to ${wp.name}? You must be online in-game.",
             confirmLabel = "Teleport me",
             onConfirm = {
                 viewModel.teleportMe(serverSlug, wp)

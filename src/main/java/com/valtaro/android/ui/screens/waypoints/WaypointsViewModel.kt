@@ -2,6 +2,7 @@ package com.valtaro.android.ui.screens.waypoints
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.valtaro.android.data.model.Waypoint
 import com.valtaro.android.data.model.WaypointTravelRequest
 import com.valtaro.android.network.ApiService
@@ -12,6 +13,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class WaypointsViewModel @Inject constructor(
     private val api: ApiService,
 ) : ViewModel() {
@@ -21,26 +23,26 @@ class WaypointsViewModel @Inject constructor(
     fun load(slug: String): Job = viewModelScope.launch {
         // Existing waypoints are kept while loading and after a failure, because copy changes only
         // the fields named.
-        _ui.value = _ui.value.copy(isLoading = true, error = null)
+        _ui.value = _ui.value.copy(loading = true, loadError = null)
         api.runCatching { getWaypoints(slug) }
             .onSuccess { res ->
                 _ui.value = _ui.value.copy(
-                    isLoading = false,
+                    loading = false,
                     waypoints = res.waypoints,
                 )
             }
             .onFailure { error ->
                 _ui.value = _ui.value.copy(
-                    isLoading = false,
-                    error = waypointMessage(error, "Could not load waypoints"),
+                    loading = false,
+                    loadError = error.waypointMessage("Could not load waypoints"),
                 )
             }
     }
 
     fun loadPermissions(slug: String): Job = viewModelScope.launch {
         val allowed = runCatching {
-            // An unknown slug, or any failure in these lookups, yields false, so teleport stays
-            // hidden unless permission is confirmed.
+            // An unknown slug, or any failure in these lookups, yields false, so add, edit and
+            // delete stay hidden unless permission is confirmed.
             val server = api.getMyServers().servers.firstOrNull { it.slug == slug } ?: return@runCatching false
             val role = api.getMyRole(server.tenantSlug)
             // A failing getMe alone does not deny access: it counts as not an admin, and owner or
@@ -48,15 +50,15 @@ class WaypointsViewModel @Inject constructor(
             val me = runCatching { api.getMe().isServiceAdmin }.getOrDefault(false)
             me || role.isOwner || role.permissions["config_write"] == true
         }.getOrDefault(false)
-        _ui.value = _ui.value.copy(canTeleport = allowed)
+        _ui.value = _ui.value.copy(canWrite = allowed)
     }
 
     fun save(slug: String, waypoint: Waypoint): Job = viewModelScope.launch {
-        _ui.value = _ui.value.copy(isSaving = true, notice = null)
+        _ui.value = _ui.value.copy(mutating = true, notice = null)
         api.runCatching { createWaypoint(slug, waypoint) }
             .onSuccess { res ->
                 if (res.ok) {
-                    _ui.value = _ui.value.copy(isSaving = false, notice = "${waypoint.name} saved")
+                    _ui.value = _ui.value.copy(mutating = false, notice = "${waypoint.name} saved")
                     // The reload runs as its own job and leaves notice untouched, so the saved
                     // message stays visible while the list refreshes.
                     load(slug)
@@ -64,33 +66,33 @@ class WaypointsViewModel @Inject constructor(
                     // A reply with ok false is shown as a notice; message takes precedence over
                     // error, then the fallback text.
                     _ui.value = _ui.value.copy(
-                        isSaving = false,
+                        mutating = false,
                         notice = res.message ?: res.error ?: "Waypoint was not saved",
                     )
                 }
             }
             .onFailure { error ->
-                _ui.value = _ui.value.copy(isSaving = false, notice = waypointMessage(error, "Could not save waypoint"))
+                _ui.value = _ui.value.copy(mutating = false, notice = error.waypointMessage("Could not save waypoint"))
             }
     }
 
     fun delete(slug: String, name: String): Job = viewModelScope.launch {
-        _ui.value = _ui.value.copy(isSaving = true, notice = null)
+        _ui.value = _ui.value.copy(mutating = true, notice = null)
         api.runCatching { deleteWaypoint(slug, name) }
             .onSuccess {
                 // Here success only means the call did not throw; the reply body is not checked.
-                _ui.value = _ui.value.copy(isSaving = false, notice = "$name deleted")
+                _ui.value = _ui.value.copy(mutating = false, notice = "$name deleted")
                 load(slug)
             }
             .onFailure { error ->
-                _ui.value = _ui.value.copy(isSaving = false, notice = waypointMessage(error, "Could not delete waypoint"))
+                _ui.value = _ui.value.copy(mutating = false, notice = error.waypointMessage("Could not delete waypoint"))
             }
     }
 
     fun teleportMe(slug: String, waypoint: Waypoint): Job = viewModelScope.launch {
-        // isSaving is shared by save, delete and teleport, so it tracks whichever of them finished
+        // mutating is shared by save, delete and teleport, so it tracks whichever of them finished
         // last.
-        _ui.value = _ui.value.copy(isSaving = true, notice = null)
+        _ui.value = _ui.value.copy(mutating = true, notice = null)
         api.runCatching { goWaypoint(slug, WaypointTravelRequest(waypoint.name)) }
             .onSuccess { res ->
                 val message = if (res.ok) {
@@ -98,10 +100,10 @@ class WaypointsViewModel @Inject constructor(
                 } else {
                     res.message ?: res.error ?: "Teleport failed"
                 }
-                _ui.value = _ui.value.copy(isSaving = false, notice = message)
+                _ui.value = _ui.value.copy(mutating = false, notice = message)
             }
             .onFailure { error ->
-                _ui.value = _ui.value.copy(isSaving = false, notice = waypointMessage(error, "Teleport failed"))
+                _ui.value = _ui.value.copy(mutating = false, notice = error.waypointMessage("Teleport failed"))
             }
     }
 

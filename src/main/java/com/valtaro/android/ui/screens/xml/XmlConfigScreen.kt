@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
@@ -18,6 +19,7 @@ import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -54,7 +56,7 @@ fun XmlConfigScreen(
     onNavigateBack: () -> Unit,
     model: XmlViewModel = hiltViewModel()
 ) {
-    val state by model.state.collectAsState()
+    val state by model.s.collectAsState()
     // These use remember rather than rememberSaveable, so the search text, the raw toggle and the
     // open dialog reset if the activity is recreated.
     var query by remember { mutableStateOf("") }
@@ -106,17 +108,17 @@ fun XmlConfigScreen(
                         Column(modifier = Modifier.padding(16.dp)) {
                             Row(verticalAlignment = Alignment.CenterVertically) {
                                 Text(
-                                    text = state.fileName.ifBlank { "serverconfig.xml" },
+                                    text = state.path.substringAfterLast('/').ifBlank { "serverconfig.xml" },
                                     color = refugeBone,
                                     fontWeight = FontWeight.Bold,
                                     modifier = Modifier.weight(1f),
                                     maxLines = 2,
                                     overflow = TextOverflow.Ellipsis
                                 )
-                                StatusPill(state.validationStatus, state.validationMessage.ifBlank { "Config not checked yet" })
+                                StatusPill(if (state.validationErrors.isNotEmpty()) "error" else if (state.message != null) "ok" else "", state.message.orEmpty().ifBlank { "Config not checked yet" })
                             }
                             Text(
-                                text = state.gamePath.ifBlank { "Waiting for startup/game path" },
+                                text = state.path.ifBlank { "Waiting for startup/game path" },
                                 color = refugeAsh,
                                 fontSize = 11.sp,
                                 maxLines = 2,
@@ -124,7 +126,7 @@ fun XmlConfigScreen(
                                 modifier = Modifier.padding(top = 2.dp, bottom = 8.dp)
                             )
                             Text(
-                                state.validationMessage.ifBlank { "This tab edits the serverconfig.xml path shown by this server's existing startup/config flow." },
+                                state.message.orEmpty().ifBlank { "This tab edits the serverconfig.xml path shown by this server's existing startup/config flow." },
                                 color = refugeAsh,
                                 fontSize = 11.sp
                             )
@@ -155,7 +157,7 @@ fun XmlConfigScreen(
                         Card(modifier = Modifier.fillMaxSize().padding(bottom = 10.dp), colors = CardDefaults.cardColors(containerColor = refugePanel)) {
                             // Raw view only shows the XML; edits go through the property cards
                             OutlinedTextField(
-                                value = state.xmlText, onValueChange = {},
+                                value = state.raw, onValueChange = {},
                                 readOnly = true,
                                 modifier = Modifier.fillMaxSize().padding(12.dp),
                                 textStyle = TextStyle(color = refugeBone, fontSize = 12.sp, fontFamily = FontFamily.Monospace)
@@ -173,8 +175,8 @@ fun XmlConfigScreen(
                                 XmlPropertyCard(
                                     property = prop,
                                     dirty = state.originalValues[prop.name] != prop.value,
-                                    validationError = state.validationIssues.find { it.name == prop.name }?.message,
-                                    onChange = { model.updateValue(prop.name, it) }
+                                    validationError = state.validationErrors[prop.name],
+                                    onChange = { model.edit(prop.name, it) }
                                 )
                             }
                             item { Text("Saving backs up the previous file and validates the final XML on disk before finishing.", color = refugeAsh, fontSize = 10.sp) }
@@ -196,6 +198,13 @@ fun XmlConfigScreen(
             confirmButton = { TextButton(onClick = { confirmReload = false; model.load(serverSlug) }) { Text("Reload") } },
             dismissButton = { TextButton(onClick = { confirmReload = false }) { Text("Cancel") } }
         )
+    }
+}
+
+@Composable private fun StatusPill(status: String, text: String) {
+    val color = when (status) { "error" -> refugeBlood; "ok" -> refugeAmber; else -> refugeAsh }
+    Surface(color = color.copy(alpha = 0.15f), shape = RoundedCornerShape(5.dp)) {
+        Text(text, modifier = Modifier.padding(horizontal = 6.dp, vertical = 3.dp), color = color, fontSize = 10.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
     }
 }
 

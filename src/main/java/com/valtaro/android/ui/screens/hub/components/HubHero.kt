@@ -88,11 +88,11 @@ fun HubHero(
                     IconButton(
                         onClick = onNewTenantClick,
                         modifier = Modifier.width(36.dp).height(36.dp)
-                    ) { }
+                    ) { HubHeroIcons.addOutpost() }
                     IconButton(
                         onClick = onAccountClick,
                         modifier = Modifier.width(36.dp).height(36.dp)
-                    ) { }
+                    ) { HubHeroIcons.account() }
                     RotatingRefreshButton(
                         rotating = isSyncing,
                         onClick = onRefresh,
@@ -132,7 +132,7 @@ fun HubHero(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         // The dot breathes only while no sync is in flight
-                        BreathingDot(enabled = !isSyncing, dotSize = 5.dp)
+                        BreathingDot(active = !isSyncing, dotSize = 5.dp)
                         Spacer(Modifier.width(4.dp))
                         Text(syncLabel, color = refugeAsh, fontSize = 9.sp, letterSpacing = 1.sp)
                     }

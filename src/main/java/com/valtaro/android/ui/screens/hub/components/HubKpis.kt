@@ -121,9 +121,9 @@ fun HubKpiHero(
 						horizontalArrangement = Arrangement.Center,
 						verticalAlignment = Alignment.CenterVertically,
 					) {
-						// The pulse is hidden at zero players, so the LIVE label then stands
-						// alone.
-						BreathingDot(visible = playersOnline > 0, color = onlineGreen, size = 5.dp)
+						// The pulse stops at zero players and the dot stays dim beside the LIVE
+						// label.
+						BreathingDot(active = playersOnline > 0, color = onlineGreen, dotSize = 5.dp)
 						Spacer(Modifier.width(4.dp))
 						Text(
 							"LIVE",

@@ -52,6 +52,7 @@ fun HubServerCard(
     server: ServerSummary,
     onDashboard: () -> Unit,
     onShop: () -> Unit,
+    onOpenTenant: (() -> Unit)? = null,
     onTogglePin: ((Boolean) -> Unit)? = null,
     onOpenAgentUpdate: (() -> Unit)? = null,
     onStart: (() -> Unit)? = null,
@@ -83,7 +84,7 @@ fun HubServerCard(
                 // At progress 0 the card sits 20 dp to the right; at 1 it has no offset.
                 translationX = (1f - entrance.value) * 20.dp.toPx()
             },
-        server.isOnline(),
+        server.isOnline,
         PaddingValues(horizontal = 12.dp, vertical = 10.dp),
         onDashboard
     ) {
@@ -95,8 +96,10 @@ fun HubServerCard(
                     color = RefugeBone, fontSize = 15.sp, fontWeight = FontWeight.Black,
                     letterSpacing = 0.6.sp, maxLines = 1, overflow = TextOverflow.Ellipsis
                 )
+                // The tenant line opens the tenant when onOpenTenant is supplied.
                 Text(server.tenantName, color = RefugeAsh, fontSize = 10.sp,
-                    letterSpacing = 0.3.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                    letterSpacing = 0.3.sp, maxLines = 1, overflow = TextOverflow.Ellipsis,
+                    modifier = if (onOpenTenant != null) Modifier.clickableNoRipple(onOpenTenant) else Modifier)
             }
             // Pin button — 36dp touch target around a 16dp icon.
             if (onTogglePin != null) {
@@ -119,7 +122,7 @@ fun HubServerCard(
             Row(
                 Modifier
                     .background(
-                        if (server.isOnline()) OnlineGreen.copy(alpha = 0.12f)
+                        if (server.isOnline) OnlineGreen.copy(alpha = 0.12f)
                         else ErrorRed.copy(alpha = 0.12f),
                         RoundedCornerShape(16.dp)
                     )
@@ -127,13 +130,13 @@ fun HubServerCard(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 BreathingDot(
-                    active = server.isOnline(),
+                    active = server.isOnline,
                     dotSize = 6.dp
                 )
                 Spacer(Modifier.width(5.dp))
                 Text(
-                    if (server.isOnline()) "ONLINE" else "OFFLINE",
-                    color = if (server.isOnline()) OnlineGreen else ErrorRed.copy(alpha = 0.85f),
+                    if (server.isOnline) "ONLINE" else "OFFLINE",
+                    color = if (server.isOnline) OnlineGreen else ErrorRed.copy(alpha = 0.85f),
                     fontSize = 8.sp, fontWeight = FontWeight.Bold, letterSpacing = 1.1.sp
                 )
             }
@@ -257,7 +260,7 @@ fun HubServerCard(
                     .size(40.dp)
                     .border(1.dp, RefugeBone.copy(alpha = 0.35f), RoundedCornerShape(10.dp))
             ) {
-                Text("Soon", color = RefugeAsh, fontSize = 8.sp, fontWeight = FontWeight.Bold, letterSpacing = 0.5.sp)
+                HubServerCardIcons.shop()
             }
         }
     }

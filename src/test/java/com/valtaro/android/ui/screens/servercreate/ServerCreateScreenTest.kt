@@ -1,0 +1,52 @@
+package com.valtaro.android.ui.screens.servercreate
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.os.Looper
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import com.valtaro.android.TestBackend
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ServerCreateScreenTest {
+    @get:Rule val backend = TestBackend()
+    @get:Rule val compose = createComposeRule()
+
+    private fun waitText(text: String) = compose.waitUntil(15_000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    @Test fun createsAServer_copiesTheKey_savesConfig_andOpensIt() {
+        backend.server.answer("POST /api/my/tenants/north/servers", """{"tenantSlug":"north","serverSlug":"alpha","agentKey":"vk_secret_123"}""")
+        backend.server.answer("GET /api/my/tenants/north/servers/alpha/valtaro.json", """{"agentKey":"vk_secret_123"}""")
+        var opened: String? = null
+        val vm = ServerCreateViewModel_Factory.newInstance(backend.api)
+        compose.setContent { ServerCreateScreen(tenantSlug = "north", onNavigateBack = {}, onCreated = { opened = it }, viewModel = vm) }
+        compose.onNode(hasSetTextAction() and hasText("Server name")).performTextInput("Alpha PvE")
+        compose.onNodeWithText("Create Server").performClick()
+        waitText("vk_secret_123")
+        compose.onNodeWithText("Copy key").performClick()
+        val clip = ApplicationProvider.getApplicationContext<Context>().getSystemService(ClipboardManager::class.java)
+        assertEquals("vk_secret_123", clip!!.primaryClip!!.getItemAt(0).text.toString())
+        waitText("Key copied.")
+        compose.onNodeWithText("Save valtaro.json").performClick()
+        compose.waitUntil(15_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            backend.server.lastRequest("GET", "/api/my/tenants/north/servers/alpha/valtaro.json") != null && vm.state.value.configBytes != null
+        }
+        compose.onNodeWithText("Open Server").performClick()
+        assertEquals("alpha", opened)
+    }
+}

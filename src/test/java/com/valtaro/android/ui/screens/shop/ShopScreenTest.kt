@@ -1,0 +1,109 @@
+package com.valtaro.android.ui.screens.shop
+
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.platform.LocalUriHandler
+import androidx.compose.ui.platform.UriHandler
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import com.valtaro.android.TestBackend
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.performScrollToNode
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ShopScreenTest {
+    @get:Rule val backend = TestBackend()
+    @get:Rule val compose = createComposeRule()
+
+    private val items = """{"items":[{"id":1,"itemName":"gunPistol","name":"Pistol","price":50,"category":"Weapons"},
+        {"id":2,"itemName":"foodCan","name":"Canned Food","price":5,"category":"Food"},
+        {"id":3,"itemName":"roleVip","name":"VIP Role","price":500,"actionType":"role_grant"}]}"""
+    private val opened = mutableListOf<String>()
+
+    @Before fun answers() {
+        backend.server.answer("GET /s/alpha/api/shop", items)
+        backend.server.answer("GET /s/alpha/api/shop/admin", items)
+        backend.server.answer("GET /s/alpha/api/shop/me", """{"platformId":"EOS_me","name":"Me","coins":1000,"voteUrl":"https://vote.example/alpha"}""")
+    }
+
+    private fun show() {
+        compose.setContent {
+            CompositionLocalProvider(LocalUriHandler provides object : UriHandler { override fun openUri(uri: String) { opened += uri } }) {
+                ShopScreen("alpha", {}, viewModel = ShopViewModel_Factory.newInstance(backend.api))
+            }
+        }
+        waitText("1000 Coins")
+    }
+    private fun waitText(text: String) = compose.waitUntil(5_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+    private fun gone(text: String) = compose.waitUntil(5_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty() }
+    private fun field(label: String) = compose.onNode(hasSetTextAction() and hasText(label))
+    private fun body(method: String, path: String) = backend.server.lastRequest(method, path)!!.json().jsonObject
+    private fun click(text: String) = compose.onNodeWithText(text).performClick()
+    private fun tools() { click("Manage"); compose.onAllNodesWithText("TOOLS").onFirst().performClick() }
+
+    @Test fun buysAnItemAfterConfirming() {
+        backend.server.answer("POST /s/alpha/api/buy", """{"ok":true,"queued":true,"purchaseId":7}""")
+        show(); click("Pistol")
+        click("Buy")
+        waitText("Purchase #7 queued for delivery")
+        assertEquals("EOS_me", body("POST", "/s/alpha/api/buy")["platformId"]!!.jsonPrimitive.content)
+        assertEquals(1, body("POST", "/s/alpha/api/buy")["itemId"]!!.jsonPrimitive.int)
+    }
+
+    @Test fun picksAnEconomyRole() {
+        backend.server.answer("GET /s/alpha/api/shop/roles", """{"roles":[{"slug":"trader","label":"Trader","cost":100}]}""")
+        backend.server.answer("POST /s/alpha/api/shop/my-role", """{"ok":true,"role":"trader"}""")
+        show(); click("Role")
+        waitText("Trader · 100"); click("Trader · 100")
+        waitText("Economy role updated")
+        assertEquals("trader", body("POST", "/s/alpha/api/shop/my-role")["slug"]!!.jsonPrimitive.content)
+    }
+
+    @Test fun travelsToAShopWaypoint() {
+        backend.server.answer("GET /s/alpha/api/shop/waypoints", """{"waypoints":[{"name":"Trader","x":10,"z":-20}]}""")
+        backend.server.answer("POST /s/alpha/api/shop/waypoints/go", """{"ok":true}""")
+        show(); click("Waypoints")
+        waitText("Trader (10, -20)"); click("Trader (10, -20)")
+        waitText("Travelling to Trader")
+        assertEquals("Trader", body("POST", "/s/alpha/api/shop/waypoints/go")["name"]!!.jsonPrimitive.content)
+    }
+
+    @Test fun myItemsListsPurchases() {
+        backend.server.answer("GET /s/alpha/api/shop/purchases/me", """{"purchases":[{"id":1,"item":"Pistol","quantity":1,"price":50,"status":"delivered"}]}""")
+        show(); click("My Items")
+        waitText("50 coins · delivered")
+    }
+
+    @Test fun playerWithoutAdminRightsHasNoManageTab_andLoadErrorsShow() {
+        backend.server.answer("GET /s/alpha/api/shop/admin", """{"error":"forbidden"}""", 403)
+        show(); waitText("Pistol")
+        compose.onNodeWithText("Manage").assertDoesNotExist()
+    }
+
+    @Test fun catalogFailureShowsTheErrorState() {
+        backend.server.answer("GET /s/alpha/api/shop", """{"error":"down"}""", 500)
+        compose.setContent { ShopScreen("alpha", {}, viewModel = ShopViewModel_Factory.newInstance(backend.api)) }
+        waitText("HTTP 500")
+        compose.onNodeWithText("RETRY").assertExists()
+    }
+}
