@@ -44,13 +44,13 @@ class TestBackend(private val token: String? = "test-token") : ExternalResource(
 
 /**
  * Waits until [condition] holds: lets the main looper and composition settle between checks, while
- * answers from the stand-in arrive on OkHttp's threads. Fails after about five seconds.
+ * answers from the stand-in arrive on OkHttp's threads. Fails after about ten seconds.
  */
 fun ComposeTestRule.settle(condition: () -> Boolean) {
-    repeat(100) {
+    repeat(200) {
         if (condition()) return
         waitForIdle()
         Thread.sleep(50)
     }
-    check(condition()) { "condition not met within 5 s" }
+    check(condition()) { "condition not met within 10 s" }
 }

@@ -171,7 +171,7 @@ private fun DrilldownOverview(d: PlayerAnalyticsDetail, avatarUrl: String?) {
                 // example, a width of 400 at density 2.0 gives 133.
                 val sizeDp = ((cfgs.screenWidthDp * px.density).toInt() / 6).coerceAtLeast(56).dp
                 AsyncImage(
-                    model = avatarUrl ?: R.mipmap.ic_launcher,
+                    model = avatarUrl ?: R.mipmap.ic_launcher_round,
                     contentDescription = d.name,
                     modifier = Modifier.size(sizeDp),
                     contentScale = ContentScale.Crop

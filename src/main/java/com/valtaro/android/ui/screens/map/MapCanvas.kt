@@ -195,8 +195,8 @@ fun MapCanvas(
                         if (currentMoveTarget.value != null) return@detectTapGestures
                         val camera = currentCameraState.value
                         val viewport = currentViewportSize.value
-                        val worldX = camera.screenToWorldX(offset.x, viewport.width)
-                        val worldZ = camera.screenToWorldZ(offset.y, viewport.height)
+                        val worldX = camera.screenToWorldX(offset.x, viewport.width.toFloat())
+                        val worldZ = camera.screenToWorldZ(offset.y, viewport.height.toFloat())
                         currentOnMapLongPress.value(worldX.roundToInt(), worldZ.roundToInt())
                     },
                     onTap = { offset ->
@@ -206,8 +206,8 @@ fun MapCanvas(
                         if (currentMoveTarget.value != null) {
                             // While a move target is set, a tap only picks the destination in
                             // rounded world coordinates, and nothing is hit-tested.
-                            val worldX = camera.screenToWorldX(offset.x, viewport.width)
-                            val worldZ = camera.screenToWorldZ(offset.y, viewport.height)
+                            val worldX = camera.screenToWorldX(offset.x, viewport.width.toFloat())
+                            val worldZ = camera.screenToWorldZ(offset.y, viewport.height.toFloat())
                             currentOnMoveDestinationSelected.value(worldX.roundToInt(), worldZ.roundToInt())
                             return@detectTapGestures
                         }
@@ -216,8 +216,8 @@ fun MapCanvas(
                         if (currentShowEntities.value) {
                             entityCandidates.addAll(
                                 currentEntities.value.map { entity ->
-                                    val screenX = camera.worldToScreenX(entity.x.toFloat(), viewport.width)
-                                    val screenY = camera.worldToScreenY(entity.z.toFloat(), viewport.height)
+                                    val screenX = camera.worldToScreenX(entity.x.toFloat(), viewport.width.toFloat())
+                                    val screenY = camera.worldToScreenY(entity.z.toFloat(), viewport.height.toFloat())
                                     entity to Offset(screenX, screenY)
                                 }
                             )
@@ -225,8 +225,8 @@ fun MapCanvas(
                         if (currentShowVehicles.value) {
                             entityCandidates.addAll(
                                 currentVehicles.value.map { entity ->
-                                    val screenX = camera.worldToScreenX(entity.x.toFloat(), viewport.width)
-                                    val screenY = camera.worldToScreenY(entity.z.toFloat(), viewport.height)
+                                    val screenX = camera.worldToScreenX(entity.x.toFloat(), viewport.width.toFloat())
+                                    val screenY = camera.worldToScreenY(entity.z.toFloat(), viewport.height.toFloat())
                                     entity to Offset(screenX, screenY)
                                 }
                             )
@@ -261,8 +261,8 @@ fun MapCanvas(
                             var claimDistance = Float.MAX_VALUE
                             currentClaims.value.forEach { claim ->
                                 claim.blocks.forEach { block ->
-                                    val bx = camera.worldToScreenX(block.x.toFloat(), viewport.width)
-                                    val bz = camera.worldToScreenY(block.z.toFloat(), viewport.height)
+                                    val bx = camera.worldToScreenX(block.x.toFloat(), viewport.width.toFloat())
+                                    val bz = camera.worldToScreenY(block.z.toFloat(), viewport.height.toFloat())
                                     val dx = bx - offset.x
                                     val dy = bz - offset.y
                                     val dist = Math.sqrt((dx * dx + dy * dy).toDouble()).toFloat()
@@ -295,11 +295,11 @@ fun MapCanvas(
                         }
                         // Zoom around the gesture centroid so the point under the fingers stays put.
                         if (zoom != 1f) {
-                            val worldXBefore = camera.screenToWorldX(centroid.x, viewport.width)
-                            val worldZBefore = camera.screenToWorldZ(centroid.y, viewport.height)
+                            val worldXBefore = camera.screenToWorldX(centroid.x, viewport.width.toFloat())
+                            val worldZBefore = camera.screenToWorldZ(centroid.y, viewport.height.toFloat())
                             camera.scale = (camera.scale * zoom).coerceIn(0.03f, 10f)
-                            val worldXAfter = camera.screenToWorldX(centroid.x, viewport.width)
-                            val worldZAfter = camera.screenToWorldZ(centroid.y, viewport.height)
+                            val worldXAfter = camera.screenToWorldX(centroid.x, viewport.width.toFloat())
+                            val worldZAfter = camera.screenToWorldZ(centroid.y, viewport.height.toFloat())
                             camera.cameraX += (worldXBefore - worldXAfter)
                             camera.cameraY += (worldZBefore - worldZAfter)
                         }

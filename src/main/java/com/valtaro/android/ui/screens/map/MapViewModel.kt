@@ -285,7 +285,7 @@ class MapViewModel @Inject constructor(
     /**
      * Bounds always cover at least -512..512 on both axes, padded 512 blocks past the outermost
      * player. For players at x=100 and x=2000: minX = min(100-512, -512) = -512 and maxX =
-     * max(2000+512, 512) = 2512, so widthBlocks = 3024. One player at the origin gives -512..512,
+     * max(2000+512, 512) = 2512, so width = 3024. One player at the origin gives -512..512,
      * width 1024. With no players it returns null.
      */
     private fun overlayMeta(serverSlug: String, players: List<MapEntity>): MapMetaResponse? {
@@ -297,13 +297,13 @@ class MapViewModel @Inject constructor(
         val minZ = ((players.minOf { it.z }).toInt() - padding).coerceAtMost(-512)
         val maxZ = ((players.maxOf { it.z }).toInt() + padding).coerceAtLeast(512)
         return MapMetaResponse(
-            serverName = "$serverSlug live world",
-            widthBlocks = maxX - minX,
-            heightBlocks = maxZ - minZ,
-            minX = minX,
-            minZ = minZ,
-            maxX = maxX,
-            maxZ = maxZ,
+            worldName = "$serverSlug live world",
+            width = maxX - minX,
+            height = maxZ - minZ,
+            worldMinX = minX,
+            worldMinZ = minZ,
+            worldMaxX = maxX,
+            worldMaxZ = maxZ,
         )
     }
 

@@ -64,9 +64,9 @@ fun ModsScreen(
     }
     pendingRemove.value?.let { mod ->
         ConfirmDialog(
-            title = "Remove mod",
-            message = "Remove ${mod.displayName.ifBlank { mod.folder }} from the server?",
-            confirmLabel = "Remove",
+            title = mod.displayName.ifBlank { mod.folder },
+            message = "Remove this mod from the server? The change runs under a protected lock.",
+            confirmLabel = "Remove mod",
             onConfirm = { viewModel.remove(mod); pendingRemove.value = null },
             onDismiss = { pendingRemove.value = null },
         )

@@ -1,6 +1,7 @@
 package com.valtaro.android.ui.screens.account
 
 import androidx.compose.ui.test.junit4.createComposeRule
+import com.valtaro.android.settle
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -58,7 +59,7 @@ class AccountScreenTest {
     }
 
     private fun waitForText(text: String) =
-        compose.waitUntil(5_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        compose.settle { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     private fun scrollTo(text: String) = compose.onNode(hasScrollAction()).performScrollToNode(hasText(text))
 
@@ -67,7 +68,7 @@ class AccountScreenTest {
         show()
         compose.onNodeWithText("ana#1").assertExists()
         compose.onNodeWithText("Unlink Discord").performClick()
-        compose.waitUntil(5_000) { backend.server.lastRequest("POST", "/api/me/unlink") != null }
+        compose.settle { backend.server.lastRequest("POST", "/api/me/unlink") != null }
         assertEquals("discord", backend.server.lastRequest("POST", "/api/me/unlink")!!.json().jsonObject["provider"]!!.jsonPrimitive.content)
         scrollTo("Discord unlinked.")
         waitForText("Discord unlinked.")
@@ -90,20 +91,20 @@ class AccountScreenTest {
         scrollTo("English")
         compose.onNodeWithText("English").performClick()
         compose.onNodeWithText("Deutsch").performClick()
-        compose.waitUntil(5_000) { backend.server.lastRequest("POST", "/api/me/uilang") != null }
+        compose.settle { backend.server.lastRequest("POST", "/api/me/uilang") != null }
         assertEquals("de", backend.server.lastRequest("POST", "/api/me/uilang")!!.json().jsonObject["lang"]!!.jsonPrimitive.content)
         waitFor { backend.session.getUiLanguage() == "de" }
 
         scrollTo("Delete")
         compose.onNodeWithText("Delete").performClick()
         compose.onNodeWithText("DELETE").performClick()
-        compose.waitUntil(5_000) { backend.server.lastRequest("DELETE", "/api/my/tenants/t1/servers/alpha") != null }
+        compose.settle { backend.server.lastRequest("DELETE", "/api/my/tenants/t1/servers/alpha") != null }
 
         scrollTo("New server")
         compose.onNodeWithText("New server").performClick()
         scrollTo("Sign out")
         compose.onNodeWithText("Sign out").performClick()
-        compose.waitUntil(5_000) { events.contains("logout") }
+        compose.settle { events.contains("logout") }
         assertEquals(listOf("create:t1", "logout"), events)
         assertEquals(1, backend.server.requestsTo("DELETE", "/api/auth/mobile-session").size)
         assertNull(backend.session.getToken())

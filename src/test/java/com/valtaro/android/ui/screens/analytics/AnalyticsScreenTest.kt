@@ -1,6 +1,7 @@
 package com.valtaro.android.ui.screens.analytics
 
 import androidx.compose.ui.test.hasScrollToNodeAction
+import com.valtaro.android.settle
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -36,7 +37,7 @@ class AnalyticsScreenTest {
     }
 
     private fun waitFor(text: String) =
-        compose.waitUntil(5_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.settle { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     /** Scrolls the panel list to [text] and checks it is shown. */
     private fun see(vararg texts: String) = texts.forEach { text ->
@@ -151,7 +152,7 @@ class AnalyticsScreenTest {
         waitFor("Overview refresh")
         answer("overview", """{"onlineNow":3}""")
         compose.onNodeWithText("Retry").performClick()
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("Overview refresh").fetchSemanticsNodes().isEmpty() }
+        compose.settle { compose.onAllNodesWithText("Overview refresh").fetchSemanticsNodes().isEmpty() }
         see("Online now")
     }
 }

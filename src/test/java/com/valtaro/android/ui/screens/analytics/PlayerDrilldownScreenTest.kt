@@ -1,6 +1,7 @@
 package com.valtaro.android.ui.screens.analytics
 
 import androidx.compose.ui.test.junit4.createComposeRule
+import com.valtaro.android.settle
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -27,7 +28,7 @@ class PlayerDrilldownScreenTest {
     }
 
     private fun waitFor(text: String) =
-        compose.waitUntil(5_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.settle { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     @Test fun showsOnePlayersOverviewFavoritesActivityAndPing() {
         backend.server.answer(detail, """{"platformId":"p1","name":"Ana","days":30,"lifetimePlaytimeMinutes":1530,"playtimeMinutes":90,
@@ -74,7 +75,7 @@ class PlayerDrilldownScreenTest {
         show()
         waitFor("SESSIONS")
         compose.onNodeWithText("PING").performClick()
-        compose.waitUntil(5_000) { backend.server.lastRequest("GET", "/s/alpha/api/analytics/players/p1/ping") != null }
+        compose.settle { backend.server.lastRequest("GET", "/s/alpha/api/analytics/players/p1/ping") != null }
         waitFor("60ms")
         compose.onNodeWithText("1 samples · 30 days · sparkline").assertExists()
     }

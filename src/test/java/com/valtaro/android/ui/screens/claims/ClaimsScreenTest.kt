@@ -1,6 +1,7 @@
 package com.valtaro.android.ui.screens.claims
 
 import androidx.compose.ui.test.assertIsNotEnabled
+import com.valtaro.android.settle
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -32,7 +33,7 @@ class ClaimsScreenTest {
     }
 
     private fun waitText(text: String) =
-        compose.waitUntil(5_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        compose.settle { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     @Test fun listsZonesWithTypesAndExpandsACard() {
         backend.server.answer("GET /s/alpha/api/claims", """{"claims":[$zone]}""")
@@ -57,17 +58,17 @@ class ClaimsScreenTest {
         compose.onNodeWithText("East").performTextReplacement("10")
         compose.onNodeWithText("North").performTextReplacement("12")
         compose.onNodeWithText("Save").performClick()
-        compose.waitUntil(5_000) { backend.server.lastRequest("POST", "/s/alpha/api/claims") != null }
+        compose.settle { backend.server.lastRequest("POST", "/s/alpha/api/claims") != null }
         val created = backend.server.lastRequest("POST", "/s/alpha/api/claims")!!.json().jsonObject
         assertEquals("market", created["claimId"]!!.jsonPrimitive.content)
         assertEquals("normal", created["type"]!!.jsonPrimitive.content)
         waitText("market created")
-        compose.waitUntil(5_000) { compose.onAllNodesWithContentDescription("Edit claim").fetchSemanticsNodes().isNotEmpty() }
+        compose.settle { compose.onAllNodesWithContentDescription("Edit claim").fetchSemanticsNodes().isNotEmpty() }
 
         compose.onNodeWithContentDescription("Edit claim").performClick()
         compose.onNodeWithText("Notes").performTextReplacement("moved")
         compose.onNodeWithText("Save").performClick()
-        compose.waitUntil(5_000) { backend.server.lastRequest("PUT", "/s/alpha/api/claims/1") != null }
+        compose.settle { backend.server.lastRequest("PUT", "/s/alpha/api/claims/1") != null }
         val edited = backend.server.lastRequest("PUT", "/s/alpha/api/claims/1")!!.json().jsonObject
         assertEquals("spawn", edited["claimId"]!!.jsonPrimitive.content)
         assertEquals("moved", edited["notes"]!!.jsonPrimitive.content)
@@ -93,7 +94,7 @@ class ClaimsScreenTest {
         waitText("spawn")
         compose.onNodeWithContentDescription("Delete claim").performClick()
         compose.onNodeWithText("DELETE").performClick()
-        compose.waitUntil(5_000) { backend.server.lastRequest("DELETE", "/s/alpha/api/claims/1") != null }
+        compose.settle { backend.server.lastRequest("DELETE", "/s/alpha/api/claims/1") != null }
         waitText("Claim zone deleted")
     }
 

@@ -1,6 +1,7 @@
 package com.valtaro.android.ui.screens.commands
 
 import androidx.compose.ui.test.isToggleable
+import com.valtaro.android.settle
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -30,7 +31,7 @@ class CommandPolicyScreenTest {
         "customCommands": [{"trigger": "rules", "kind": "text", "response": "No griefing"}]}"""
 
     private fun waitFor(text: String) =
-        compose.waitUntil(5_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.settle { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     @Before
     fun open() {

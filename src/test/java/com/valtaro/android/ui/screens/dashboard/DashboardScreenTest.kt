@@ -1,6 +1,7 @@
 package com.valtaro.android.ui.screens.dashboard
 
 import android.os.Looper
+import com.valtaro.android.settle
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -40,7 +41,7 @@ class DashboardScreenTest {
     }
 
     private fun waitForText(text: String) =
-        compose.waitUntil(5_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        compose.settle { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     @Test fun pollsLiveStatusWithAvatarsAndOpensPlayersAndTools() {
         backend.server.answer(
@@ -55,10 +56,10 @@ class DashboardScreenTest {
         compose.onNodeWithText("Agent online").assertExists()
         compose.onNodeWithText("1/8").assertExists()
         compose.onNodeWithContentDescription("Bob avatar").assertExists()
-        compose.waitUntil(5_000) { backend.server.lastRequest("GET", "/s/alpha/api/players/Steam_1/public-profile") != null }
+        compose.settle { backend.server.lastRequest("GET", "/s/alpha/api/players/Steam_1/public-profile") != null }
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        compose.waitUntil(5_000) { backend.server.requestsTo("GET", "/s/alpha/api/dashboard").size >= 2 }
+        compose.settle { backend.server.requestsTo("GET", "/s/alpha/api/dashboard").size >= 2 }
         // The avatar is looked up once, not on every poll.
         assertEquals(1, backend.server.requestsTo("GET", "/s/alpha/api/players/Steam_1/public-profile").size)
 
@@ -72,7 +73,7 @@ class DashboardScreenTest {
     @Test fun failedFirstLoadShowsTheError() {
         backend.server.answer("GET /s/alpha/api/dashboard", """{"error":"agent offline"}""", status = 502)
         show()
-        compose.waitUntil(5_000) { backend.server.lastRequest("GET", "/s/alpha/api/dashboard") != null }
+        compose.settle { backend.server.lastRequest("GET", "/s/alpha/api/dashboard") != null }
         waitForText("RETRY")
     }
 }

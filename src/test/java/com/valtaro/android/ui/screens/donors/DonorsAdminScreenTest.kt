@@ -1,6 +1,7 @@
 package com.valtaro.android.ui.screens.donors
 
 import androidx.compose.ui.test.hasSetTextAction
+import com.valtaro.android.settle
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -37,7 +38,7 @@ class DonorsAdminScreenTest {
         compose.setContent { DonorsAdminScreen("acme", {}, DonorsAdminViewModel_Factory.newInstance(backend.api)) }
         waitText("Gold")
     }
-    private fun waitText(text: String) = compose.waitUntil(5_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitText(text: String) = compose.settle { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
     private fun field(label: String) = compose.onNode(hasSetTextAction() and hasText(label))
     private fun posted() = backend.server.lastRequest("POST", donors)!!.json().jsonObject
 

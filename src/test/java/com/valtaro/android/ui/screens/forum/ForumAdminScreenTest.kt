@@ -1,6 +1,7 @@
 package com.valtaro.android.ui.screens.forum
 
 import androidx.compose.ui.test.hasSetTextAction
+import com.valtaro.android.settle
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onLast
@@ -34,7 +35,7 @@ class ForumAdminScreenTest {
     }
 
     private fun waitForText(text: String) =
-        compose.waitUntil(5_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.settle { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
     private fun confirm(label: String) = compose.onAllNodes(hasText(label)).onLast().performClick()
 

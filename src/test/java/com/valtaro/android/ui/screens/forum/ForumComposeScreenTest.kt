@@ -1,6 +1,7 @@
 package com.valtaro.android.ui.screens.forum
 
 import android.net.Uri
+import com.valtaro.android.settle
 import androidx.activity.compose.LocalActivityResultRegistryOwner
 import androidx.activity.result.ActivityResultRegistry
 import androidx.activity.result.ActivityResultRegistryOwner
@@ -57,10 +58,10 @@ class ForumComposeScreenTest {
     }
 
     private fun waitForText(text: String) =
-        compose.waitUntil(5_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.settle { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
     private fun waitForCall(method: String, path: String) = try {
-        compose.waitUntil(5_000) { backend.server.lastRequest(method, path) != null }
+        compose.settle { backend.server.lastRequest(method, path) != null }
     } catch (e: Throwable) {
         throw AssertionError("no $method $path; calls: ${backend.server.requests.map { it.method + " " + it.path }}; screen: ${compose.onRoot().printToString()}", e)
     }

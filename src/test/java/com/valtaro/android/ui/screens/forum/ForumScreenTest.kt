@@ -1,6 +1,7 @@
 package com.valtaro.android.ui.screens.forum
 
 import androidx.compose.ui.test.hasScrollAction
+import com.valtaro.android.settle
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -37,7 +38,7 @@ class ForumScreenTest {
     }
 
     private fun waitForText(text: String, substring: Boolean = false) =
-        compose.waitUntil(5_000) { compose.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }
+        compose.settle { compose.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }
 
     private fun scrollTo(text: String) {
         compose.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText(text, substring = true))
@@ -91,7 +92,7 @@ class ForumScreenTest {
         waitForText("Horde night tips")
         compose.onNodeWithContentDescription("Search filters").performClick()
         compose.onNodeWithText("Titles only").performClick()
-        compose.waitUntil(5_000) { backend.server.lastRequest("GET", "/api/forum/search")!!.query!!.contains("in=titles") }
+        compose.settle { backend.server.lastRequest("GET", "/api/forum/search")!!.query!!.contains("in=titles") }
         assertEquals("q=horde&page=1&in=titles", backend.server.lastRequest("GET", "/api/forum/search")!!.query)
         waitForText("Horde night tips")
     }
@@ -104,11 +105,11 @@ class ForumScreenTest {
         backend.server.answer("POST /api/forum/notifications/11/read", "{}")
         backend.server.answer("POST /api/forum/notifications/read", "{}")
         open()
-        compose.waitUntil(5_000) { compose.onAllNodesWithContentDescription("Notifications").fetchSemanticsNodes().isNotEmpty() }
+        compose.settle { compose.onAllNodesWithContentDescription("Notifications").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithContentDescription("Notifications").performClick()
         waitForText("Mentioned you")
         compose.onAllNodes(hasText("Mark read")).onFirst().performClick()
-        compose.waitUntil(5_000) { backend.server.requestsTo("POST", "/api/forum/notifications/11/read").isNotEmpty() }
+        compose.settle { backend.server.requestsTo("POST", "/api/forum/notifications/11/read").isNotEmpty() }
         compose.onNodeWithText("Mark all read").performClick()
         waitForText("Forum notifications marked read.")
     }

@@ -1,6 +1,7 @@
 package com.valtaro.android.ui.screens.forum
 
 import androidx.compose.ui.test.hasScrollAction
+import com.valtaro.android.settle
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
@@ -41,10 +42,10 @@ class ForumTopicScreenTest {
     }
 
     private fun waitForText(text: String) =
-        compose.waitUntil(5_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.settle { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
     private fun waitForCall(method: String, path: String) =
-        compose.waitUntil(5_000) { backend.server.lastRequest(method, path) != null }
+        compose.settle { backend.server.lastRequest(method, path) != null }
 
     private fun scrollTo(text: String) =
         compose.onAllNodes(hasScrollAction()).onLast().performScrollToNode(hasText(text, substring = true))
@@ -63,7 +64,7 @@ class ForumTopicScreenTest {
         scrollTo("Cy")
         scrollTo("Next >")
         compose.onNodeWithText("Next >").performClick()
-        compose.waitUntil(5_000) { backend.server.lastRequest("GET", "/api/forum/t/7")!!.query == "page=2" }
+        compose.settle { backend.server.lastRequest("GET", "/api/forum/t/7")!!.query == "page=2" }
     }
 
     @Test

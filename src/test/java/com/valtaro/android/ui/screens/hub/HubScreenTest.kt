@@ -1,6 +1,7 @@
 package com.valtaro.android.ui.screens.hub
 
 import android.os.Looper
+import com.valtaro.android.settle
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollAction
@@ -51,13 +52,13 @@ class HubScreenTest {
                 viewModel = vm,
             )
         }
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("Alpha Base").fetchSemanticsNodes().isNotEmpty() }
+        compose.settle { compose.onAllNodesWithText("Alpha Base").fetchSemanticsNodes().isNotEmpty() }
     }
 
     private fun scrollTo(text: String) = compose.onNode(hasScrollAction()).performScrollToNode(hasText(text))
 
     private fun waitForText(text: String) =
-        compose.waitUntil(5_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        compose.settle { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     @Test fun showsKpisOutpostsAndActivityAndRefreshes() {
         backend.server.answer("GET /api/my/dashboard", dashboard)
@@ -69,7 +70,7 @@ class HubScreenTest {
         compose.onNodeWithText("User Ban — bob").assertExists()
         assertEquals(1, backend.server.requestsTo("GET", "/api/my/dashboard").size)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8))
-        compose.waitUntil(5_000) { backend.server.requestsTo("GET", "/api/my/dashboard").size == 2 }
+        compose.settle { backend.server.requestsTo("GET", "/api/my/dashboard").size == 2 }
     }
 
     @Test fun pinsAndRunsPowerActionsWithConfirmation() {
@@ -81,14 +82,14 @@ class HubScreenTest {
         show()
         compose.onNode(hasScrollAction()).performScrollToNode(hasContentDescription("Start outpost"))
         compose.onNodeWithContentDescription("Pin outpost").performClick()
-        compose.waitUntil(5_000) { backend.server.lastRequest("POST", "/api/my/pins") != null }
+        compose.settle { backend.server.lastRequest("POST", "/api/my/pins") != null }
         val pin = backend.server.lastRequest("POST", "/api/my/pins")!!.json().jsonObject
         assertEquals("alpha", pin["serverSlug"]!!.jsonPrimitive.content)
         assertEquals(true, pin["pinned"]!!.jsonPrimitive.boolean)
         waitForText("Outpost pinned")
 
         compose.onNodeWithContentDescription("Start outpost").performClick()
-        compose.waitUntil(5_000) { backend.server.lastRequest("POST", "/api/my/tenants/t1/servers/alpha/monitor/start") != null }
+        compose.settle { backend.server.lastRequest("POST", "/api/my/tenants/t1/servers/alpha/monitor/start") != null }
         assertNotNull(backend.server.lastRequest("POST", "/api/my/tenants/t1/servers/alpha/monitor/start")!!.header("Idempotency-Key"))
 
         // Stop and restart only go out once confirmed.
@@ -98,14 +99,14 @@ class HubScreenTest {
         compose.onNodeWithText("Cancel").performClick()
         compose.onNodeWithContentDescription("Stop outpost").performClick()
         compose.onNodeWithText("STOP SERVER").performClick()
-        compose.waitUntil(5_000) { backend.server.lastRequest("POST", "/api/my/tenants/t1/servers/alpha/monitor/stop") != null }
+        compose.settle { backend.server.lastRequest("POST", "/api/my/tenants/t1/servers/alpha/monitor/stop") != null }
         assertEquals(1, backend.server.requestsTo("POST", "/api/my/tenants/t1/servers/alpha/monitor/stop").size)
 
         waitForText("Stop initiated for Alpha Base")
         compose.onNodeWithContentDescription("Restart outpost").performClick()
         compose.onNodeWithText("Safely restart Alpha Base?").assertExists()
         compose.onNodeWithText("SAFE RESTART").performClick()
-        compose.waitUntil(5_000) { backend.server.lastRequest("POST", "/api/my/tenants/t1/servers/alpha/monitor/restart") != null }
+        compose.settle { backend.server.lastRequest("POST", "/api/my/tenants/t1/servers/alpha/monitor/restart") != null }
     }
 
     @Test fun opensDashboardShopTenantAccountNewTenantAndAgentUpdate() {
@@ -125,9 +126,9 @@ class HubScreenTest {
         backend.server.answer("GET /api/my/dashboard", """{"error":"down"}""", status = 500)
         val vm = HubViewModel_Factory.newInstance(backend.api)
         compose.setContent { HubScreen(onServerSelected = {}, onShopSelected = {}, viewModel = vm) }
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("TRANSMISSION LOST").fetchSemanticsNodes().isNotEmpty() }
+        compose.settle { compose.onAllNodesWithText("TRANSMISSION LOST").fetchSemanticsNodes().isNotEmpty() }
         backend.server.answer("GET /api/my/dashboard", dashboard)
         compose.onNodeWithText("Retry").performClick()
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("Alpha Base").fetchSemanticsNodes().isNotEmpty() }
+        compose.settle { compose.onAllNodesWithText("Alpha Base").fetchSemanticsNodes().isNotEmpty() }
     }
 }

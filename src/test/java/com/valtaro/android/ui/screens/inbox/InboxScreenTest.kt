@@ -1,6 +1,7 @@
 package com.valtaro.android.ui.screens.inbox
 
 import android.os.Looper
+import com.valtaro.android.settle
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -33,11 +34,11 @@ class InboxScreenTest {
         backend.server.answer("POST /api/forum/notifications/read", null, 204)
     }
 
-    private fun waitText(text: String) = compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle();
+    private fun waitText(text: String) = compose.settle { shadowOf(Looper.getMainLooper()).idle();
         compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
     }
     private fun waitRequest(method: String, path: String) =
-        compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); backend.server.lastRequest(method, path) != null }
+        compose.settle { shadowOf(Looper.getMainLooper()).idle(); backend.server.lastRequest(method, path) != null }
 
     private fun show(onMail: (String, Int) -> Unit = { _, _ -> }, onTopic: (String, Int) -> Unit = { _, _ -> }) {
         val vm = InboxViewModel_Factory.newInstance(backend.api)
@@ -52,8 +53,8 @@ class InboxScreenTest {
         compose.onNodeWithText("2 unread").assertExists()
         assertEquals(1, backend.server.requestsTo("GET", "/s/alpha/api/mail/inbox").size)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
-        compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); backend.server.requestsTo("GET", "/s/alpha/api/mail/inbox").size == 2 }
-        compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); backend.server.requestsTo("GET", "/api/forum/notifications/count").size == 2 }
+        compose.settle { shadowOf(Looper.getMainLooper()).idle(); backend.server.requestsTo("GET", "/s/alpha/api/mail/inbox").size == 2 }
+        compose.settle { shadowOf(Looper.getMainLooper()).idle(); backend.server.requestsTo("GET", "/api/forum/notifications/count").size == 2 }
     }
 
     @Test fun opensAMailAndAForumTopic() {
@@ -72,7 +73,7 @@ class InboxScreenTest {
         compose.onNodeWithContentDescription("Delete").performClick()
         compose.onNodeWithText("Delete").performClick()
         waitRequest("POST", "/s/alpha/api/mail/7/delete")
-        compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); compose.onAllNodes(hasText("Trade offer")).fetchSemanticsNodes().isEmpty() }
+        compose.settle { shadowOf(Looper.getMainLooper()).idle(); compose.onAllNodes(hasText("Trade offer")).fetchSemanticsNodes().isEmpty() }
     }
 
     @Test fun marksAllForumItemsRead() {
@@ -85,7 +86,7 @@ class InboxScreenTest {
     @Test fun tabsShowOneSourceEach() {
         show()
         compose.onNodeWithText("Mail").performClick()
-        compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); compose.onAllNodes(hasText("Base tips")).fetchSemanticsNodes().isEmpty() }
+        compose.settle { shadowOf(Looper.getMainLooper()).idle(); compose.onAllNodes(hasText("Base tips")).fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithText("Trade offer").assertExists()
         compose.onNodeWithText("Forum").performClick()
         waitText("Base tips")

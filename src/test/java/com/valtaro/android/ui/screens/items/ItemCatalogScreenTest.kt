@@ -1,6 +1,7 @@
 package com.valtaro.android.ui.screens.items
 
 import androidx.compose.ui.test.hasSetTextAction
+import com.valtaro.android.settle
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -36,8 +37,8 @@ class ItemCatalogScreenTest {
     }
 
     private fun show() = compose.setContent { ItemCatalogScreen("alpha", {}, ItemCatalogViewModel_Factory.newInstance(backend.api)) }
-    private fun waitText(text: String) = compose.waitUntil(5_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
-    private fun waitQuery(part: String) = compose.waitUntil(5_000) {
+    private fun waitText(text: String) = compose.settle { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitQuery(part: String) = compose.settle {
         backend.server.requestsTo("GET", "/s/alpha/api/items").any { it.query.orEmpty().contains(part) }
     }
 

@@ -1,6 +1,7 @@
 package com.valtaro.android.ui.screens.mail
 
 import androidx.compose.ui.test.hasSetTextAction
+import com.valtaro.android.settle
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -46,7 +47,7 @@ class MailScreensTest {
             {"id":7,"fromKind":"player","fromPlatformId":"EOS_bob","fromName":"Bob","toPlatformId":"EOS_me","body":"Got iron for sale?"}]}""")
     }
 
-    private fun waitText(text: String) = compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle();
+    private fun waitText(text: String) = compose.settle { shadowOf(Looper.getMainLooper()).idle();
         compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -58,7 +59,7 @@ class MailScreensTest {
         compose.onNodeWithText("TO").performClick(); waitText("ONLINE")
         compose.onNodeWithText("BLOCKED").performClick(); waitText("Eve")
         compose.onNodeWithText("UNBLOCK").performClick()
-        compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); backend.server.lastRequest("POST", "/s/alpha/api/mail/unblock") != null }
+        compose.settle { shadowOf(Looper.getMainLooper()).idle(); backend.server.lastRequest("POST", "/s/alpha/api/mail/unblock") != null }
         assertEquals("EOS_eve", body("POST", "/s/alpha/api/mail/unblock")["platformId"]!!.jsonPrimitive.content)
     }
 
@@ -76,7 +77,7 @@ class MailScreensTest {
         compose.onNodeWithContentDescription("Delete").performClick()
         compose.onNodeWithText("Delete message?").assertExists()
         compose.onNodeWithText("Delete").performClick()
-        compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); backend.server.lastRequest("POST", "/s/alpha/api/mail/7/delete") != null }
+        compose.settle { shadowOf(Looper.getMainLooper()).idle(); backend.server.lastRequest("POST", "/s/alpha/api/mail/7/delete") != null }
         waitText("Message removed from your inbox.")
     }
 
@@ -85,7 +86,7 @@ class MailScreensTest {
         waitText("Trade offer")
         compose.onNodeWithContentDescription("Hide").performClick()
         compose.onNodeWithText("Block").performClick()
-        compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); backend.server.lastRequest("POST", "/s/alpha/api/mail/block") != null }
+        compose.settle { shadowOf(Looper.getMainLooper()).idle(); backend.server.lastRequest("POST", "/s/alpha/api/mail/block") != null }
         assertEquals("EOS_bob", body("POST", "/s/alpha/api/mail/block")["platformId"]!!.jsonPrimitive.content)
     }
 
@@ -95,7 +96,7 @@ class MailScreensTest {
         compose.onNodeWithContentDescription("Reply").performClick()
         compose.onNode(hasSetTextAction() and hasText("Message")).performTextInput("Yes, 20 bars")
         compose.onNodeWithText("Send").performClick()
-        compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); backend.server.lastRequest("POST", "/s/alpha/api/mail/send") != null }
+        compose.settle { shadowOf(Looper.getMainLooper()).idle(); backend.server.lastRequest("POST", "/s/alpha/api/mail/send") != null }
         val sent = body("POST", "/s/alpha/api/mail/send")
         assertEquals("EOS_bob", sent["toPlatformId"]!!.jsonPrimitive.content)
         assertEquals(7, sent["replyToId"]!!.jsonPrimitive.int)
@@ -116,8 +117,8 @@ class MailScreensTest {
         compose.onNode(hasSetTextAction() and hasText("Subject")).performTextInput("Meet up")
         compose.onNode(hasSetTextAction() and hasText("Message")).performTextInput("At the trader")
         compose.onNodeWithText("SEND").performClick()
-        compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); backend.server.lastRequest("POST", "/s/alpha/api/mail/send") != null }
-        compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); sent }
+        compose.settle { shadowOf(Looper.getMainLooper()).idle(); backend.server.lastRequest("POST", "/s/alpha/api/mail/send") != null }
+        compose.settle { shadowOf(Looper.getMainLooper()).idle(); sent }
         val req = body("POST", "/s/alpha/api/mail/send")
         assertEquals("EOS_ann", req["toPlatformId"]!!.jsonPrimitive.content)
         assertEquals("Meet up", req["subject"]!!.jsonPrimitive.content)
@@ -128,14 +129,14 @@ class MailScreensTest {
         compose.setContent { MailComposeScreen(serverSlug = "alpha", onNavigateBack = {}, vm = vm()) }
         compose.onNodeWithText("PICK").performClick()
         waitText("EOS_bob")
-        compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); backend.server.lastRequest("GET", "/s/alpha/api/players/EOS_bob/public-profile") != null }
-        compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle();
+        compose.settle { shadowOf(Looper.getMainLooper()).idle(); backend.server.lastRequest("GET", "/s/alpha/api/players/EOS_bob/public-profile") != null }
+        compose.settle { shadowOf(Looper.getMainLooper()).idle();
             compose.onAllNodes(androidx.compose.ui.test.hasContentDescription("Bob Steam avatar")).fetchSemanticsNodes().isNotEmpty()
         }
         compose.onNodeWithText("Bob").performClick()
         compose.onNode(hasSetTextAction() and hasText("Message")).performTextInput("Hi")
         compose.onNodeWithText("SEND").performClick()
-        compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); backend.server.lastRequest("POST", "/s/alpha/api/mail/send") != null }
+        compose.settle { shadowOf(Looper.getMainLooper()).idle(); backend.server.lastRequest("POST", "/s/alpha/api/mail/send") != null }
         assertEquals("EOS_bob", body("POST", "/s/alpha/api/mail/send")["toPlatformId"]!!.jsonPrimitive.content)
     }
 }

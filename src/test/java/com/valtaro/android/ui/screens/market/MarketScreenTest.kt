@@ -1,6 +1,7 @@
 package com.valtaro.android.ui.screens.market
 
 import androidx.compose.ui.test.hasScrollAction
+import com.valtaro.android.settle
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.hasText
@@ -36,8 +37,8 @@ class MarketScreenTest {
         compose.setContent { MarketScreen("alpha", {}, admin, MarketViewModel_Factory.newInstance(backend.api)) }
     }
     private fun scrollTo(text: String) = compose.onNode(hasScrollAction()).performScrollToNode(hasText(text, substring = true))
-    private fun waitText(text: String) = compose.waitUntil(5_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
-    private fun waitQuery(part: String) = compose.waitUntil(5_000) { backend.server.requestsTo("GET", state).any { it.query.orEmpty().contains(part) } }
+    private fun waitText(text: String) = compose.settle { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitQuery(part: String) = compose.settle { backend.server.requestsTo("GET", state).any { it.query.orEmpty().contains(part) } }
     private fun field(label: String) = compose.onNode(hasSetTextAction() and hasText(label, substring = true))
     private fun body(path: String) = backend.server.lastRequest("POST", "/s/alpha/api/market/$path")!!.json().jsonObject
 
@@ -49,7 +50,7 @@ class MarketScreenTest {
         scrollTo("Next"); compose.onNodeWithText("Next").performClick(); waitQuery("page=2")
         val before = backend.server.requestsTo("GET", state).size
         compose.onNodeWithText("Refresh").performClick()
-        compose.waitUntil(5_000) { backend.server.requestsTo("GET", state).size > before }
+        compose.settle { backend.server.requestsTo("GET", state).size > before }
     }
 
     @Test fun listsBySellerAndBuysAQuantity() {

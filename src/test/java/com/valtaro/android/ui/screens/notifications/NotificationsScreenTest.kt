@@ -1,6 +1,7 @@
 package com.valtaro.android.ui.screens.notifications
 
 import androidx.compose.ui.test.hasText
+import com.valtaro.android.settle
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onFirst
@@ -31,7 +32,7 @@ class NotificationsScreenTest {
         backend.server.answer("POST /api/forum/notifications/read", null, 204)
     }
 
-    private fun waitText(text: String) = compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle();
+    private fun waitText(text: String) = compose.settle { shadowOf(Looper.getMainLooper()).idle();
         compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -45,14 +46,14 @@ class NotificationsScreenTest {
         show()
         compose.onNodeWithText("2 unread").assertExists()
         compose.onAllNodesWithContentDescription("Mark read").onFirst().performClick()
-        compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); backend.server.lastRequest("POST", "/api/forum/notifications/3/read") != null }
+        compose.settle { shadowOf(Looper.getMainLooper()).idle(); backend.server.lastRequest("POST", "/api/forum/notifications/3/read") != null }
         waitText("1 unread")
     }
 
     @Test fun marksAllRead() {
         show()
         compose.onNodeWithContentDescription("Mark all read").performClick()
-        compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); backend.server.lastRequest("POST", "/api/forum/notifications/read") != null }
+        compose.settle { shadowOf(Looper.getMainLooper()).idle(); backend.server.lastRequest("POST", "/api/forum/notifications/read") != null }
         waitText("All caught up")
     }
 
@@ -61,7 +62,7 @@ class NotificationsScreenTest {
         show(onTopic = { topic = it })
         compose.onNodeWithText("Horde night").performClick()
         assertEquals(43, topic)
-        compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); backend.server.lastRequest("POST", "/api/forum/notifications/4/read") != null }
+        compose.settle { shadowOf(Looper.getMainLooper()).idle(); backend.server.lastRequest("POST", "/api/forum/notifications/4/read") != null }
     }
 
     @Test fun aFailedLoadShowsTheError() {

@@ -1,6 +1,7 @@
 package com.valtaro.android.ui.screens.packs
 
 import android.os.Looper
+import com.valtaro.android.settle
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -42,7 +43,7 @@ class PacksScreenTest {
         compose.setContent { PacksScreen("alpha", admin, {}, PacksViewModel_Factory.newInstance(backend.api, backend.json)) }
         waitText("claimed 2")
     }
-    private fun waitText(text: String) = compose.waitUntil(5_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitText(text: String) = compose.settle { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
     private fun field(label: String) = compose.onNode(hasSetTextAction() and hasText(label))
     private fun body(method: String, path: String) = backend.server.lastRequest(method, path)!!.json().jsonObject
 
@@ -80,7 +81,7 @@ class PacksScreenTest {
         waitText("Add at least one item.")
         field("Search items").performScrollTo().performTextInput("iron")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)) // the search waits 200 ms
-        compose.waitUntil(5_000) { backend.server.requestsTo("GET", "/s/alpha/api/items").any { it.query.orEmpty().contains("q=iron") } }
+        compose.settle { backend.server.requestsTo("GET", "/s/alpha/api/items").any { it.query.orEmpty().contains("q=iron") } }
         compose.onNodeWithText("Iron").performScrollTo().performClick()
         field("Cooldown (hours)").performTextReplacement("2")
         compose.onNodeWithText("Save pack").performClick()

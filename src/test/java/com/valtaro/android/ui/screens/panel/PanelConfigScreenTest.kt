@@ -1,6 +1,7 @@
 package com.valtaro.android.ui.screens.panel
 
 import androidx.compose.ui.test.junit4.createComposeRule
+import com.valtaro.android.settle
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -21,7 +22,7 @@ class PanelConfigScreenTest {
     @get:Rule val compose = createComposeRule()
 
     private fun waitFor(text: String) =
-        compose.waitUntil(5_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.settle { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     private fun open(panel: String) {
         backend.server.answer("GET /s/alpha/api/panel", panel)

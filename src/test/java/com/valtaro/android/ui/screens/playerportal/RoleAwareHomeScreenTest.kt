@@ -1,6 +1,7 @@
 package com.valtaro.android.ui.screens.playerportal
 
 import androidx.compose.ui.test.junit4.createComposeRule
+import com.valtaro.android.settle
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -39,7 +40,7 @@ class RoleAwareHomeScreenTest {
     }
 
     private fun waitForText(text: String) =
-        compose.waitUntil(5_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        compose.settle { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     @Test fun playerSeesTheirServersAndOpensEachTool() {
         backend.server.answer(

@@ -1,6 +1,7 @@
 package com.valtaro.android.ui.screens.prefab
 
 import android.app.Activity
+import com.valtaro.android.settle
 import android.content.Intent
 import android.net.Uri
 import androidx.activity.ComponentActivity
@@ -37,7 +38,7 @@ class PrefabPlacerScreenTest {
     }
 
     private fun waitText(text: String) =
-        compose.waitUntil(5_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        compose.settle { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     private fun body(path: String) = backend.server.lastRequest("POST", path)!!.json().jsonObject
 
@@ -47,7 +48,7 @@ class PrefabPlacerScreenTest {
         compose.onNodeWithText("house_01").assertDoesNotExist()
         compose.onNodeWithText("tower_02").assertExists()
         compose.onNode(isToggleable()).performClick()
-        compose.waitUntil(5_000) { backend.server.lastRequest("GET", "$base/list")?.query?.contains("includeTest=1") == true }
+        compose.settle { backend.server.lastRequest("GET", "$base/list")?.query?.contains("includeTest=1") == true }
         assertEquals("includeTest=1&refresh=1", backend.server.lastRequest("GET", "$base/list")!!.query)
     }
 
@@ -59,7 +60,7 @@ class PrefabPlacerScreenTest {
         compose.onNodeWithText("Place").performClick()
         compose.onNodeWithText("Y").performTextReplacement("40")
         compose.onAllNodesWithText("Place")[1].performClick()
-        compose.waitUntil(5_000) { backend.server.lastRequest("POST", "$base/place") != null }
+        compose.settle { backend.server.lastRequest("POST", "$base/place") != null }
         assertEquals(listOf("house_01", "100", "40", "-50"), listOf("name", "x", "y", "z").map { body("$base/place")[it]!!.jsonPrimitive.content })
         waitText("Placed house_01")
 
@@ -67,7 +68,7 @@ class PrefabPlacerScreenTest {
         compose.onNodeWithText("Placement #9").assertExists()
         compose.onNodeWithText("Undo").performClick()
         compose.onAllNodesWithText("Undo")[1].performClick()
-        compose.waitUntil(5_000) { backend.server.lastRequest("POST", "$base/undo") != null }
+        compose.settle { backend.server.lastRequest("POST", "$base/undo") != null }
         assertEquals("9", body("$base/undo")["id"]!!.jsonPrimitive.content)
         waitText("Placement undone")
     }
@@ -81,7 +82,7 @@ class PrefabPlacerScreenTest {
             compose.onNodeWithText(label).performTextReplacement(value)
         }
         compose.onAllNodesWithText("Export")[1].performClick()
-        compose.waitUntil(5_000) { backend.server.lastRequest("POST", "$base/export") != null }
+        compose.settle { backend.server.lastRequest("POST", "$base/export") != null }
         assertEquals("mybase", body("$base/export")["name"]!!.jsonPrimitive.content)
         assertEquals("6", body("$base/export")["z2"]!!.jsonPrimitive.content)
         waitText("Prefab exported")
@@ -96,7 +97,7 @@ class PrefabPlacerScreenTest {
         compose.waitForIdle()
         val shadow = shadowOf(compose.activity)
         shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri))
-        compose.waitUntil(5_000) { backend.server.lastRequest("POST", "$base/img/house_01") != null }
+        compose.settle { backend.server.lastRequest("POST", "$base/img/house_01") != null }
         assertEquals(3, backend.server.lastRequest("POST", "$base/img/house_01")!!.body.length)
         waitText("Thumbnail updated")
     }

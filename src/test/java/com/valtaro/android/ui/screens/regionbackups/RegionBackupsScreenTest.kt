@@ -1,6 +1,7 @@
 package com.valtaro.android.ui.screens.regionbackups
 
 import androidx.compose.ui.test.junit4.createComposeRule
+import com.valtaro.android.settle
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
@@ -35,7 +36,7 @@ class RegionBackupsScreenTest {
     }
 
     private fun waitText(text: String) =
-        compose.waitUntil(5_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        compose.settle { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     @Test fun listsSetsAndOpensHistory() {
         backend.server.answer("GET $base/sets/3/snapshots", snaps)
@@ -57,7 +58,7 @@ class RegionBackupsScreenTest {
         compose.onNodeWithText("Name").performTextReplacement("North")
         compose.onNodeWithText("Regions (rx,rz per line)").performTextReplacement("1,2\n3 4\n1,2")
         compose.onNodeWithText("SAVE").performClick()
-        compose.waitUntil(5_000) { backend.server.lastRequest("POST", "$base/sets") != null }
+        compose.settle { backend.server.lastRequest("POST", "$base/sets") != null }
         val created = backend.server.lastRequest("POST", "$base/sets")!!.json().jsonObject
         assertEquals("North", created["name"]!!.jsonPrimitive.content)
         assertEquals(2, created["regions"]!!.jsonArray.size)
@@ -66,7 +67,7 @@ class RegionBackupsScreenTest {
         compose.onNodeWithText("EDIT").performClick()
         compose.onNodeWithText("Keep days").performTextReplacement("9")
         compose.onNodeWithText("SAVE").performClick()
-        compose.waitUntil(5_000) { backend.server.lastRequest("PUT", "$base/sets/3") != null }
+        compose.settle { backend.server.lastRequest("PUT", "$base/sets/3") != null }
         assertEquals("9", backend.server.lastRequest("PUT", "$base/sets/3")!!.json().jsonObject["keepDays"]!!.jsonPrimitive.content)
         waitText("Backup set updated")
     }
@@ -89,7 +90,7 @@ class RegionBackupsScreenTest {
         compose.onNodeWithText("DELETE").performClick()
         backend.server.answer("GET $base/sets", """{"sets":[]}""")
         compose.onNodeWithText("DELETE SET").performClick()
-        compose.waitUntil(5_000) { backend.server.lastRequest("DELETE", "$base/sets/3") != null }
+        compose.settle { backend.server.lastRequest("DELETE", "$base/sets/3") != null }
         waitText("Base deleted")
     }
 
@@ -102,7 +103,7 @@ class RegionBackupsScreenTest {
         compose.onNodeWithText("SNAPSHOT").performClick()
         compose.onNodeWithText("Note").performTextReplacement("before raid")
         compose.onNodeWithText("SNAPSHOT NOW").performClick()
-        compose.waitUntil(5_000) { backend.server.lastRequest("POST", "$base/sets/3/snapshot") != null }
+        compose.settle { backend.server.lastRequest("POST", "$base/sets/3/snapshot") != null }
         assertEquals("before raid", backend.server.lastRequest("POST", "$base/sets/3/snapshot")!!.json().jsonObject["note"]!!.jsonPrimitive.content)
         waitText("base-0601")
         waitText("Snapshot created")
@@ -110,13 +111,13 @@ class RegionBackupsScreenTest {
         compose.onNodeWithText("RESTORE").performScrollTo().performClick()
         waitText("Restore snapshot?")
         compose.onAllNodesWithText("RESTORE").onLast().performClick()
-        compose.waitUntil(5_000) { backend.server.lastRequest("POST", "$base/snapshots/7/restore") != null }
+        compose.settle { backend.server.lastRequest("POST", "$base/snapshots/7/restore") != null }
         waitText("Restored 2 files successfully")
 
         compose.onAllNodesWithText("DELETE")[1].performScrollTo().performClick()
         waitText("Delete snapshot?")
         compose.onAllNodesWithText("DELETE").onLast().performClick()
-        compose.waitUntil(5_000) { backend.server.lastRequest("DELETE", "$base/snapshots/7") != null }
+        compose.settle { backend.server.lastRequest("DELETE", "$base/snapshots/7") != null }
         waitText("Snapshot deleted")
     }
 

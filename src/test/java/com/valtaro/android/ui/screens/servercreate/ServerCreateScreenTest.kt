@@ -1,6 +1,7 @@
 package com.valtaro.android.ui.screens.servercreate
 
 import android.content.ClipboardManager
+import com.valtaro.android.settle
 import android.content.Context
 import android.os.Looper
 import androidx.compose.ui.test.hasSetTextAction
@@ -23,7 +24,7 @@ class ServerCreateScreenTest {
     @get:Rule val backend = TestBackend()
     @get:Rule val compose = createComposeRule()
 
-    private fun waitText(text: String) = compose.waitUntil(15_000) {
+    private fun waitText(text: String) = compose.settle {
         shadowOf(Looper.getMainLooper()).idle()
         compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
     }
@@ -42,7 +43,7 @@ class ServerCreateScreenTest {
         assertEquals("vk_secret_123", clip!!.primaryClip!!.getItemAt(0).text.toString())
         waitText("Key copied.")
         compose.onNodeWithText("Save valtaro.json").performClick()
-        compose.waitUntil(15_000) {
+        compose.settle {
             shadowOf(Looper.getMainLooper()).idle()
             backend.server.lastRequest("GET", "/api/my/tenants/north/servers/alpha/valtaro.json") != null && vm.state.value.configBytes != null
         }

@@ -1,6 +1,7 @@
 package com.valtaro.android.ui.screens.settings
 
 import android.app.Application
+import com.valtaro.android.settle
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
@@ -54,7 +55,7 @@ class SettingsScreenTest {
     }
 
     private fun waitForText(text: String) =
-        compose.waitUntil(5_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        compose.settle { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     private fun scrollTo(text: String) = compose.onNode(hasScrollAction()).performScrollToNode(hasText(text))
 
@@ -74,7 +75,7 @@ class SettingsScreenTest {
         compose.onNodeWithText("Anti-Cheat (JSON)").performTextReplacement("""{"on":true}""")
         scrollTo("Save Config")
         compose.onNodeWithText("Save Config").performClick()
-        compose.waitUntil(5_000) { backend.server.lastRequest("POST", "/s/alpha/api/config") != null }
+        compose.settle { backend.server.lastRequest("POST", "/s/alpha/api/config") != null }
         val saved = backend.server.lastRequest("POST", "/s/alpha/api/config")!!.json().jsonObject
         assertEquals("Beta", saved["name"]!!.jsonPrimitive.content)
         assertEquals(25, saved["bloodmoonBonusCoins"]!!.jsonPrimitive.int)
@@ -108,7 +109,7 @@ class SettingsScreenTest {
         compose.onNodeWithText("Economy Members (slug1, slug2)").performTextReplacement("a, ,b,")
         scrollTo("Save Economy Link")
         compose.onNodeWithText("Save Economy Link").performClick()
-        compose.waitUntil(5_000) { backend.server.lastRequest("POST", "/s/alpha/api/economy/member") != null }
+        compose.settle { backend.server.lastRequest("POST", "/s/alpha/api/economy/member") != null }
         val link = backend.server.lastRequest("POST", "/s/alpha/api/economy/member")!!.json().jsonObject
         assertEquals("hub", link["masterSlug"]!!.jsonPrimitive.content)
         assertEquals(listOf("a", "b"), link["members"]!!.jsonArray.map { it.jsonPrimitive.content })

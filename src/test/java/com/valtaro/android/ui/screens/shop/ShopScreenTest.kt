@@ -1,6 +1,7 @@
 package com.valtaro.android.ui.screens.shop
 
 import androidx.compose.runtime.CompositionLocalProvider
+import com.valtaro.android.settle
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.platform.UriHandler
 import androidx.compose.ui.test.hasSetTextAction
@@ -54,8 +55,8 @@ class ShopScreenTest {
         }
         waitText("1000 Coins")
     }
-    private fun waitText(text: String) = compose.waitUntil(5_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
-    private fun gone(text: String) = compose.waitUntil(5_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty() }
+    private fun waitText(text: String) = compose.settle { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+    private fun gone(text: String) = compose.settle { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty() }
     private fun field(label: String) = compose.onNode(hasSetTextAction() and hasText(label))
     private fun body(method: String, path: String) = backend.server.lastRequest(method, path)!!.json().jsonObject
     private fun click(text: String) = compose.onNodeWithText(text).performClick()

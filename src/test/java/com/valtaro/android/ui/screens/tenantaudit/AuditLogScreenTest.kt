@@ -1,6 +1,7 @@
 package com.valtaro.android.ui.screens.tenantaudit
 
 import android.os.Looper
+import com.valtaro.android.settle
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -27,7 +28,7 @@ class AuditLogScreenTest {
             """{"entries":[{"action":"member.add","actorName":"Ann","subject":"Bob joined","atUtc":"2026-12-01T10:00:00Z"}],"count":1}""")
     }
 
-    private fun waitFor(check: () -> Boolean) = compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); check() }
+    private fun waitFor(check: () -> Boolean) = compose.settle { shadowOf(Looper.getMainLooper()).idle(); check() }
 
     @Test fun listsAndFiltersEntries() {
         val vm = AuditViewModel_Factory.newInstance(backend.api)

@@ -1,6 +1,7 @@
 package com.valtaro.android.ui.screens.tenantcreate
 
 import android.os.Looper
+import com.valtaro.android.settle
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -31,7 +32,7 @@ class TenantCreateScreenTest {
         compose.onNodeWithText("CREATE & ADD SERVER").assertIsNotEnabled()
         compose.onNode(hasSetTextAction() and hasText("Outpost name")).performTextInput("North Camp")
         compose.onNodeWithText("CREATE & ADD SERVER").performClick()
-        compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); created != null }
+        compose.settle { shadowOf(Looper.getMainLooper()).idle(); created != null }
         assertEquals("north-camp", created)
         assertEquals("North Camp", backend.server.lastRequest("POST", "/api/my/tenants")!!.json().jsonObject["name"]!!.jsonPrimitive.content)
     }

@@ -1,6 +1,7 @@
 package com.valtaro.android.ui.screens.waypoints
 
 import androidx.compose.ui.test.junit4.createComposeRule
+import com.valtaro.android.settle
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -37,9 +38,9 @@ class WaypointsScreenTest {
         backend.server.answer("GET /s/alpha/api/waypoints", list)
         var opened: Pair<Int, Int>? = null
         show { x, z -> opened = x to z }
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("camp").fetchSemanticsNodes().isNotEmpty() }
+        compose.settle { compose.onAllNodesWithText("camp").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("X 10 · Y 60 · Z -20").assertExists()
-        compose.waitUntil(5_000) { backend.server.lastRequest("GET", "/api/my/servers") != null }
+        compose.settle { backend.server.lastRequest("GET", "/api/my/servers") != null }
         compose.waitForIdle()
         compose.onNodeWithText("Add").assertDoesNotExist()
         compose.onNodeWithContentDescription("Options").assertDoesNotExist()
@@ -53,39 +54,39 @@ class WaypointsScreenTest {
         backend.server.answer("DELETE /s/alpha/api/waypoints/camp", """{"ok":true}""")
         grantWrite()
         show()
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("Add").fetchSemanticsNodes().isNotEmpty() }
+        compose.settle { compose.onAllNodesWithText("Add").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Add").performClick()
         compose.onNodeWithText("Name").performTextReplacement(" North_Gate ")
         compose.onNodeWithText("X").performTextReplacement("5")
         compose.onNodeWithText("Save").performClick()
-        compose.waitUntil(5_000) { backend.server.lastRequest("POST", "/s/alpha/api/waypoints") != null }
+        compose.settle { backend.server.lastRequest("POST", "/s/alpha/api/waypoints") != null }
         val added = backend.server.lastRequest("POST", "/s/alpha/api/waypoints")!!.json().jsonObject
         assertEquals("north_gate", added["name"]!!.jsonPrimitive.content)
         assertEquals("5", added["x"]!!.jsonPrimitive.content)
 
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("camp").fetchSemanticsNodes().isNotEmpty() }
+        compose.settle { compose.onAllNodesWithText("camp").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithContentDescription("Options").performClick()
         compose.onNodeWithText("Edit").performClick()
         compose.onNodeWithText("Y").performTextReplacement("70")
         compose.onNodeWithText("Save").performClick()
-        compose.waitUntil(5_000) { backend.server.requestsTo("POST", "/s/alpha/api/waypoints").size == 2 }
+        compose.settle { backend.server.requestsTo("POST", "/s/alpha/api/waypoints").size == 2 }
         val edited = backend.server.lastRequest("POST", "/s/alpha/api/waypoints")!!.json().jsonObject
         assertEquals("camp", edited["name"]!!.jsonPrimitive.content)
         assertEquals("70", edited["y"]!!.jsonPrimitive.content)
 
-        compose.waitUntil(5_000) { compose.onAllNodesWithContentDescription("Options").fetchSemanticsNodes().isNotEmpty() }
+        compose.settle { compose.onAllNodesWithContentDescription("Options").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithContentDescription("Options").performClick()
         compose.onNodeWithText("Delete").performClick()
         compose.onNodeWithText("DELETE").performClick()
-        compose.waitUntil(5_000) { backend.server.lastRequest("DELETE", "/s/alpha/api/waypoints/camp") != null }
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("camp deleted").fetchSemanticsNodes().isNotEmpty() }
+        compose.settle { backend.server.lastRequest("DELETE", "/s/alpha/api/waypoints/camp") != null }
+        compose.settle { compose.onAllNodesWithText("camp deleted").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test fun invalidNameKeepsSaveDisabled() {
         backend.server.answer("GET /s/alpha/api/waypoints", list)
         grantWrite()
         show()
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("Add").fetchSemanticsNodes().isNotEmpty() }
+        compose.settle { compose.onAllNodesWithText("Add").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Add").performClick()
         compose.onNodeWithText("Name").performTextReplacement("bad name!")
         compose.onNodeWithText("Use 1–32 letters, digits, _ or -.").assertExists()
@@ -98,20 +99,20 @@ class WaypointsScreenTest {
         backend.server.answer("GET /s/alpha/api/waypoints", list)
         backend.server.answer("POST /s/alpha/api/shop/waypoints/go", """{"ok":false,"error":"You are offline"}""")
         show()
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("camp").fetchSemanticsNodes().isNotEmpty() }
+        compose.settle { compose.onAllNodesWithText("camp").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithContentDescription("Teleport me").performClick()
         compose.onNodeWithText("TELEPORT ME").performClick()
-        compose.waitUntil(5_000) { backend.server.lastRequest("POST", "/s/alpha/api/shop/waypoints/go") != null }
+        compose.settle { backend.server.lastRequest("POST", "/s/alpha/api/shop/waypoints/go") != null }
         assertEquals("camp", backend.server.lastRequest("POST", "/s/alpha/api/shop/waypoints/go")!!.json().jsonObject["name"]!!.jsonPrimitive.content)
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("You are offline").fetchSemanticsNodes().isNotEmpty() }
+        compose.settle { compose.onAllNodesWithText("You are offline").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test fun loadErrorShowsErrorStateAndRetries() {
         backend.server.answer("GET /s/alpha/api/waypoints", """{"error":"Agent may be offline"}""", 502)
         show()
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("Agent may be offline").fetchSemanticsNodes().isNotEmpty() }
+        compose.settle { compose.onAllNodesWithText("Agent may be offline").fetchSemanticsNodes().isNotEmpty() }
         backend.server.answer("GET /s/alpha/api/waypoints", list)
         compose.onNodeWithText("Retry", substring = true, ignoreCase = true).performClick()
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("camp").fetchSemanticsNodes().isNotEmpty() }
+        compose.settle { compose.onAllNodesWithText("camp").fetchSemanticsNodes().isNotEmpty() }
     }
 }

@@ -1,6 +1,7 @@
 package com.valtaro.android.ui.screens.xml
 
 import androidx.compose.ui.test.hasAnyAncestor
+import com.valtaro.android.settle
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -32,7 +33,7 @@ class XmlConfigScreenTest {
                        {"index": 1, "name": "EACEnabled", "value": "true"}]}"""
 
     private fun waitFor(text: String) =
-        compose.waitUntil(5_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.settle { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     @Before
     fun open() {

@@ -1,0 +1,43 @@
+package com.valtaro.android.ui.screens.sleuth
+
+import androidx.compose.ui.test.hasText
+import com.valtaro.android.settle
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import com.valtaro.android.TestBackend
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class SleuthScreenTest {
+    @get:Rule val backend = TestBackend()
+    @get:Rule val compose = createComposeRule()
+
+    private fun waitFor(text: String) =
+        compose.settle { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test fun listsTrackedPlayersAndFilters() {
+        backend.server.answer("GET /s/alpha/api/sleuth/players",
+            """{"players":[{"platformId":"Steam_1","name":"Alice","color":"#ff0000"},{"platformId":"Steam_2","name":"Bob","color":"#00ff00"}]}""")
+        backend.server.answer("GET /s/alpha/api/sleuth/all-players", """{"players":[]}""")
+        val vm = SleuthViewModel_Factory.newInstance(backend.api)
+        compose.setContent { SleuthScreen(serverSlug = "alpha", model = vm) }
+        waitFor("Alice")
+        compose.onNodeWithText("Bob").assertExists()
+        compose.onNodeWithText("Search players").performTextInput("ali")
+        compose.settle { compose.onAllNodes(hasText("Bob")).fetchSemanticsNodes().isEmpty() }
+        compose.onNodeWithText("Alice").assertExists()
+    }
+
+    @Test fun serverErrorShowsErrorState() {
+        backend.server.answer("GET /s/alpha/api/sleuth/players", """{"error":"boom"}""", 500)
+        val vm = SleuthViewModel_Factory.newInstance(backend.api)
+        compose.setContent { SleuthScreen(serverSlug = "alpha", model = vm) }
+        compose.settle { vm.uiState.value.error != null }
+        compose.onNodeWithText(vm.uiState.value.error!!, substring = true).assertExists()
+    }
+}
