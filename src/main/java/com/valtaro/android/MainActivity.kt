@@ -3,12 +3,15 @@ package com.valtaro.android
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
+import androidx.lifecycle.lifecycleScope
 import com.valtaro.android.auth.SessionManager
 import com.valtaro.android.network.AuthInterceptor
 import com.valtaro.android.ui.navigation.NavGraph
 import com.valtaro.android.ui.theme.ValtaRoTheme
 import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 import javax.inject.Inject
 
 /**
@@ -29,6 +32,14 @@ class MainActivity : Hilt_MainActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         takeToken(intent)
+        // A 401 signs out: the session and the handed token go, so the login screen waits for a new
+        // one. Unconfined, so this runs inside the emission, before the navigation reacts to it.
+        lifecycleScope.launch(Dispatchers.Unconfined) {
+            authInterceptor.authEvents.collect {
+                sessionManager.clearSession()
+                deepLinkToken.value = null
+            }
+        }
         setContent {
             ValtaRoTheme {
                 NavGraph(deepLinkToken = deepLinkToken, authInterceptor = authInterceptor)

@@ -9,4 +9,6 @@ import kotlinx.serialization.Serializable
 data class BlueprintGameVersion(
     val version: String = "",
     val available: Boolean = false,
+    val label: String? = null,
+    val isCurrent: Boolean = false,
 )

@@ -3,7 +3,10 @@ package com.valtaro.android.data.model
 import kotlinx.serialization.Serializable
 
 /**
- * No caller sets or reads a field of this class yet, so it declares none.
+ * One choice of a schema field: the stored [value] and an optional display [label].
  */
 @Serializable
-class SandboxSchemaValue
+data class SandboxSchemaValue(
+    val value: String = "",
+    val label: String? = null,
+)

@@ -27,7 +27,10 @@ class BlueprintInstallsRoute(
         BlueprintInstallsScreen(
             tenantSlug = tenantSlug,
             serverSlug = serverSlug,
-            onBack = { navController.popBackStack() },
+            onNavigateBack = { navController.popBackStack() },
         )
     }
 }
+
+internal fun blueprintInstallsContent(tenantSlug: String, navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> BlueprintInstallsRoute(tenantSlug, navController).invoke(this, entry) }

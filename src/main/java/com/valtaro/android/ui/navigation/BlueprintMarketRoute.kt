@@ -28,8 +28,11 @@ class BlueprintMarketRoute(
         BlueprintMarketScreen(
             tenantSlug = tenantSlug,
             serverSlug = serverSlug,
-            onBack = { navController.popBackStack() },
-            onInstallsClick = { _, s -> navController.navigate(Routes.BlueprintInstalls.create(s)) },
+            onNavigateBack = { navController.popBackStack() },
+            onTargetSelected = { _, s -> navController.navigate(Routes.BlueprintInstalls.create(s)) },
         )
     }
 }
+
+internal fun blueprintMarketContent(tenantSlug: String, navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> BlueprintMarketRoute(tenantSlug, navController).invoke(this, entry) }

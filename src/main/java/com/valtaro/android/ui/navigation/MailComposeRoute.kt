@@ -5,7 +5,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
+import androidx.hilt.navigation.compose.hiltViewModel
 import com.valtaro.android.ui.screens.mail.MailComposeScreen
+import com.valtaro.android.ui.screens.mail.MailViewModel
 
 /** Content of the staff compose route (Routes.MailCompose), built on [MailComposeRoute]. */
 internal fun mailComposeContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
@@ -21,6 +23,9 @@ class MailComposeRoute(
         val onBack = remember(navController) { { navController.popBackStack(); Unit } }
         // Sending leaves the same way Back does, with one pop to whatever opened this screen.
         val onSent = remember(navController) { { navController.popBackStack(); Unit } }
-        MailComposeScreen(serverSlug, onNavigateBack = onBack, onSent = onSent)
+        // A recipient picked on the mail list that opened this screen is preselected.
+        val picked = navController.previousBackStackEntry?.takeIf { it.destination.route == Routes.Mail.route }
+            ?.let { hiltViewModel<MailViewModel>(it).ui.value.replyRecipient }
+        MailComposeScreen(serverSlug, replyToPlatformId = picked?.platformId, onNavigateBack = onBack, onSent = onSent)
     }
 }

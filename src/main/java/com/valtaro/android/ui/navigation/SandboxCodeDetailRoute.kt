@@ -30,7 +30,10 @@ class SandboxCodeDetailRoute(
             tenantSlug = tenantSlug,
             serverSlug = serverSlug,
             publicId = publicId,
-            onBack = { navController.popBackStack() }
+            onNavigateBack = { navController.popBackStack() }
         )
     }
 }
+
+internal fun sandboxCodeDetailContent(tenantSlug: String, navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> SandboxCodeDetailRoute(tenantSlug, navController)(this, entry) }

@@ -28,11 +28,14 @@ class SandboxMarketRoute(
         SandboxMarketScreen(
             tenantSlug = tenantSlug,
             serverSlug = serverSlug,
-            onBack = { navController.popBackStack() },
-            onCodeClick = { publicId ->
+            onNavigateBack = { navController.popBackStack() },
+            onNavigateToCode = { publicId ->
                 val slug = backStackEntry.arguments?.getString("serverSlug") ?: ""
                 navController.navigate(Routes.SandboxCodeDetail.create(slug, publicId))
             }
         )
     }
 }
+
+internal fun sandboxMarketContent(tenantSlug: String, navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> SandboxMarketRoute(tenantSlug, navController)(this, entry) }

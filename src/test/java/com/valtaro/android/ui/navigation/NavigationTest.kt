@@ -2,31 +2,28 @@ package com.valtaro.android.ui.navigation
 
 import android.content.Intent
 import android.net.Uri
-import androidx.activity.compose.setContent
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.navigation.NavHostController
-import androidx.navigation.compose.rememberNavController
-import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
+import androidx.compose.ui.test.performScrollTo
 import com.valtaro.android.MainActivity
 import com.valtaro.android.TestValtaRoApp
+import com.valtaro.android.navController
 import com.valtaro.android.settle
 import com.valtaro.android.stubs.BackendStandIn
-import com.valtaro.android.ui.theme.ValtaRoTheme
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import java.io.File
 
@@ -42,21 +39,28 @@ class NavigationTest {
         System.setProperty("valtaro.api.baseUrl", backend.url)
     }
 
+    private val started = mutableListOf<ActivityController<MainActivity>>()
+
     @After
     fun stop() {
+        started.forEach { it.pause().stop().destroy() }
         backend.shutdown()
         System.clearProperty("valtaro.api.baseUrl")
     }
 
-    private fun launch(token: String? = null): ActivityScenario<MainActivity> {
-        val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
-        if (token != null) intent.setAction(Intent.ACTION_VIEW).data = Uri.parse("valtaro://auth?token=$token")
-        return ActivityScenario.launch(intent)
+    /** Starts MainActivity as the launcher does; a token comes back later, as the sign-in page hands it. */
+    private fun launch(token: String? = null): ActivityController<MainActivity> {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup().also { started += it }
+        if (token != null) {
+            waitFor("Sign in to reach your outposts.")
+            controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("valtaro://auth?token=$token")))
+        }
+        return controller
     }
 
     private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true, ignoreCase = true).fetchSemanticsNodes().isNotEmpty()
 
-    private fun waitFor(text: String) = compose.settle { shown(text) }
+    private fun waitFor(text: String) = compose.waitUntil(15_000) { shown(text) }
 
     private fun click(text: String) = compose.onAllNodesWithText(text, ignoreCase = true).onFirst().performClick()
 
@@ -68,9 +72,9 @@ class NavigationTest {
 
     @Test
     fun deepLinkTokenIsSavedAndLandsOnTheHub() {
-        val scenario = launch("fresh-token")
+        val activity = launch("fresh-token").get()
         waitFor("Alpha Outpost")
-        scenario.onActivity { assertEquals("fresh-token", it.sessionManager.getToken()) }
+        assertEquals("fresh-token", activity.sessionManager.getToken())
         assertEquals("Bearer fresh-token", backend.lastRequest("GET", "/api/my/dashboard")!!.header("Authorization"))
     }
 
@@ -93,35 +97,28 @@ class NavigationTest {
         compose.settle { compose.onAllNodesWithContentDescription("Open drawer").fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodesWithContentDescription("Open drawer").onFirst().performClick()
         waitFor("Chat Log")
-        click("Console")
+        compose.onNodeWithText("Console").performScrollTo().performClick()
         compose.settle { backend.requestsTo("GET", "/s/alpha/api/console").isNotEmpty() }
     }
 
     @Test
     fun everyRouteOpensItsScreenThroughTheNavHost() {
-        val scenario = launch("token")
+        val nav = launch("token").get().navController()
         waitFor("Alpha Outpost")
-        var nav: NavHostController? = null
-        scenario.onActivity { activity ->
-            activity.setContent {
-                ValtaRoTheme {
-                    val controller = rememberNavController().also { nav = it }
-                    val token = remember { mutableStateOf<String?>("token") }
-                    NavGraphPaddingContent(controller, token, activity, "northwind").Content(PaddingValues())
-                }
-            }
-        }
-        compose.settle { nav?.currentDestination?.route == Routes.Hub.route }
         val samples = mapOf("serverSlug" to "alpha", "tenantSlug" to "northwind", "categorySlug" to "general", "publicId" to "abc", "platformId" to "p1", "ids" to "p1", "tab" to "0")
-        for (route in routeClasses()) {
+        val failed = routeClasses().mapNotNull { route ->
             val path = route.route.replace(Regex("\\{(\\w+)\\}")) { samples[it.groupValues[1]] ?: "1" }
-            scenario.onActivity { nav!!.navigate(path) }
-            compose.settle { nav!!.currentDestination?.route == route.route }
+            runCatching {
+                nav.navigate(path)
+                compose.waitForIdle()
+                assertEquals(route.route, nav.currentDestination?.route)
+            }.exceptionOrNull()?.let { "$path: $it" }
         }
+        assertEquals(emptyList<String>(), failed)
     }
 
     /** Every route object in Routes but Splash and Login, which move on by themselves. */
     private fun routeClasses(): List<Routes> = Routes::class.java.declaredClasses
         .mapNotNull { runCatching { it.getField("INSTANCE").get(null) as? Routes }.getOrNull() }
-        .filter { it != Routes.Splash && it != Routes.Login }
+        .filter { it != Routes.Splash && it != Routes.Login }.also { assertTrue(it.size > 60) }
 }

@@ -5,7 +5,7 @@ import com.valtaro.android.data.model.BlueprintModset
 /**
  * A no-argument callback bound to one modset, fixed at construction.
  */
-private class BlueprintAuthorConfirmSubmitAction(
+internal class BlueprintAuthorConfirmSubmitAction(
     private val onConfirmSubmit: (BlueprintModset) -> Unit,
     private val modset: BlueprintModset,
 ) : () -> Unit {

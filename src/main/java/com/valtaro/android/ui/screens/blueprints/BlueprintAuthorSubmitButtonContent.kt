@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 
 import com.valtaro.android.ui.theme.refugeMidnight
 
-private class BlueprintAuthorSubmitButtonContent(
+internal class BlueprintAuthorSubmitButtonContent(
     private val ui: BlueprintMarketUiState,
 ) {
 @Composable

@@ -158,7 +158,7 @@ internal class BlueprintAuthorTabContent3(
                     containerColor = RefugeAmber,
                     contentColor = RefugeMidnight
                 )
-            ) { BlueprintAuthorTabButtonLabel(state) }
+            ) { with(BlueprintAuthorSubmitButtonContent(state)) { BlueprintAuthorSubmitButtonContent() } }
             // The counts line shows only after a quota has loaded. It turns red when no draft
             // creation is left.
             state.submissionQuota?.let { quota ->

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import com.valtaro.android.data.model.ModsetSubmissionAccess
 import com.valtaro.android.ui.components.RefugeCardSimple
 
-private class BlueprintAuthorTabDraftsItem(
+internal class BlueprintAuthorTabDraftsItem(
     private val access: ModsetSubmissionAccess?,
     private val ui: BlueprintMarketUiState,
     private val vm: BlueprintMarketViewModel,
@@ -18,15 +18,17 @@ private class BlueprintAuthorTabDraftsItem(
 @Composable
 internal fun LazyItemScope.BlueprintAuthorTabDraftsItem() {
     RefugeCardSimple(Modifier.fillMaxWidth()) {
-        // All arguments pass through unchanged, so BlueprintAuthorCardContent decides what a null
-        // access or an exhausted submit quota shows.
-        BlueprintAuthorCardContent(
-            access = access,
-            ui = ui,
-            vm = vm,
-            onConfirmCreate = onConfirmCreate,
-            submitQuotaAvailable = submitQuotaAvailable,
-        )
+        // All arguments pass through unchanged, so BlueprintAuthorTabContent3 decides what an
+        // exhausted submit quota shows. A null access shows an empty card.
+        access?.let {
+            BlueprintAuthorTabContent3(
+                access = it,
+                state = ui,
+                model = vm,
+                onConfirmCreate = onConfirmCreate,
+                submitQuotaAvailable = submitQuotaAvailable,
+            ).invoke()
+        }
     }
 }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 
 import com.valtaro.android.ui.components.SectionLabel
 
-private class BlueprintAuthorTabMyBlueprintsLabel(
+internal class BlueprintAuthorTabMyBlueprintsLabel(
     private val ui: BlueprintMarketUiState,
 ) {
 @Composable

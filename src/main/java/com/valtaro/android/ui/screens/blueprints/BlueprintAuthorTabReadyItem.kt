@@ -6,18 +6,20 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.FilterChip
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.valtaro.android.data.model.BlueprintCandidate
 
 import com.valtaro.android.ui.components.SectionLabel
 import com.valtaro.android.ui.theme.refugeAmber
 import com.valtaro.android.ui.theme.refugeAsh
 
-private class BlueprintAuthorTabReadyItem(
+internal class BlueprintAuthorTabReadyItem(
     private val ui: BlueprintMarketUiState,
     private val vm: BlueprintMarketViewModel,
 ) {
@@ -42,4 +44,14 @@ internal fun LazyItemScope.BlueprintAuthorTabReadyItem() {
         }
     }
 }
+}
+
+// One ready pin. Tapping it adds it to the draft's pins or takes it out again.
+@Composable
+private fun BlueprintCandidateItemContent(candidate: BlueprintCandidate, ui: BlueprintMarketUiState, vm: BlueprintMarketViewModel) {
+    FilterChip(
+        selected = candidate.canonicalId in ui.selectedCatalogIds,
+        onClick = { vm.toggleCatalogSelection(candidate.canonicalId) },
+        label = { Text("${candidate.displayName.ifBlank { candidate.canonicalId }} ${candidate.version}".trim()) },
+    )
 }

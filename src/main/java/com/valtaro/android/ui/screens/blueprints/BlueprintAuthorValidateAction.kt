@@ -5,7 +5,7 @@ import com.valtaro.android.data.model.BlueprintModset
 /**
  * A no-argument callback bound to one modset, fixed at construction.
  */
-private class BlueprintAuthorValidateAction(
+internal class BlueprintAuthorValidateAction(
     private val vm: BlueprintMarketViewModel,
     private val modset: BlueprintModset,
 ) : () -> Unit {

@@ -75,7 +75,7 @@ fun BlueprintInstallsScreen(
     LaunchedEffect(tenantSlug, serverSlug) { vm.load(tenantSlug, serverSlug) }
     // Keyed on Unit, so the detail is released once, when the screen leaves composition, and not
     // when the slugs change.
-    DisposableEffect(Unit) { onDispose { vm.releaseDetail() } }
+    DisposableEffect(Unit) { onDispose { vm.clearProgressDetail() } }
 
     ScreenScaffold(
         title = "BLUEPRINT INSTALLS",
@@ -111,9 +111,9 @@ fun BlueprintInstallsScreen(
                     item(key = "player-listing") {
                         PlayerListingCard(
                             config = config,
-                            saving = false,
+                            saving = state.modConfigSaving,
                             save = { enabled, slug ->
-                                vm.savePlayerListing(tenantSlug, serverSlug, enabled, slug)
+                                vm.savePlayerModConfig(tenantSlug, serverSlug, enabled, slug)
                             },
                         )
                     }
@@ -128,7 +128,7 @@ fun BlueprintInstallsScreen(
                 items(state.installs, key = { it.operationId }) { install ->
                     InstallCard(
                         op = install,
-                        detail = { vm.selectProgress(tenantSlug, serverSlug, install) },
+                        detail = { vm.viewProgress(tenantSlug, serverSlug, install.operationId) },
                         cancel = { cancelTarget = install },
                     )
                 }
@@ -175,7 +175,7 @@ fun BlueprintInstallsScreen(
 
 /** PLAYER MOD LISTING card: toggle + slug. */
 @Composable
-private fun PlayerListingCard(
+internal fun PlayerListingCard(
     config: PlayerModClientConfig,
     saving: Boolean,
     save: (enabled: Boolean, modsetSlug: String) -> Unit,
@@ -246,7 +246,7 @@ private fun PlayerListingCard(
 /** One install card: modset name + stage, state chip, progress bar + meta,
  *  error, Details / Cancel. */
 @Composable
-private fun InstallCard(
+internal fun InstallCard(
     op: BlueprintInstallProgress,
     detail: () -> Unit,
     cancel: () -> Unit,
@@ -355,7 +355,7 @@ private fun InstallDetail(label: String, value: String) {
 }
 
 @Composable
-private fun InlineInstallWarning(body: String) {
+internal fun InlineInstallWarning(body: String) {
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(6.dp),

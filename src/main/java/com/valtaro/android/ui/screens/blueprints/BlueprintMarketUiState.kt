@@ -38,6 +38,7 @@ data class BlueprintMarketUiState(
     val candidates: List<BlueprintCandidate> = emptyList(),
     val submissionQuota: BlueprintSubmissionQuota? = null,
     val selectedCatalogIds: Set<String> = emptySet(),
+    val queueIds: Set<String> = emptySet(),
     val draftName: String = "",
     val draftSummary: String = "",
     val draftServerConfigXml: String = "",

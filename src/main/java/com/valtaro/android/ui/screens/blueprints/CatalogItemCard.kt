@@ -11,13 +11,13 @@ import com.valtaro.android.ui.components.RefugeCardSimple
 /**
  * Draws the catalog entry at the given index as a full-width card.
  */
-private class CatalogItemCard(
+internal class CatalogItemCard(
   private val items: List<Any?>,
   private val vm: BlueprintMarketViewModel,
   private val ui: BlueprintMarketUiState,
 ) :
   @Composable
-  LazyItemScope.(Int) -> Unit {
+  (LazyItemScope, Int) -> Unit {
   @Composable
   override fun invoke(scope: LazyItemScope, index: Int) {
     return scope.itemCard(index, items, vm, ui)
@@ -33,6 +33,6 @@ private class CatalogItemCard(
     // The cast throws if the entry is not a BlueprintCatalogItem, so items must hold only catalog
     // items.
     val item = items[idx] as BlueprintCatalogItem
-    RefugeCardSimple(modifier = Modifier.fillMaxWidth(), content = catalogItemCard(item, vm, ui))
+    RefugeCardSimple(modifier = Modifier.fillMaxWidth()) { CatalogItemContent(item, vm, ui) }
   }
 }

@@ -80,7 +80,7 @@ internal fun CatalogItemContent(item: BlueprintCatalogItem, vm: BlueprintMarketV
             // Disabled on every row while any item is being prepared, so only one preparation runs
             // at a time.
             TextButton(
-                onClick = { vm.prepareCatalogItemForPinning(item) },
+                onClick = { vm.prepare(item) },
                 enabled = ui.preparingId == null,
             ) {
                 // Only the row whose id matches preparingId shows the busy label.

@@ -16,12 +16,12 @@ import androidx.compose.ui.unit.sp
 import com.valtaro.android.ui.theme.RefugeAsh
 
 // Previous / next buttons with the "page / total" indicator below the catalog list.
-private class CatalogPageControls(
+internal class CatalogPageControls(
   private val vm: BlueprintMarketViewModel,
   private val ui: BlueprintMarketUiState,
 ) :
   @Composable
-  LazyItemScope.() -> Unit {
+  (LazyItemScope) -> Unit {
   @Composable
   override fun invoke(scope: LazyItemScope) {
     return scope.pageControls(vm, ui)

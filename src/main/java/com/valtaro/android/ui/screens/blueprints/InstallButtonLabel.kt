@@ -13,12 +13,12 @@ import com.valtaro.android.data.model.BlueprintModset
 import com.valtaro.android.ui.theme.OnlineGreen
 
 // Shows a spinner while this modset is being installed, otherwise the INSTALL label.
-private class InstallButtonLabel(
+internal class InstallButtonLabel(
   private val ui: BlueprintMarketUiState,
   private val m: BlueprintModset,
 ) :
   @Composable
-  RowScope.() -> Unit {
+  (RowScope) -> Unit {
   @Composable
   override fun invoke(scope: RowScope) {
     return scope.label(ui, m)

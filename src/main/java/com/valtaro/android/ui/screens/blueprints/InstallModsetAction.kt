@@ -5,7 +5,7 @@ import com.valtaro.android.data.model.BlueprintModset
 /**
  * Holds m so that onInstall receives this modset when the button is clicked.
  */
-private class InstallModsetAction(
+internal class InstallModsetAction(
   private val onInstall: (BlueprintModset) -> Unit,
   private val m: BlueprintModset,
 ) : Function0<Unit> {

@@ -5,7 +5,7 @@ import com.valtaro.android.data.model.BlueprintModset
 /**
  * Holds one modset so the click handler can run without arguments.
  */
-private class SelectModsetAction(
+internal class SelectModsetAction(
   private val vm: BlueprintMarketViewModel,
   private val m: BlueprintModset,
 ) : Function0<Unit> {

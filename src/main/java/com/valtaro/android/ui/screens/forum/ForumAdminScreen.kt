@@ -31,7 +31,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 
 import com.valtaro.android.data.model.ForumCategory
 import com.valtaro.android.data.model.ForumReport
@@ -46,7 +46,7 @@ import kotlin.Pair
 @Composable
 fun ForumAdminScreen(
     onOpenTopic: (Int) -> Unit,
-    vm: ForumViewModel = viewModel(),
+    vm: ForumViewModel = hiltViewModel(),
 ) {
     val ui by vm.ui.collectAsState()
     var tab by remember { mutableIntStateOf(0) } // 0 reports, 1 bans, 2 structure

@@ -35,6 +35,6 @@ import androidx.compose.runtime.MutableState
               )
           },
           enabled = valid && !validating,
-      ) { }
+      ) { with(CustomPluginDialogButtonLabel(validating)) { invoke() } }
     }
   }

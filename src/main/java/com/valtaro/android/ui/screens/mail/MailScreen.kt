@@ -174,9 +174,9 @@ fun MailScreen(
                     )
                     2 -> RecipientList(ui.recipients, ui.playerLabels) { recipient ->
                         vm.openNewMail(serverSlug, recipient)
-                        // Picking a recipient opens a new mail for them, then reports index 2 to
-                        // the caller, if one was given.
-                        onTabSelected?.invoke(2)
+                        // Picking a recipient opens a new mail for them through the compose
+                        // callback, if one was given.
+                        onCompose?.invoke()
                     }
                     else -> BlockList(ui.blocks) { block ->
                         vm.unblock(serverSlug, block.blockedPlatformId)

@@ -2,7 +2,9 @@ package com.valtaro.android.ui.screens.mods
 
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -13,6 +15,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.FilterChip
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Tab
 import androidx.compose.material3.Text
@@ -143,6 +146,11 @@ internal fun MarketplaceTab(
         Row(Modifier.padding(horizontal = 12.dp)) {
             TextButton(onClick = onPickZip) { Text("UPLOAD ZIP") }
         }
+        // The filter choices are the providers and sides of the listed mods, plus the chosen ones.
+        Row(Modifier.padding(horizontal = 12.dp).horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+            MarketFilterChips("All providers", state.market?.items.orEmpty().map { it.provider }, state.provider, onSelectProvider)
+            MarketFilterChips("All sides", state.market?.items.orEmpty().map { it.side }, state.side, onSelectSide)
+        }
         state.selectedDetail?.let { detail ->
             Text("${detail.displayName}: ${detail.sources.size} sources", Modifier.padding(12.dp))
         }
@@ -157,5 +165,12 @@ internal fun MarketplaceTab(
                 }
             }
         }
+    }
+}
+
+@Composable
+private fun MarketFilterChips(all: String, values: List<String>, selected: String, onSelect: (String) -> Unit) {
+    (listOf("") + (values + selected).filter { it.isNotBlank() }.distinct()).forEach { value ->
+        FilterChip(selected = value == selected, onClick = { onSelect(value) }, label = { Text(value.ifBlank { all }) })
     }
 }

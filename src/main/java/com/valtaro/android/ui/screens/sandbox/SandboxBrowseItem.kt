@@ -35,7 +35,7 @@ import com.valtaro.android.ui.theme.RefugeMuted
 
 /**
  * Card for one shared code in a lazy list. Install passes the whole code to open; the detail
- * toggle only changes how much of codeData is shown.
+ * toggle only changes how much of the code string is shown.
  */
 @Composable
 internal fun LazyItemScope.SandboxBrowseItem(
@@ -66,9 +66,8 @@ internal fun LazyItemScope.SandboxBrowseItem(
                 Text(displayCat.uppercase(), color = RefugeMuted, fontSize = 9.sp)
 
                 // Collapsed shows at most three lines with an ellipsis, and expanded has no limit.
-                // A null codeData shows as empty text.
                 Text(
-                    code.codeData ?: "",
+                    code.code,
                     color = RefugeMuted,
                     fontSize = 9.sp,
                     fontFamily = FontFamily.Monospace,

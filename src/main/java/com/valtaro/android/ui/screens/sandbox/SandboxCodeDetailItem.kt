@@ -33,7 +33,7 @@ import com.valtaro.android.ui.theme.refugeMidnight
  * import flow.
  */
 @Composable
-private fun LazyItemScope.SandboxCodeDetailItem(
+internal fun LazyItemScope.SandboxCodeDetailItem(
     code: SandboxCode,
     clip: ClipboardManager,
     vm: SandboxCodeDetailViewModel,

@@ -6,12 +6,14 @@ import com.valtaro.android.data.model.MonitorSettingsPatch
 import com.valtaro.android.data.model.SandboxCodeEditRequest
 import com.valtaro.android.data.model.SandboxDecodeRequest
 import com.valtaro.android.network.ApiService
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.UUID
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SandboxCodeDetailViewModel @Inject constructor(
     private val api: ApiService,
 ) : ViewModel() {

@@ -1,5 +1,7 @@
 package com.valtaro.android.ui.screens.sandbox
 
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -9,8 +11,10 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Code
 import androidx.compose.material.icons.filled.Search
@@ -48,6 +52,7 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 
 import com.valtaro.android.data.model.SandboxBreakdownCategory
+import com.valtaro.android.data.model.SandboxPreset
 import com.valtaro.android.data.model.SandboxSchemaField
 import com.valtaro.android.ui.components.EmptyState
 import com.valtaro.android.ui.components.LoadingState
@@ -86,7 +91,7 @@ fun SandboxMarketScreen(
     ScreenScaffold(
         title = "SANDBOX",
         subtitle = "${ui.codeTotal} community codes · ${ui.presets.size} presets",
-        onBack = onNavigateBack,
+        onNavigateBack = onNavigateBack,
     ) {
         Column(modifier = Modifier.fillMaxSize()) {
             TabRow(
@@ -122,7 +127,7 @@ fun SandboxMarketScreen(
             }
         }
 
-        // Clearing importCode right after calling loadToServer closes the dialog without waiting
+        // Clearing importCode right after calling importCode closes the dialog without waiting
         // for the result. Load is disabled while ui.working, so a second load cannot be confirmed
         // while one is running.
         importCode?.let { code ->
@@ -131,7 +136,7 @@ fun SandboxMarketScreen(
                 confirmButton = {
                     TextButton(
                         onClick = {
-                            vm.loadToServer(tenantSlug, serverSlug, code)
+                            vm.importCode(tenantSlug, serverSlug, code)
                             importCode = null
                         },
                         enabled = !ui.working,
@@ -149,10 +154,10 @@ fun SandboxMarketScreen(
         // The message and error dialogs are independent. If both are set, both are shown, and the
         // error is composed last.
         ui.message?.let { msg ->
-            SandboxNotice("Sandbox status", msg, vm::dismissMessage)
+            SandboxNotice("Sandbox status", msg, vm::clearMessage)
         }
         ui.error?.let { err ->
-            SandboxNotice("Sandbox error", err, vm::dismissError, danger = true)
+            SandboxNotice("Sandbox error", err, vm::clearError, danger = true)
         }
     }
 }
@@ -176,7 +181,7 @@ private fun SandboxBrowse(
                 placeholder = { Text("Search codes") },
                 colors = sbFields(),
             )
-            // Passes 0 in the slot where the pager passes browsePage.previous or next, so a manual
+            // Passes 0 in the slot where the pager passes the previous or next page, so a manual
             // search starts from the first page rather than the current one.
             IconButton(onClick = { viewModel.search(0) }) {
                 Icon(imageVector = Icons.Filled.Search, contentDescription = "Search", tint = RefugeAsh)
@@ -221,13 +226,13 @@ private fun SandboxBrowse(
                         Column {
                             SandboxSection("CURATED PRESETS", "Tap a preset to populate the builder.")
                             Row(
-                                modifier = Modifier.fillMaxWidth().horizontalScrollPlain(),
+                                modifier = Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()),
                                 horizontalArrangement = Arrangement.spacedBy(7.dp),
                             ) {
                                 ui.presets.forEach { preset ->
                                     val published = ui.codes.any { it.code == preset.code }
                                     // A preset counts as published when a market code has the
-                                    // identical code string. Opening it selects that market entry
+                                    // identical code string. Opening it opens that market entry
                                     // if one exists, and otherwise loads the preset into the
                                     // builder.
                                     SandboxPresetCard(
@@ -236,9 +241,9 @@ private fun SandboxBrowse(
                                         working = ui.working,
                                         onOpen = {
                                             val matching = ui.codes.firstOrNull { it.code == preset.code }
-                                            if (matching != null) viewModel.selectCode(matching) else viewModel.applyCode(preset.code)
+                                            if (matching != null) onNavigateToCode(matching.publicId) else viewModel.usePreset(preset)
                                         },
-                                        onApply = { viewModel.applyCode(preset.code) },
+                                        onApply = { viewModel.usePreset(preset) },
                                     )
                                 }
                             }
@@ -250,24 +255,21 @@ private fun SandboxBrowse(
                 // LazyColumn requires every key to be unique. A repeated publicId, or one equal to
                 // "presets" or "pager", throws at runtime.
                 items(ui.codes, key = { it.publicId }) { code ->
-                    SandboxCodeCard(code, onClick = { onNavigateToCode(code.publicId) })
+                    SandboxBrowseItem(code, open = { onNavigateToCode(it.publicId) })
                 }
                 item(key = "pager") {
-                    // The pager row appears only once browsePage is set, and each button is
-                    // disabled when its page link is null.
-                    ui.browsePage?.let { p ->
-                        Row(
-                            modifier = Modifier.fillMaxWidth(),
-                            horizontalArrangement = Arrangement.SpaceBetween,
-                        ) {
-                            val prev = p.previous
-                            TextButton(onClick = { prev?.let { viewModel.search(it) } }, enabled = prev != null) {
-                                Text("Prev")
-                            }
-                            val next = p.next
-                            TextButton(onClick = { next?.let { viewModel.search(it) } }, enabled = next != null) {
-                                Text("Next")
-                            }
+                    // Pages count from 0; each button is disabled when there is no page on its side.
+                    Row(
+                        modifier = Modifier.fillMaxWidth(),
+                        horizontalArrangement = Arrangement.SpaceBetween,
+                    ) {
+                        val prev = (ui.page - 1).takeIf { ui.page > 0 }
+                        TextButton(onClick = { prev?.let { viewModel.search(it) } }, enabled = prev != null) {
+                            Text("Prev")
+                        }
+                        val next = (ui.page + 1).takeIf { (ui.page + 1) * ui.pageSize < ui.codeTotal }
+                        TextButton(onClick = { next?.let { viewModel.search(it) } }, enabled = next != null) {
+                            Text("Next")
                         }
                     }
                 }
@@ -289,19 +291,19 @@ private fun SandboxBuilder(
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
         item {
-            // The field is seeded from ui.currentBolt only when this item first enters
-            // composition, and typing writes to both copies. Later changes to ui.currentBolt made
+            // The field is seeded from ui.decodeInput only when this item first enters
+            // composition, and typing writes to both copies. Later changes to ui.decodeInput made
             // elsewhere in the view model do not reach this field while it stays composed. That is
-            // why the bottom Copy and Load buttons act on ui.currentBolt, which can differ from
+            // why the bottom Copy and Load buttons act on ui.decodeInput, which can differ from
             // what is shown here.
-            var boltInput by remember { mutableStateOf(ui.currentBolt) }
+            var boltInput by remember { mutableStateOf(ui.decodeInput) }
             Column {
                 SandboxSection("BUILDER", "Decode, edit, validate, or compose softcore Panzer zils and sets.")
                 OutlinedTextField(
                     value = boltInput,
                     onValueChange = {
                         boltInput = it
-                        viewModel.setCurrentBolt(it)
+                        viewModel.setDecodeInput(it)
                     },
                     modifier = Modifier.fillMaxWidth(),
                     label = { Text("Current bolt / gun set") },
@@ -310,9 +312,9 @@ private fun SandboxBuilder(
                 )
                 Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     Button(
-                        onClick = { viewModel.decode(boltInput) },
+                        onClick = { viewModel.decode() },
                         modifier = Modifier.weight(1f),
-                        enabled = !ui.decoding && boltInput.isNotBlank(),
+                        enabled = !ui.working && boltInput.isNotBlank(),
                     ) { Text("Decode") }
                     OutlinedButton(
                         onClick = { onCopy(boltInput) },
@@ -330,7 +332,7 @@ private fun SandboxBuilder(
         // Missing fields fall back to an empty summary, 0 changes and no groups, so a partial
         // result still renders.
         ui.decodeResult?.let { decoded ->
-            item { BreakdownCard(decoded.summary ?: "", decoded.totalChanges ?: 0, decoded.breakdown ?: emptyList()) }
+            item { SandboxBreakdownItem(decoded) }
         }
         item {
             Text("SCHEMA FIELDS", color = RefugeAmber, fontSize = 9.sp, fontWeight = FontWeight.Bold)
@@ -342,40 +344,40 @@ private fun SandboxBuilder(
         }
         ui.schema?.categories?.forEach { category ->
             item(key = "cat-${category.key}") {
-                SandboxSection(category.icon + " " + category.category, null, category.changed.toString())
+                SandboxCategoryHeader(category)
             }
-            // A field with no entry in builderValues is shown as "", which matches no option
+            // A field with no entry in encodeValues is shown as "", which matches no option
             // unless one has the value "".
             items(category.options, key = { "field-${it.key}" }) { field ->
                 SandboxFieldEditor(
                     field = field,
-                    value = ui.builderValues[field.key] ?: "",
-                    onValue = { viewModel.setBuilderValue(field.key, it) },
+                    value = ui.encodeValues[field.key] ?: "",
+                    onValue = SandboxFieldChangeHandler(viewModel, field),
                 )
             }
         }
         item {
             Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                // Generate stays disabled until at least one builder bolt exists. Clear is always
-                // enabled.
+                // Generate stays disabled until the schema has given at least one value. Clear, always
+                // enabled, puts every field back to its schema default.
                 Button(
-                    onClick = { viewModel.builderGenerate() },
-                    enabled = ui.builderBolts.isNotEmpty(),
+                    onClick = { viewModel.encode() },
+                    enabled = ui.encodeValues.isNotEmpty(),
                     modifier = Modifier.weight(1f),
                 ) { Text("Generate") }
                 TextButton(
-                    onClick = { viewModel.builderClear() },
+                    onClick = { ui.schema?.categories.orEmpty().flatMap { it.options }.forEach { viewModel.updateEncodeValue(it.key, it.default) } },
                     enabled = true,
                     modifier = Modifier.weight(1f),
                 ) { Text("Clear") }
                 OutlinedButton(
-                    onClick = { onCopy(ui.currentBolt) },
-                    enabled = ui.currentBolt.isNotBlank(),
+                    onClick = { onCopy(ui.decodeInput) },
+                    enabled = ui.decodeInput.isNotBlank(),
                     modifier = Modifier.weight(1f),
                 ) { Text("Copy") }
                 OutlinedButton(
-                    onClick = { onImport(ui.currentBolt) },
-                    enabled = ui.currentBolt.isNotBlank(),
+                    onClick = { onImport(ui.decodeInput) },
+                    enabled = ui.decodeInput.isNotBlank(),
                     modifier = Modifier.weight(1f),
                 ) { Text("Load") }
             }
@@ -397,42 +399,23 @@ private fun SandboxPublish(
             SandboxSection("BOLT SANDBOX", "Author one or more bolts, then publish.", "PUBLISH")
         }
         item {
-            var permalink by remember { mutableStateOf("") }
-            // The permalink and bolt rows follow ui.loading, while the gun set row below is
-            // disabled by ui.working instead. Each row clears its own text once its action fires.
-            SandboxInputRow(
-                value = permalink,
-                label = "Full sandbox permalink",
-                actionLabel = "Open",
-                enabled = permalink.isNotBlank(),
-                loading = ui.loading,
-                actionWidth = 108.dp,
-                onValueChange = { permalink = it },
-                placeholder = "https://sandbox.example/?gunSet=1&mod5=1",
-                onAction = {
-                    viewModel.openPermalinkForEditing(permalink)
-                    permalink = ""
-                },
-            )
-        }
-        item {
-            var bolt by remember { mutableStateOf("") }
-            SandboxInputRow(
-                value = bolt,
-                label = "Bolt permalink/code",
-                actionLabel = "Load",
-                enabled = bolt.isNotBlank(),
-                loading = ui.loading,
-                onValueChange = { bolt = it },
-                placeholder = "Paste any bolt code",
-                onAction = {
-                    viewModel.loadBoltForEditing(bolt)
-                    bolt = ""
-                },
-            )
+            // The entry to publish: each field is kept by the view model through setCreateField,
+            // and Publish below sends them with createCode.
+            Column {
+                listOf("name" to ui.createName, "description" to ui.createDescription, "emoji" to ui.createEmoji, "code" to ui.createCode).forEach { (field, value) ->
+                    OutlinedTextField(
+                        value = value,
+                        onValueChange = { viewModel.setCreateField(field, it) },
+                        modifier = Modifier.fillMaxWidth(),
+                        label = { Text(field.replaceFirstChar { it.uppercase() }) },
+                        colors = sbFields(),
+                    )
+                }
+            }
         }
         item {
             var gunSet by remember { mutableStateOf("") }
+            // The row clears its own text once its action fires, and is disabled by ui.working.
             SandboxInputRow(
                 value = gunSet,
                 label = "Base gun set code",
@@ -441,7 +424,8 @@ private fun SandboxPublish(
                 onValueChange = { gunSet = it },
                 placeholder = "Paste a set code from the Bolt Sandbox or another maker",
                 onAction = {
-                    viewModel.decode(gunSet.trim())
+                    viewModel.setDecodeInput(gunSet.trim())
+                    viewModel.decode()
                     gunSet = ""
                 },
             )
@@ -450,27 +434,21 @@ private fun SandboxPublish(
         // shows on both.
         item {
             ui.decodeResult?.let { decoded ->
-                BreakdownCard(decoded.summary ?: "", decoded.totalChanges ?: 0, decoded.breakdown ?: emptyList())
+                SandboxBreakdownItem(decoded)
             }
         }
         item {
             Column {
                 Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    OutlinedButton(
-                        onClick = { viewModel.buildShaLinks() },
-                        enabled = !ui.working,
-                        modifier = Modifier.weight(1f),
-                    ) { Text("Build link + image") }
                     Button(
-                        onClick = { viewModel.publishBatch() },
+                        onClick = { viewModel.createCode() },
                         enabled = !ui.working,
                         modifier = Modifier.weight(1f),
-                    ) { Text("Publish batch") }
+                    ) { Text("Publish") }
                 }
-                // The image URL is shown only after buildShaLinks returns a result that includes
-                // an image with a URL.
-                ui.shaLinkResult?.image?.url?.let { url ->
-                    SandboxKeyValue("Image", url)
+                // The public id is shown once createCode has published an entry.
+                ui.createResult?.let { id ->
+                    SandboxKeyValue("Published", id)
                 }
             }
         }
@@ -578,11 +556,74 @@ private fun SandboxFieldEditor(
     }
 }
 
+@Composable
+private fun SandboxSection(title: String, subtitle: String?, trailing: String? = null) {
+    Row(modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
+        Column(modifier = Modifier.weight(1f)) {
+            Text(title, color = RefugeAmber, fontSize = 10.sp, fontWeight = FontWeight.Bold)
+            subtitle?.let { Text(it, color = RefugeAsh, fontSize = 9.sp) }
+        }
+        trailing?.let { Text(it, color = RefugeAsh, fontSize = 9.sp, fontWeight = FontWeight.Bold) }
+    }
+}
+
+/**
+ * A curated preset: tapping the card opens it, USE loads it into the builder.
+ */
+@Composable
+private fun SandboxPresetCard(
+    preset: SandboxPreset,
+    published: Boolean,
+    working: Boolean,
+    onOpen: () -> Unit,
+    onApply: () -> Unit,
+) {
+    RefugeCardSimple(Modifier.width(160.dp).clickable(enabled = !working, onClick = onOpen)) {
+        Column(modifier = Modifier.padding(8.dp)) {
+            Text(preset.name, color = RefugeBone, fontSize = 11.sp, fontWeight = FontWeight.Bold)
+            if (published) Text("PUBLISHED", color = RefugeAmber, fontSize = 8.sp)
+            TextButton(onClick = onApply, enabled = !working) { Text("USE", fontSize = 9.sp) }
+        }
+    }
+}
+
+@Composable
+private fun SandboxInputRow(
+    value: String,
+    label: String,
+    actionLabel: String,
+    enabled: Boolean,
+    onValueChange: (String) -> Unit,
+    placeholder: String,
+    onAction: () -> Unit,
+) {
+    Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+        OutlinedTextField(
+            value = value,
+            onValueChange = onValueChange,
+            modifier = Modifier.weight(1f),
+            singleLine = true,
+            label = { Text(label) },
+            placeholder = { Text(placeholder, fontSize = 9.sp) },
+            colors = sbFields(),
+        )
+        Button(onClick = onAction, enabled = enabled, modifier = Modifier.padding(start = 6.dp)) { Text(actionLabel) }
+    }
+}
+
+@Composable
+private fun SandboxKeyValue(label: String, value: String) {
+    Row(modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp)) {
+        Text(label, color = RefugeAsh, fontSize = 10.sp, modifier = Modifier.weight(1f))
+        Text(value, color = RefugeBone, fontSize = 10.sp, fontWeight = FontWeight.SemiBold)
+    }
+}
+
 /**
  * All text fields on this screen share this colour scheme.
  */
 @Composable
-private fun sbFields(): TextFieldColors = OutlinedTextFieldDefaults.colors(
+internal fun sbFields(): TextFieldColors = OutlinedTextFieldDefaults.colors(
     focusedTextColor = RefugeBone,
     unfocusedTextColor = RefugeBone,
     cursorColor = RefugeAmber,

@@ -16,7 +16,7 @@ import com.valtaro.android.ui.theme.refugeAsh
  * already voted, followed by the matching label.
  */
 @Composable
-private fun RowScope.VoteButtonContent(code: SandboxCode) {
+internal fun RowScope.VoteButtonContent(code: SandboxCode) {
     // No content description, because the text next to it already names the action.
     Icon(
         imageVector = Icons.Filled.ThumbUp,

@@ -8,6 +8,9 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performTextInput
 import com.valtaro.android.TestBackend
 import kotlinx.serialization.json.boolean
@@ -94,5 +97,34 @@ class BansScreenTest {
         backend.server.answer("DELETE /s/alpha/api/whitelist/EOS_abc", """{"ok": true}""")
         compose.onNodeWithText("REMOVE").performClick()
         waitFor("Player removed from the whitelist")
+    }
+    @Test
+    fun theSyncPanelActivatesStopsDeletesARolePreviewsAndSaves() {
+        val sync = "/s/alpha/api/allowlist-sync"
+        backend.server.answer("POST $sync", """{"ok": true, "applied": {"toAdd": 2, "toRemove": 1}}""")
+        compose.onNodeWithText("Allow Sync").performClick()
+        waitFor("Discord Allowlist Sync is stopped")
+        backend.server.answer("GET $sync", """{"enabled": true, "roleIds": ["r1"], "roles": [{"id": "r1", "name": "Members"}]}""")
+        compose.onNodeWithText("Activate").performClick()
+        waitFor("Discord Allowlist Sync is active")
+        waitFor("Saved · 2 added · 1 removed")
+        var body = backend.server.lastRequest("POST", sync)!!.json().jsonObject
+        assertTrue(body["enabled"]!!.jsonPrimitive.boolean)
+        assertEquals(listOf("r1"), body["roleIds"]!!.jsonArray.map { it.jsonPrimitive.content })
+
+        // The buttons below can sit under the snackbar on the test screen: click them by their action.
+        compose.onNodeWithContentDescription("Delete role").performClick()
+        compose.onNodeWithText("SAVE CHANGES").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+        compose.settle { backend.server.requestsTo("POST", sync).count { it.path == sync } == 2 }
+        assertEquals(0, backend.server.lastRequest("POST", sync)!!.json().jsonObject["roleIds"]!!.jsonArray.size)
+
+        compose.onNodeWithText("Stop").performClick()
+        compose.settle { backend.server.requestsTo("POST", sync).count { it.path == sync } == 3 }
+        body = backend.server.lastRequest("POST", sync)!!.json().jsonObject
+        assertFalse(body["enabled"]!!.jsonPrimitive.boolean)
+
+        backend.server.answer("POST $sync/preview", """{"toAdd": [{"platformId": "EOS_x", "name": "Newbie", "reason": "role Members"}]}""")
+        compose.onNodeWithText("Preview Current Sync").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+        waitFor("+ Newbie · role Members")
     }
 }

@@ -17,6 +17,10 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.test.core.app.ApplicationProvider
+import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
@@ -143,6 +147,53 @@ class FileBrowserScreenTest {
         compose.onNodeWithContentDescription("Upload").performClick()
         compose.waitUntil(15_000) { compose.onAllNodesWithText("Uploads are limited to 10 MB").fetchSemanticsNodes().isNotEmpty() }
         assertEquals(1, backend.server.requestsTo("POST", "/s/alpha/api/files/upload").size)
+    }
+
+    private fun entryAction(name: String, action: String) {
+        compose.onNodeWithText(name).performTouchInput { longClick() }
+        // The menu's lower buttons can fall below the test screen's edge: click them by their action.
+        dialogButton(action).performSemanticsAction(SemanticsActions.OnClick)
+    }
+
+    @Test
+    fun renamesMovesExtractsAndDeletesFromTheEntryMenu() {
+        ok("rename")
+        entryAction("notes.txt", "Rename")
+        compose.onNode(hasText("notes.txt") and hasSetTextAction()).performTextReplacement("todo.txt")
+        dialogButton("Rename").performClick()
+        waitFor("Renamed to todo.txt")
+        assertEquals("/srv/notes.txt", body("rename")["oldPath"]!!.jsonPrimitive.content)
+        assertEquals("todo.txt", body("rename")["newName"]!!.jsonPrimitive.content)
+
+        entryAction("notes.txt", "Move")
+        compose.onNodeWithText("Destination Path").performTextInput("/srv/Mods/notes.txt")
+        dialogButton("Move").performClick()
+        waitFor("Renamed to /srv/Mods/notes.txt")
+        assertEquals("/srv/Mods/notes.txt", body("rename")["newName"]!!.jsonPrimitive.content)
+
+        ok("extract", """{"extracted": "/srv/pack"}""")
+        entryAction("pack.zip", "Extract")
+        waitFor("Extracted pack.zip")
+        assertEquals("/srv/pack.zip", body("extract")["path"]!!.jsonPrimitive.content)
+
+        ok("delete")
+        entryAction("pack.zip", "Delete")
+        dialogButton("Delete").performClick()
+        waitFor("Deleted pack.zip")
+        assertEquals("/srv/pack.zip", body("delete")["path"]!!.jsonPrimitive.content)
+    }
+
+    @Test
+    fun downloadsAFileIntoThePickedDocument() {
+        val saved = java.io.ByteArrayOutputStream()
+        picked = Uri.parse("content://saves/notes.txt")
+        shadowOf(ApplicationProvider.getApplicationContext<android.content.Context>().contentResolver).registerOutputStream(picked, saved)
+        backend.server.answer("GET /s/alpha/api/files/download", "hello",
+            headers = mapOf("Content-Disposition" to "attachment; filename=\"notes.txt\""))
+        entryAction("notes.txt", "Download")
+        waitFor("Download saved")
+        assertEquals("/srv/notes.txt", backend.server.lastRequest("GET", "/s/alpha/api/files/download")!!.pathArg())
+        assertEquals("hello", saved.toString())
     }
 
     @Test

@@ -3,10 +3,14 @@ package com.valtaro.android.ui.screens.mail
 import androidx.compose.ui.test.hasSetTextAction
 import com.valtaro.android.settle
 import androidx.compose.ui.test.hasText
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.performTextInput
 import com.valtaro.android.TestBackend
 import com.valtaro.android.network.SteamAvatarResolver
@@ -122,6 +126,25 @@ class MailScreensTest {
         val req = body("POST", "/s/alpha/api/mail/send")
         assertEquals("EOS_ann", req["toPlatformId"]!!.jsonPrimitive.content)
         assertEquals("Meet up", req["subject"]!!.jsonPrimitive.content)
+    }
+
+    @Test fun pickingARecipientOnTheListOpensComposeForThem() {
+        var composing by mutableStateOf(false)
+        val model = vm()
+        // As the compose routes do: the list's picked recipient becomes the compose target.
+        compose.setContent {
+            if (!composing) MailScreen(serverSlug = "alpha", onNavigateBack = {}, onTabSelected = { error("thread $it") }, onCompose = { composing = true }, vm = model)
+            else MailComposeScreen(serverSlug = "alpha", replyToPlatformId = model.ui.value.replyRecipient?.platformId, onNavigateBack = {}, vm = model)
+        }
+        waitText("Trade offer")
+        compose.onNodeWithText("TO").performClick(); waitText("ONLINE")
+        compose.onNodeWithText("Bob").performClick()
+        waitText("COMPOSE MAIL")
+        compose.onNode(hasSetTextAction() and hasText("Recipient")).assert(hasText("Bob"))
+        compose.onNode(hasSetTextAction() and hasText("Message")).performTextInput("Need stone?")
+        compose.onNodeWithText("SEND").performClick()
+        compose.settle { shadowOf(Looper.getMainLooper()).idle(); backend.server.lastRequest("POST", "/s/alpha/api/mail/send") != null }
+        assertEquals("EOS_bob", body("POST", "/s/alpha/api/mail/send")["toPlatformId"]!!.jsonPrimitive.content)
     }
 
     @Test fun composePicksARecipientWithItsAvatar() {

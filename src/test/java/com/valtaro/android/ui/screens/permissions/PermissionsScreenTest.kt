@@ -1,8 +1,11 @@
 package com.valtaro.android.ui.screens.permissions
 
+import androidx.compose.ui.test.hasScrollToKeyAction
 import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.performScrollToKey
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
@@ -69,6 +72,25 @@ class PermissionsScreenTest {
         compose.onNodeWithText("Role key (e.g. moderator)").performTextInput("admin")
         compose.onNodeWithText("Add").performClick()
         compose.onNodeWithText("2 roles").assertExists()
+    }
+
+    @Test
+    fun deletesACustomRoleAfterConfirmingAndSavesWithoutIt() {
+        compose.onNodeWithText("+ Add Custom Role").performClick()
+        compose.onNodeWithText("Role key (e.g. moderator)").performTextInput("mod")
+        compose.onNodeWithText("Add").performClick()
+        compose.onNodeWithText("2 roles").assertExists()
+        // Scrolled fully into view: at the viewport's edge the icon lies under the floating Save button.
+        compose.onNode(hasScrollToKeyAction()).performScrollToKey("mod")
+        compose.onNodeWithContentDescription("Delete role").performClick()
+        compose.onNodeWithText("Delete role mod?").assertExists()
+        compose.onNodeWithText("Delete").performClick()
+        assertEquals(0, compose.onAllNodesWithText("mod").fetchSemanticsNodes().size)
+        backend.server.answer("POST /api/my/tenants/acme/permissions", """{"ok": true}""")
+        compose.onNodeWithText("Save").performClick()
+        compose.settle { backend.server.lastRequest("POST", "/api/my/tenants/acme/permissions") != null }
+        val roles = backend.server.lastRequest("POST", "/api/my/tenants/acme/permissions")!!.json().jsonObject["roles"]!!.jsonArray
+        assertEquals(listOf("admin"), roles.map { it.jsonObject["name"]!!.jsonPrimitive.content })
     }
 
     @Test

@@ -38,6 +38,21 @@ class EconomyRolesScreenTest {
     }
 
     @Test
+    fun editsARoleKeepingItsOtherFields() {
+        open("""{"role": "Member", "isOwner": true}""")
+        backend.server.answer("POST /api/my/tenants/acme/roles", """{"ok": true}""")
+        compose.onNodeWithText("Edit").performClick()
+        compose.onNodeWithText("Edit VIP").assertExists()
+        compose.onNodeWithText("Cost").performTextReplacement("150")
+        compose.onNodeWithText("Save").performClick()
+        compose.settle { backend.server.lastRequest("POST", "/api/my/tenants/acme/roles") != null }
+        val body = backend.server.lastRequest("POST", "/api/my/tenants/acme/roles")!!.json().jsonObject
+        assertEquals("vip", body["slug"]!!.jsonPrimitive.content)
+        assertEquals("/vip", body["command"]!!.jsonPrimitive.content)
+        assertEquals(150, body["cost"]!!.jsonPrimitive.int)
+    }
+
+    @Test
     fun createsARoleAndDeletesOne() {
         open("""{"role": "ADMIN"}""")
         backend.server.answer("POST /api/my/tenants/acme/roles", """{"ok": true}""")

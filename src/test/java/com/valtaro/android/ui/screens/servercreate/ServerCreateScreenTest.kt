@@ -1,6 +1,14 @@
 package com.valtaro.android.ui.screens.servercreate
 
 import android.content.ClipboardManager
+import android.net.Uri
+import androidx.activity.compose.LocalActivityResultRegistryOwner
+import androidx.activity.result.ActivityResultRegistry
+import androidx.activity.result.ActivityResultRegistryOwner
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.core.app.ActivityOptionsCompat
+import java.io.ByteArrayOutputStream
 import com.valtaro.android.settle
 import android.content.Context
 import android.os.Looper
@@ -34,7 +42,22 @@ class ServerCreateScreenTest {
         backend.server.answer("GET /api/my/tenants/north/servers/alpha/valtaro.json", """{"agentKey":"vk_secret_123"}""")
         var opened: String? = null
         val vm = ServerCreateViewModel_Factory.newInstance(backend.api)
-        compose.setContent { ServerCreateScreen(tenantSlug = "north", onNavigateBack = {}, onCreated = { opened = it }, viewModel = vm) }
+        // The file picker answers at once with a document whose stream the test keeps.
+        val doc = Uri.parse("content://docs/valtaro.json")
+        val saved = ByteArrayOutputStream()
+        shadowOf(ApplicationProvider.getApplicationContext<Context>().contentResolver).registerOutputStream(doc, saved)
+        val picker = object : ActivityResultRegistryOwner {
+            override val activityResultRegistry = object : ActivityResultRegistry() {
+                override fun <I, O> onLaunch(requestCode: Int, contract: ActivityResultContract<I, O>, input: I, options: ActivityOptionsCompat?) {
+                    dispatchResult(requestCode, doc)
+                }
+            }
+        }
+        compose.setContent {
+            CompositionLocalProvider(LocalActivityResultRegistryOwner provides picker) {
+                ServerCreateScreen(tenantSlug = "north", onNavigateBack = {}, onCreated = { opened = it }, viewModel = vm)
+            }
+        }
         compose.onNode(hasSetTextAction() and hasText("Server name")).performTextInput("Alpha PvE")
         compose.onNodeWithText("Create Server").performClick()
         waitText("vk_secret_123")
@@ -43,10 +66,8 @@ class ServerCreateScreenTest {
         assertEquals("vk_secret_123", clip!!.primaryClip!!.getItemAt(0).text.toString())
         waitText("Key copied.")
         compose.onNodeWithText("Save valtaro.json").performClick()
-        compose.settle {
-            shadowOf(Looper.getMainLooper()).idle()
-            backend.server.lastRequest("GET", "/api/my/tenants/north/servers/alpha/valtaro.json") != null && vm.state.value.configBytes != null
-        }
+        waitText("valtaro.json saved.")
+        assertEquals("""{"agentKey":"vk_secret_123"}""", saved.toString())
         compose.onNodeWithText("Open Server").performClick()
         assertEquals("alpha", opened)
     }

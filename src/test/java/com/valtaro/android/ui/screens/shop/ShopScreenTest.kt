@@ -1,6 +1,15 @@
 package com.valtaro.android.ui.screens.shop
 
+import android.net.Uri
+import androidx.activity.compose.LocalActivityResultRegistryOwner
+import androidx.activity.result.ActivityResultRegistry
+import androidx.activity.result.ActivityResultRegistryOwner
+import androidx.activity.result.contract.ActivityResultContract
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.core.app.ActivityOptionsCompat
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performScrollTo
+import java.io.File
 import com.valtaro.android.settle
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.platform.UriHandler
@@ -40,6 +49,12 @@ class ShopScreenTest {
         {"id":2,"itemName":"foodCan","name":"Canned Food","price":5,"category":"Food"},
         {"id":3,"itemName":"roleVip","name":"VIP Role","price":500,"actionType":"role_grant"}]}"""
     private val opened = mutableListOf<String>()
+    private val picked = File.createTempFile("icon", ".png").apply { writeText("png-bytes") }
+    private val registry = object : ActivityResultRegistry() {   // the image picker answers with [picked]
+        override fun <I, O> onLaunch(requestCode: Int, contract: ActivityResultContract<I, O>, input: I, options: ActivityOptionsCompat?) {
+            dispatchResult(requestCode, Uri.fromFile(picked))
+        }
+    }
 
     @Before fun answers() {
         backend.server.answer("GET /s/alpha/api/shop", items)
@@ -49,7 +64,10 @@ class ShopScreenTest {
 
     private fun show() {
         compose.setContent {
-            CompositionLocalProvider(LocalUriHandler provides object : UriHandler { override fun openUri(uri: String) { opened += uri } }) {
+            CompositionLocalProvider(
+                LocalUriHandler provides object : UriHandler { override fun openUri(uri: String) { opened += uri } },
+                LocalActivityResultRegistryOwner provides object : ActivityResultRegistryOwner { override val activityResultRegistry = registry },
+            ) {
                 ShopScreen("alpha", {}, viewModel = ShopViewModel_Factory.newInstance(backend.api))
             }
         }
@@ -60,7 +78,7 @@ class ShopScreenTest {
     private fun field(label: String) = compose.onNode(hasSetTextAction() and hasText(label))
     private fun body(method: String, path: String) = backend.server.lastRequest(method, path)!!.json().jsonObject
     private fun click(text: String) = compose.onNodeWithText(text).performClick()
-    private fun tools() { click("Manage"); compose.onAllNodesWithText("TOOLS").onFirst().performClick() }
+    private fun tools() { click("Manage"); compose.onAllNodesWithText("TOOLS").onLast().performClick() }  // the first is the Tools category chip
 
     @Test fun buysAnItemAfterConfirming() {
         backend.server.answer("POST /s/alpha/api/buy", """{"ok":true,"queued":true,"purchaseId":7}""")
@@ -69,6 +87,82 @@ class ShopScreenTest {
         waitText("Purchase #7 queued for delivery")
         assertEquals("EOS_me", body("POST", "/s/alpha/api/buy")["platformId"]!!.jsonPrimitive.content)
         assertEquals(1, body("POST", "/s/alpha/api/buy")["itemId"]!!.jsonPrimitive.int)
+    }
+
+    @Test fun searchesAndFiltersByCategory() {
+        show(); waitText("Canned Food")
+        compose.onNode(hasSetTextAction()).performTextInput("can")
+        gone("Pistol"); compose.onNodeWithText("Canned Food").assertExists()
+        compose.onNode(hasSetTextAction()).performTextClearance()
+        click("WEAPONS")
+        gone("Canned Food"); compose.onNodeWithText("Pistol").assertExists()
+    }
+
+    @Test fun adminCreatesAndEditsAnItem() {
+        backend.server.answer("POST /s/alpha/api/shop", """{"id":9}""")
+        backend.server.answer("PUT /s/alpha/api/shop/1", """{"ok":true}""")
+        show(); click("Manage"); waitText("3 of 3 items")
+        compose.onNodeWithContentDescription("Add item").performClick()
+        field("Item name").performTextInput("gunRifle")
+        field("Price").performTextReplacement("75")
+        click("Create"); waitText("Item created")
+        assertEquals("gunRifle", body("POST", "/s/alpha/api/shop")["itemName"]!!.jsonPrimitive.content)
+        assertEquals(75, body("POST", "/s/alpha/api/shop")["price"]!!.jsonPrimitive.int)
+        compose.onAllNodesWithText("Tap = edit").onFirst().performScrollTo().performClick()
+        field("Price").performTextReplacement("60")
+        click("Save"); waitText("Item updated")
+        assertEquals(60, body("PUT", "/s/alpha/api/shop/1")["price"]!!.jsonPrimitive.int)
+    }
+
+    @Test fun adminDeletesAnItemAfterConfirming() {
+        backend.server.answer("DELETE /s/alpha/api/shop/1", """{"ok":true}""")
+        show(); click("Manage")
+        compose.onAllNodesWithText("hold = delete").onFirst().performScrollTo().performClick()
+        click("Delete"); waitText("Item deleted")
+        assertTrue(backend.server.lastRequest("DELETE", "/s/alpha/api/shop/1") != null)
+    }
+
+    @Test fun adminBulkDisablesSelectedItems() {
+        backend.server.answer("POST /s/alpha/api/shop/bulk", """{"ok":true}""")
+        show(); tools(); click("SELECT")
+        compose.onAllNodes(isToggleable()).onFirst().performClick()
+        click("BULK (1)"); click("Disable")
+        waitText("disable complete for 1 items")
+        val sent = body("POST", "/s/alpha/api/shop/bulk")
+        assertEquals("disable", sent["action"]!!.jsonPrimitive.content)
+        assertEquals(listOf(1), sent["ids"]!!.jsonArray.map { it.jsonPrimitive.int })
+    }
+
+    @Test fun adminExportsAndImportsJson() {
+        val doc = """{"format":"valtaro.shop","items":[{"itemName":"gunPistol","name":"Pistol","price":50}]}"""
+        backend.server.answer("GET /s/alpha/api/shop/export", doc)
+        backend.server.answer("POST /s/alpha/api/shop/import", """{"ok":true}""")
+        show(); tools(); click("EXPORT")
+        waitText("valtaro.shop"); click("Close")
+        click("IMPORT"); field("JSON").performTextInput(doc)
+        click("Merge Items"); waitText("Merge import completed for 1 items")
+        val sent = body("POST", "/s/alpha/api/shop/import")
+        assertEquals("merge", sent["mode"]!!.jsonPrimitive.content)
+        assertEquals("gunPistol", sent["items"]!!.jsonArray[0].jsonObject["itemName"]!!.jsonPrimitive.content)
+    }
+
+    @Test fun adminUploadsAndResetsACustomIcon() {
+        backend.server.answer("POST /s/alpha/items/icon/gunPistol/upload", """{"ok":true}""")
+        backend.server.answer("DELETE /s/alpha/items/icon/gunPistol/custom", """{"ok":true}""")
+        show(); tools(); click("ICON")
+        field("Item name").performTextInput("gunPistol"); click("Upload image")
+        waitText("Icon uploaded for gunPistol")
+        assertEquals("png-bytes", backend.server.lastRequest("POST", "/s/alpha/items/icon/gunPistol/upload")!!.body)
+        click("ICON"); field("Item name").performTextInput("gunPistol"); click("Reset icon")
+        waitText("Custom icon removed for gunPistol")
+    }
+
+    @Test fun adminSeesVoteStatusAndOpensTheVoteLink() {
+        backend.server.answer("GET /s/alpha/api/shop/vote-status", """{"supported":true,"voted":true,"claimed":false}""")
+        show(); tools(); click("VOTE")
+        waitText("Voted: yes · Claimed: no")
+        click("Open vote link")
+        assertEquals(listOf("https://vote.example/alpha"), opened)
     }
 
     @Test fun picksAnEconomyRole() {

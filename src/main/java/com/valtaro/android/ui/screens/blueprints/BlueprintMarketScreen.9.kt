@@ -1,1 +1,0 @@
-package com.valtaro.android.ui.screens.blueprints
