@@ -24,7 +24,7 @@ import java.io.File
 
 /**
  * The start (not a test; surefire runs it only when named):
- *   mvn test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Droute=servers/alpha/console]
+ *   mvn test-compile surefire:test@default-test -Dtest=StartApp [-Droute=servers/alpha/console]
  * Does the host's part and no more: starts the backend stand-in with stubs/seed.json, runs
  * MainActivity under Robolectric as the manifest declares it, hands it the sign-in deep link as the
  * sign-in page would (a new intent to the running activity), then opens the route asked for. Each

@@ -5,8 +5,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.size
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -23,10 +21,12 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
+import com.valtaro.android.R
 import com.valtaro.android.data.model.ForumProfileRequest
 import com.valtaro.android.ui.components.ScreenScaffold
 import com.valtaro.android.ui.theme.refugeAsh
@@ -66,7 +66,7 @@ fun ForumProfileScreen(
         actions = {
             if (data?.mine == true) {
                 // Only the owner of the profile gets the edit action.
-                IconButton(onClick = { editing = true }) { Icon(Icons.Filled.Edit, "Edit profile", modifier = Modifier.size(18.dp)) }
+                IconButton(onClick = { editing = true }) { Icon(painterResource(R.drawable.ic_settings_link), "Edit profile", modifier = Modifier.size(18.dp)) }
             }
         },
     ) {

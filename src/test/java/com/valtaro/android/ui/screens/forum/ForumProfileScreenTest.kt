@@ -46,6 +46,14 @@ class ForumProfileScreenTest {
     }
 
     @Test
+    fun opensAnActivityAtItsReply() {
+        backend.server.answer("GET /api/forum/r/70/locate", """{"topicId":7,"page":2}""")
+        open()
+        compose.onNodeWithText("Raid plans").performClick()
+        compose.settle { opened == 7 to 2 }
+    }
+
+    @Test
     fun editsOwnBioAndSignature() {
         backend.server.answer("POST /api/forum/u/me", """{"ok":true}""")
         open(mine = true)

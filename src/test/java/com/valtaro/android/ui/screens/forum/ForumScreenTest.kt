@@ -4,6 +4,7 @@ import androidx.compose.ui.test.hasScrollAction
 import com.valtaro.android.settle
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onFirst
@@ -98,6 +99,22 @@ class ForumScreenTest {
     }
 
     @Test
+    fun searchPagesAndOpensAResultAtItsReply() {
+        backend.server.answer("GET /api/forum/search", """{"results":[{"topicId":7,"title":"Horde night tips"}],"total":2,"page":1,"totalPages":2}""")
+        backend.server.answer("GET /api/forum/r/70/locate", """{"topicId":7,"page":3}""")
+        open()
+        waitForText("General")
+        compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("horde")
+        waitForText("Horde night tips")
+        backend.server.answer("GET /api/forum/search", """{"results":[{"topicId":7,"replyId":70,"title":"Second page hit"}],"total":2,"page":2,"totalPages":2}""")
+        compose.onNodeWithText("→").performClick()
+        waitForText("Second page hit")
+        assertEquals("q=horde&page=2", backend.server.lastRequest("GET", "/api/forum/search")!!.query)
+        compose.onNodeWithText("Second page hit").performClick()
+        compose.settle { opened == 7 to 3 }
+    }
+
+    @Test
     fun notificationsFromTheBellCanBeMarkedRead() {
         val list = """{"notifications":[{"id":11,"kind":"reply","topicId":7,"topicTitle":"Welcome post reply","actorName":"Bo"},""" +
             """{"id":12,"kind":"mention","topicId":8,"topicTitle":"Mentioned you","actorName":"Cy"}]}"""
@@ -110,8 +127,24 @@ class ForumScreenTest {
         waitForText("Mentioned you")
         compose.onAllNodes(hasText("Mark read")).onFirst().performClick()
         compose.settle { backend.server.requestsTo("POST", "/api/forum/notifications/11/read").isNotEmpty() }
+        // The buttons stay disabled until the first mark is done.
+        compose.settle { compose.onAllNodes(hasText("Mark all read") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Mark all read").performClick()
         waitForText("Forum notifications marked read.")
+    }
+
+    @Test
+    fun openingANotificationMarksItReadAndOpensItsTopic() {
+        backend.server.answer("GET /api/forum/notifications", """{"notifications":[{"id":12,"kind":"mention","topicId":8,"topicTitle":"Mentioned you","actorName":"Cy"}]}""")
+        backend.server.answer("POST /api/forum/notifications/12/read", "{}")
+        open()
+        compose.settle { compose.onAllNodesWithContentDescription("Notifications").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithContentDescription("Notifications").performClick()
+        waitForText("Mentioned you")
+        compose.onNodeWithText("Mentioned you").performClick()
+        compose.settle { opened == 8 to 1 }
+        assertEquals(1, backend.server.requestsTo("POST", "/api/forum/notifications/12/read").size)
+        compose.onNodeWithText("Mentioned you").assertDoesNotExist()
     }
 
     @Test

@@ -177,6 +177,27 @@ class PlayerDetailScreenTest {
         waitForRequest("DELETE", "$base/notes/5")
     }
 
+    @Test fun showsStatsPurchasesAndChatThenUnbans() {
+        backend.server.answer("GET $base/profile", """{"platformId":"p1","name":"Ana","isOnline":true,"isBanned":true}""")
+        backend.server.answer("GET $base/stats", """{"zombieKills":42,"deaths":3}""")
+        backend.server.answer("GET $base/purchases", """{"purchases":[{"id":1,"itemName":"meatStew","quantity":2,"price":50,"status":"fulfilled"}]}""")
+        backend.server.answer("GET $base/chat", """{"lines":[{"senderName":"Ana","message":"hello all","ts":"2026-12-16T10:00:00Z","channel":"global"}]}""")
+        backend.server.answer("DELETE /s/alpha/api/bans/p1", "{}")
+        show()
+        click("Stats")
+        waitForText("Zombie kills")
+        compose.onNodeWithText("42").assertExists()
+        click("History")
+        waitForText("2 × meatStew")
+        click("Chat")
+        waitForText("hello all")
+        click("Profile")
+        backend.server.answer("GET $base/profile", """{"platformId":"p1","name":"Ana","isOnline":true,"isBanned":false}""")
+        click("Unban")
+        waitForRequest("DELETE", "/s/alpha/api/bans/p1")
+        waitForText("Player unbanned")
+    }
+
     @Test fun failedProfileShowsErrorAndRetries() {
         backend.server.answer("GET $base/profile", """{"error":"gone"}""", status = 500)
         val vm = PlayersViewModel_Factory.newInstance(backend.api, SteamAvatarResolver())

@@ -69,6 +69,15 @@ class PlayerExtrasScreenTest {
         return backend.server.lastRequest(method, path)!!.json().jsonObject
     }
 
+    @Test fun showsBuffsAltsSessionsAndParty() {
+        backend.server.answer("GET $base/buffs", """{"buffs":[{"id":"speed","label":"Speed","secsLeft":30}]}""")
+        backend.server.answer("GET $base/alts", """{"alts":[{"platformId":"p9","playerName":"AltAna","ipMatch":true}]}""")
+        backend.server.answer("GET $base/sessions", """{"sessions":[{"joinedAtUtc":"2026-12-16T08:00:00Z","durationMinutes":45}]}""")
+        backend.server.answer("GET $base/party", """{"found":true,"inParty":true,"members":[{"platformId":"p4","name":"Buddy","isLeader":true}]}""")
+        show(tab = 0)
+        for (text in listOf("Speed · 30s", "AltAna", "p9", "2026-12-16T08:00:00Z", "45 min", "Buddy", "Leader")) waitForText(text)
+    }
+
     @Test fun queuesAndCancelsMessagesRemovalsAndPackUse() {
         show(tab = 2)
         waitForText("hello later")
