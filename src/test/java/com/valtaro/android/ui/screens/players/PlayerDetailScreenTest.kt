@@ -7,11 +7,6 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.platform.UriHandler
 import androidx.compose.ui.test.junit4.createComposeRule
-import androidx.compose.ui.test.hasScrollToNodeAction
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performScrollToNode
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -58,21 +53,9 @@ class PlayerDetailScreenTest {
         waitForText("Platform p1")
     }
 
-    /** Scrolls whichever list holds [text] (dialogs last) so the node is composed, then clicks it. */
-    private fun click(text: String) {
-        val lists = compose.onAllNodes(hasScrollToNodeAction())
-        for (i in lists.fetchSemanticsNodes().indices.reversed()) {
-            if (runCatching { lists[i].performScrollToNode(hasText(text)) }.isSuccess) break
-        }
-        runCatching { compose.onNodeWithText(text).performScrollTo() }
-        compose.onNodeWithText(text).performClick()
-    }
+    private fun click(text: String) = compose.clickInLists(text)
 
-    private fun waitForText(text: String) = compose.settle {
-        val lists = compose.onAllNodes(hasScrollToNodeAction())
-        lists.fetchSemanticsNodes().indices.reversed().any { i -> runCatching { lists[i].performScrollToNode(hasText(text, substring = true)) }.isSuccess } ||
-            compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-    }
+    private fun waitForText(text: String) = compose.waitForTextInLists(text)
 
     private fun body(method: String, path: String) = backend.server.lastRequest(method, path)!!.json().jsonObject
 

@@ -2,13 +2,7 @@ package com.valtaro.android.ui.screens.players
 
 import androidx.compose.ui.test.junit4.createComposeRule
 import com.valtaro.android.settle
-import androidx.compose.ui.test.hasScrollToNodeAction
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performScrollToNode
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.valtaro.android.TestBackend
 import kotlinx.serialization.json.JsonObject
@@ -48,21 +42,9 @@ class PlayerExtrasScreenTest {
         compose.setContent { PlayerExtrasScreen("alpha", "p1", initialTab = tab, onBack = {}, viewModel = vm, moderationViewModel = mod) }
     }
 
-    /** Scrolls whichever list holds [text] (dialogs last) so the node is composed, then clicks it. */
-    private fun click(text: String) {
-        val lists = compose.onAllNodes(hasScrollToNodeAction())
-        for (i in lists.fetchSemanticsNodes().indices.reversed()) {
-            if (runCatching { lists[i].performScrollToNode(hasText(text)) }.isSuccess) break
-        }
-        runCatching { compose.onNodeWithText(text).performScrollTo() }
-        compose.onNodeWithText(text).performClick()
-    }
+    private fun click(text: String) = compose.clickInLists(text)
 
-    private fun waitForText(text: String) = compose.settle {
-        val lists = compose.onAllNodes(hasScrollToNodeAction())
-        lists.fetchSemanticsNodes().indices.reversed().any { i -> runCatching { lists[i].performScrollToNode(hasText(text, substring = true)) }.isSuccess } ||
-            compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-    }
+    private fun waitForText(text: String) = compose.waitForTextInLists(text)
 
     private fun sent(method: String, path: String): JsonObject {
         compose.settle { backend.server.lastRequest(method, path) != null }
