@@ -14,6 +14,7 @@ import com.valtaro.android.TestValtaRoApp
 import com.valtaro.android.navController
 import com.valtaro.android.settle
 import com.valtaro.android.stubs.BackendStandIn
+import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -80,11 +81,15 @@ class NavigationTest {
 
     @Test
     fun unauthorizedAnswerSignsOutToLogin() {
-        launch("stale-token")
+        val activity = launch("stale-token").get()
         waitFor("Alpha Outpost")
         backend.answer("GET /api/me", """{"error": "expired"}""", status = 401)
-        compose.onAllNodesWithContentDescription("Account").onFirst().performClick()
+        // Through the app's own HTTP client, on the main thread: the test's composition runs the
+        // navigation wherever the event arrives, while on a device it always runs on the main thread.
+        val app = activity.application as TestValtaRoApp
+        app.apiHttpClient.newCall(Request.Builder().url(backend.url + "api/me").build()).execute().close()
         waitFor("Sign in to reach your outposts.")
+        assertEquals(null, activity.sessionManager.getToken())
     }
 
     @Test
