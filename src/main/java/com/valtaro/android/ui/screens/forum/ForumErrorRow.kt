@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.sp
 import com.valtaro.android.ui.theme.refugeBlood
 
 @Composable
-private fun ForumErrorRow(vm: ForumViewModel, uiState: State<ForumUiState>) {
+internal fun ForumErrorRow(vm: ForumViewModel, uiState: State<ForumUiState>) {
     Row(
         modifier = Modifier.padding(12.dp),
         horizontalArrangement = Arrangement.Start,

@@ -134,12 +134,7 @@ internal class ForumTopicItemContent(
                     shape = RoundedCornerShape(8.dp),
                     colors = CardDefaults.cardColors(containerColor = refugePanel)
                 ) {
-                    ForumHtmlBlock(
-                        html = topic.bodyHtml,
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .padding(12.dp)
-                    )
+                    TopicBodyContent(topic)
                 }
             }
             // The divider and signature appear only when there is a signature, so no stray line

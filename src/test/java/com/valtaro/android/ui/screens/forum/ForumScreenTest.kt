@@ -151,5 +151,7 @@ class ForumScreenTest {
     fun aServerErrorShowsTheErrorText() {
         open("""{"error":"Forum is down"}""", status = 500)
         waitForText("Forum is down")
+        compose.onNodeWithContentDescription("Dismiss").performClick()
+        compose.onNodeWithText("Forum is down").assertDoesNotExist()
     }
 }
