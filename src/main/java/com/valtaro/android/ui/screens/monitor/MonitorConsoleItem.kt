@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import com.valtaro.android.data.model.MonitorConsoleLine
 
-private class MonitorConsoleItem(
+internal class MonitorConsoleItem(
     private val items: List<MonitorConsoleLine>,
 ) {
     @Composable

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import com.valtaro.android.data.model.MonitorPort
 
-private class MonitorPortItem(
+internal class MonitorPortItem(
     private val items: List<MonitorPort>,
 ) {
     @Composable

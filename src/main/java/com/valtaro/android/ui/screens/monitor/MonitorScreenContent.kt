@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.width
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.LinkOff
 import androidx.compose.material3.Button
@@ -135,19 +134,7 @@ internal class MonitorScreenContent(
                                         contentColor = RefugeMidnight,
                                     ),
                                     enabled = !uiState.value.isPairing,
-                                ) {
-                                    // The spinner sits inside the button beside the label, so the
-                                    // button keeps its place while pairing runs.
-                                    if (uiState.value.isPairing) {
-                                        CircularProgressIndicator(
-                                            modifier = Modifier.size(16.dp),
-                                            color = RefugeMidnight,
-                                            strokeWidth = 2.dp,
-                                        )
-                                        Spacer(Modifier.width(8.dp))
-                                    }
-                                    Text("PAIR", fontWeight = FontWeight.Black, letterSpacing = 2.sp)
-                                }
+                                ) { PairButtonLabel(uiState)(this) }
                             }
                         }
                     }

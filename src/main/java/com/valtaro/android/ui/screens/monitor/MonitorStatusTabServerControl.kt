@@ -63,14 +63,8 @@ internal fun ServerControlSection(
                     containerColor = OnlineGreen,
                     contentColor = RefugeMidnight,
                 ),
-            ) {
-                // The label switches only when actionInProgress matches the literal "start". Any
-                // other value leaves it as "START" but still disabled.
-                Text(
-                    if (actionInProgress == "start") "STARTING..." else "START",
-                    fontWeight = FontWeight.Black, fontSize = 12.sp, letterSpacing = 1.sp,
-                )
-            }
+                content = StartButtonContent(actionInProgress),
+            )
         }
 
         // Stop
@@ -84,12 +78,8 @@ internal fun ServerControlSection(
                     containerColor = RefugeBlood,
                     contentColor = RefugeBone,
                 ),
-            ) {
-                Text(
-                    if (actionInProgress == "stop") "STOPPING..." else "STOP",
-                    fontWeight = FontWeight.Black, fontSize = 12.sp, letterSpacing = 1.sp,
-                )
-            }
+                content = StopButtonContent(actionInProgress),
+            )
         }
 
         // Restart — disabled while a restart lease is active.
@@ -105,12 +95,8 @@ internal fun ServerControlSection(
                     containerColor = RefugeAmber,
                     contentColor = RefugeMidnight,
                 ),
-            ) {
-                Text(
-                    if (actionInProgress == "restart") "RESTART..." else "RESTART",
-                    fontWeight = FontWeight.Black, fontSize = 12.sp, letterSpacing = 1.sp,
-                )
-            }
+                content = RestartButtonContent(actionInProgress),
+            )
         }
     }
 
