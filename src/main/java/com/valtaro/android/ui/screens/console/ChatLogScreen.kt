@@ -8,7 +8,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedTextField
@@ -97,7 +96,7 @@ fun ChatLogScreen(
                         if (uiState.value.filteredMessages.isEmpty()) {
                             item { Text("No messages.", color = refugeAsh, fontSize = 12.sp) }
                         }
-                        items(uiState.value.filteredMessages) { message -> ChatMessageCard(message) }
+                        items(uiState.value.filteredMessages.size) { with(ChatMessageItemContent(uiState.value.filteredMessages)) { Content(it) } }
                         if (uiState.value.hasMore) {
                             item {
                                 TextButton(
