@@ -73,7 +73,7 @@ internal class PlayerShopItemCardContent(
             shape = RoundedCornerShape(10.dp),
             color = RefugeFog.copy(alpha = 0.16f),
         ) {
-            PlayerShopItemCardSurfaceContent(item = item, itemIconUrl = itemIconUrl)()
+            ShopItemIconBox(item, itemIconUrl)()
         }
 
         Spacer(Modifier.height(7.dp))

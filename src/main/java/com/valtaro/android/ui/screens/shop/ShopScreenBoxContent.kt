@@ -60,7 +60,7 @@ internal class ShopScreenBoxContent(
                 serverSlug = serverSlug,
                 uiState = uiState.value,
                 filteredItems = enabledItems,
-                viewModel::setSearchQuery,
+                remember(viewModel) { SearchQueryHandler(viewModel) },
                 onCategoryChange = { cat ->
                     viewModel.selectCategory(if (cat == "All") null else cat)
                 },
