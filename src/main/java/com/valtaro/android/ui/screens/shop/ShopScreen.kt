@@ -49,6 +49,7 @@ import com.valtaro.android.data.model.MyShopResponse
 import com.valtaro.android.data.model.ShopItem
 import com.valtaro.android.data.model.VoteStatusResponse
 import com.valtaro.android.ui.components.FilterChips
+import com.valtaro.android.ui.navigation.LocalDrawerOpener
 import com.valtaro.android.ui.theme.RefugeAmber
 import com.valtaro.android.ui.theme.RefugeAsh
 import com.valtaro.android.ui.theme.RefugeBlood
@@ -113,7 +114,7 @@ fun ShopScreen(
 
     val uriHandler = LocalUriHandler.current
     Scaffold(
-        topBar = { ShopTopAppBar({}, onPacksClick, selectedMode, showAdminTools)() },
+        topBar = { ShopTopAppBar(LocalDrawerOpener.current, onPacksClick, selectedMode, showAdminTools)() },
         floatingActionButton = { ShopManageFab(selectedMode, showCreateDialog)() },
         snackbarHost = { ShopSnackbar(snackbarHostState)() },
         containerColor = RefugeMidnight,

@@ -26,6 +26,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import com.valtaro.android.TestBackend
+import com.valtaro.android.ui.navigation.LocalDrawerOpener
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
@@ -49,6 +50,7 @@ class ShopScreenTest {
         {"id":2,"itemName":"foodCan","name":"Canned Food","price":5,"category":"Food"},
         {"id":3,"itemName":"roleVip","name":"VIP Role","price":500,"actionType":"role_grant"}]}"""
     private val opened = mutableListOf<String>()
+    private var drawerOpened = false
     private val picked = File.createTempFile("icon", ".png").apply { writeText("png-bytes") }
     private val registry = object : ActivityResultRegistry() {   // the image picker answers with [picked]
         override fun <I, O> onLaunch(requestCode: Int, contract: ActivityResultContract<I, O>, input: I, options: ActivityOptionsCompat?) {
@@ -67,6 +69,7 @@ class ShopScreenTest {
             CompositionLocalProvider(
                 LocalUriHandler provides object : UriHandler { override fun openUri(uri: String) { opened += uri } },
                 LocalActivityResultRegistryOwner provides object : ActivityResultRegistryOwner { override val activityResultRegistry = registry },
+                LocalDrawerOpener provides { drawerOpened = true },
             ) {
                 ShopScreen("alpha", {}, viewModel = ShopViewModel_Factory.newInstance(backend.api))
             }
@@ -79,6 +82,11 @@ class ShopScreenTest {
     private fun body(method: String, path: String) = backend.server.lastRequest(method, path)!!.json().jsonObject
     private fun click(text: String) = compose.onNodeWithText(text).performClick()
     private fun tools() { click("Manage"); compose.onAllNodesWithText("TOOLS").onLast().performClick() }  // the first is the Tools category chip
+
+    @Test fun menuOpensTheDrawer() {
+        show(); compose.onNodeWithContentDescription("Menu").performClick()
+        assertTrue(drawerOpened)
+    }
 
     @Test fun buysAnItemAfterConfirming() {
         backend.server.answer("POST /s/alpha/api/buy", """{"ok":true,"queued":true,"purchaseId":7}""")
