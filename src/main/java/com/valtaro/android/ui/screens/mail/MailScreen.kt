@@ -97,6 +97,7 @@ fun MailScreen(
     LaunchedEffect(ui.actionMessage) {
         ui.actionMessage?.let { snackbarHostState.showSnackbar(it); vm.clearMessage() }
     }
+    val avatarLookup: (MailRecipient) -> Unit = { vm.resolveVisibleRecipient(serverSlug, it) }
 
     ScreenScaffold(
         title = "MAIL",
@@ -157,9 +158,11 @@ fun MailScreen(
                         onTabSelected = { onTabSelected?.invoke(it) },
                         onDelete = { deleteTarget = it },
                         onBlock = { blockTarget = it },
-                        labels = ui.playerLabels,
+                        avatarUrls = ui.avatarUrls,
+                        onAvatarNeeded = avatarLookup,
                         onReply = { recipient ->
                             vm.openNewMail(serverSlug, recipient)
+                            onCompose?.invoke()
                         }
                     )
                     // Sent messages offer no reply, so the callback does nothing.
@@ -169,10 +172,11 @@ fun MailScreen(
                         onTabSelected = { onTabSelected?.invoke(it) },
                         onDelete = { deleteTarget = it },
                         onBlock = { blockTarget = it },
-                        labels = ui.playerLabels,
+                        avatarUrls = ui.avatarUrls,
+                        onAvatarNeeded = avatarLookup,
                         onReply = {}
                     )
-                    2 -> RecipientList(ui.recipients, ui.playerLabels) { recipient ->
+                    2 -> RecipientList(ui.recipients, ui.playerLabels, ui.avatarUrls, avatarLookup) { recipient ->
                         vm.openNewMail(serverSlug, recipient)
                         // Picking a recipient opens a new mail for them through the compose
                         // callback, if one was given.
@@ -234,7 +238,8 @@ private fun MessageList(
     onTabSelected: (Int) -> Unit,
     onDelete: (MailMessage) -> Unit,
     onBlock: (MailMessage) -> Unit,
-    labels: Map<String, String>,
+    avatarUrls: Map<String, String>,
+    onAvatarNeeded: (MailRecipient) -> Unit,
     onReply: (MailRecipient) -> Unit,
 ) {
     // An empty folder shows a placeholder instead of an empty lazy list.
@@ -250,7 +255,8 @@ private fun MessageList(
                     message = message,
                     isSent = isSent,
                     onTabSelected = onTabSelected,
-                    labels = labels,
+                    avatarUrls = avatarUrls,
+                    onAvatarNeeded = onAvatarNeeded,
                     onDelete = onDelete,
                     onBlock = onBlock,
                     onReply = onReply
@@ -266,18 +272,21 @@ private fun LazyItemScope.MessageListItem(
     message: MailMessage,
     isSent: Boolean,
     onTabSelected: (Int) -> Unit,
-    labels: Map<String, String>,
+    avatarUrls: Map<String, String>,
+    onAvatarNeeded: (MailRecipient) -> Unit,
     onDelete: (MailMessage) -> Unit,
     onBlock: (MailMessage) -> Unit,
     onReply: (MailRecipient) -> Unit,
 ) {
-    MessageListItemContent(listOf(message), isSent, {}, { onTabSelected(it.id) }, labels, onBlock, onDelete).invoke(this, 0)
+    MessageListItemContent(listOf(message), isSent, onAvatarNeeded, { onTabSelected(it.id) }, avatarUrls, onBlock, onDelete, onReply).invoke(this, 0)
 }
 
 @Composable
 private fun RecipientList(
     recipients: List<MailRecipient>,
     labels: Map<String, String>,
+    avatarUrls: Map<String, String>,
+    onAvatarNeeded: (MailRecipient) -> Unit,
     onRecipientClick: (MailRecipient) -> Unit,
 ) {
     if (recipients.isEmpty()) {
@@ -312,6 +321,7 @@ private fun RecipientList(
             // Keys must be unique within the list, since LazyColumn rejects duplicate keys. The
             // same holds for message ids and blocked platform ids below.
             items(filteredRecipients, key = { it.platformId }) { recipient ->
+                LaunchedEffect(recipient.platformId) { requestAvatar(onAvatarNeeded, recipient) }
                 Card(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -326,7 +336,7 @@ private fun RecipientList(
                         val dn = labels[recipient.platformId] ?: recipient.name
                         MailRecipientAvatar(
                             recipient = recipient,
-                            avatarUrl = labels[recipient.platformId]?.takeIf { it.startsWith("http") }
+                            avatarUrl = avatarUrls[recipient.platformId]
                         )
                         Spacer(Modifier.width(10.dp))
                         Text(

@@ -11,6 +11,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Block
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.MarkEmailUnread
+import androidx.compose.material.icons.filled.Reply
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Icon
@@ -43,6 +44,7 @@ class MessageListItemContent(
     private val avatarUrls: Map<String, String>,
     private val onBlock: ((MailMessage) -> Unit)?,
     private val onDelete: (MailMessage) -> Unit,
+    private val onReply: ((MailRecipient) -> Unit)? = null,
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(LazyListScope: LazyItemScope, itemIndex: Int) {
@@ -125,6 +127,10 @@ class MessageListItemContent(
                         color = refugeAsh,
                         style = MaterialTheme.typography.labelSmall,
                     )
+                }
+                // Received rows offer a reply to their sender.
+                if (!sent && onReply != null) {
+                    IconButton(onClick = { onReply(recipient) }) { Icon(Icons.Filled.Reply, "Reply") }
                 }
                 // Only messages from players can be blocked.
                 if (onBlock != null && message.fromPlatformId.isNotBlank() && message.fromKind == "player") {

@@ -3,6 +3,7 @@ package com.valtaro.android.ui.screens.mail
 import androidx.compose.ui.test.hasSetTextAction
 import com.valtaro.android.settle
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -128,15 +129,19 @@ class MailScreensTest {
         assertEquals("Meet up", req["subject"]!!.jsonPrimitive.content)
     }
 
-    @Test fun pickingARecipientOnTheListOpensComposeForThem() {
+    /** As the compose routes do: the list's picked recipient becomes the compose target. */
+    private fun listThenCompose() {
         var composing by mutableStateOf(false)
         val model = vm()
-        // As the compose routes do: the list's picked recipient becomes the compose target.
         compose.setContent {
             if (!composing) MailScreen(serverSlug = "alpha", onNavigateBack = {}, onTabSelected = { error("thread $it") }, onCompose = { composing = true }, vm = model)
             else MailComposeScreen(serverSlug = "alpha", replyToPlatformId = model.ui.value.replyRecipient?.platformId, onNavigateBack = {}, vm = model)
         }
         waitText("Trade offer")
+    }
+
+    @Test fun pickingARecipientOnTheListOpensComposeForThem() {
+        listThenCompose()
         compose.onNodeWithText("TO").performClick(); waitText("ONLINE")
         compose.onNodeWithText("Bob").performClick()
         waitText("COMPOSE MAIL")
@@ -145,6 +150,22 @@ class MailScreensTest {
         compose.onNodeWithText("SEND").performClick()
         compose.settle { shadowOf(Looper.getMainLooper()).idle(); backend.server.lastRequest("POST", "/s/alpha/api/mail/send") != null }
         assertEquals("EOS_bob", body("POST", "/s/alpha/api/mail/send")["toPlatformId"]!!.jsonPrimitive.content)
+    }
+
+    @Test fun replyOnARowOpensComposeForItsSender() {
+        listThenCompose()
+        compose.onNodeWithContentDescription("Reply").performClick()
+        waitText("COMPOSE MAIL")
+        compose.onNode(hasSetTextAction() and hasText("Recipient")).assert(hasText("Bob"))
+    }
+
+    @Test fun listRowsShowAvatarsFromPublicProfiles() {
+        for (p in listOf("bob", "ann")) backend.server.answer("GET /s/alpha/api/players/EOS_$p/public-profile", """{"avatarUrl":"https://cdn.example/$p.png"}""")
+        val avatar = { name: String -> compose.settle { shadowOf(Looper.getMainLooper()).idle(); compose.onAllNodes(hasContentDescription("$name Steam avatar")).fetchSemanticsNodes().isNotEmpty() } }
+        compose.setContent { MailScreen(serverSlug = "alpha", onNavigateBack = {}, vm = vm()) }
+        avatar("Bob")
+        compose.onNodeWithText("SENT").performClick(); avatar("Ann")
+        compose.onNodeWithText("TO").performClick(); waitText("ONLINE"); avatar("Bob")
     }
 
     @Test fun composePicksARecipientWithItsAvatar() {
