@@ -299,7 +299,7 @@ internal fun InstallCard(
     }
 }
 
-/** Stage detail panel: live-polling state, back and cancel actions. */
+/** Stage detail panel: the polled state, stage and artifacts, live-polling state, back and cancel actions. */
 @Composable
 private fun ProgressDetail(
     progress: BlueprintInstallProgress,
@@ -313,7 +313,14 @@ private fun ProgressDetail(
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
         item {
-            InstallDetail("Live polling", yesNo(livePolling))
+            Column {
+                InstallStatus(progress.state)
+                InstallDetail("Stage", progress.stage.replace('_', ' '))
+                InstallDetail("Artifacts", "${progress.preparedArtifacts}/${progress.artifactCount}")
+                progress.currentArtifactName?.let { InstallDetail("Current artifact", it) }
+                progress.error?.takeIf { it.isNotBlank() }?.let { InstallDetail("Error", it) }
+                InstallDetail("Live polling", yesNo(livePolling))
+            }
         }
         item {
             TextButton(onClick = onBack) { Text("Back") }

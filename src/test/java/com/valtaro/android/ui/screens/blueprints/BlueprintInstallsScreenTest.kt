@@ -64,6 +64,17 @@ class BlueprintInstallsScreenTest {
     }
 
     @Test
+    fun detailShowsThePolledStageAndArtifactCount() {
+        backend.server.answer("GET $base/blueprint-installs/op1", op)
+        open()
+        compose.settle { shows("Alpha Pack") }
+        button("Details").performClick()
+        compose.settle { shows("Artifacts") && shows("downloading mods") && shows("1/4") }
+        backend.server.answer("GET $base/blueprint-installs/op1", op.replace("downloading_mods", "pushing_files").replace("\"preparedArtifacts\":1", "\"preparedArtifacts\":3"))
+        compose.settle { advance(500); shows("pushing files") && shows("3/4") }
+    }
+
+    @Test
     fun cancelsAnInstallAfterConfirming() {
         backend.server.answer("POST $base/blueprint-installs/op1/cancel", """{"cancelled":true,"operation":{"operationId":"op1","state":"cancelled"}}""")
         open()
