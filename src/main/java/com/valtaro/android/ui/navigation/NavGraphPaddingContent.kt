@@ -135,7 +135,7 @@ internal fun NavGraphPaddingContent.Content(padding: PaddingValues) {
                 navArgument("platformId") { type = NavType.StringType },
                 navArgument("tab") { type = NavType.StringType; defaultValue = "" },
             ),
-            content = playerDetailContent(navController),
+            content = playerDetailContent(tenantSlug, navController),
         )
         // Here tab is an Int defaulting to 0, while PlayerDetail's tab is a String defaulting to
         // empty. A route value built for one of these screens cannot be reused for the other.
@@ -146,7 +146,7 @@ internal fun NavGraphPaddingContent.Content(padding: PaddingValues) {
                 navArgument("platformId") { type = NavType.StringType },
                 navArgument("tab") { type = NavType.IntType; defaultValue = 0 },
             ),
-            content = playerExtrasContent(navController),
+            content = playerExtrasContent(tenantSlug, navController),
         )
         composable(
             Routes.PackDetail.route,

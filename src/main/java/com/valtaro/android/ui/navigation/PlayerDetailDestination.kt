@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 import com.valtaro.android.ui.screens.players.PlayerDetailScreen
 
 /** Player detail destination; the tab callback opens player extras on that tab. */
-internal class PlayerDetailDestination(private val navController: NavHostController) {
+internal class PlayerDetailDestination(private val tenantSlug: String, private val navController: NavHostController) {
     @Composable
     operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
         // A missing serverSlug or platformId becomes an empty string.
@@ -16,7 +16,7 @@ internal class PlayerDetailDestination(private val navController: NavHostControl
         // initialTab is the raw "tab" string, or null when absent. Picking a tab opens player
         // extras for this same slug and platformId.
         PlayerDetailScreen(
-            serverSlug = slug, platformId = platformId,
+            serverSlug = slug, tenantSlug = tenantSlug, platformId = platformId,
             onBack = { navController.popBackStack() },
             onNavigateTab = { tab ->
                 navController.navigate(Routes.PlayerExtras.create(slug, platformId, tab))
@@ -26,5 +26,5 @@ internal class PlayerDetailDestination(private val navController: NavHostControl
     }
 }
 
-internal fun playerDetailContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
-    { entry -> with(PlayerDetailDestination(navController)) { invoke(entry) } }
+internal fun playerDetailContent(tenantSlug: String, navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> with(PlayerDetailDestination(tenantSlug, navController)) { invoke(entry) } }

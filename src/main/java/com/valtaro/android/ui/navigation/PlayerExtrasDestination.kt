@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 import com.valtaro.android.ui.screens.players.PlayerExtrasScreen
 
 /** Player extras destination, opened on the tab given in the route arguments. */
-internal class PlayerExtrasDestination(private val navController: NavHostController) {
+internal class PlayerExtrasDestination(private val tenantSlug: String, private val navController: NavHostController) {
     @Composable
     operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
         // A missing serverSlug or platformId becomes an empty string.
@@ -17,11 +17,11 @@ internal class PlayerExtrasDestination(private val navController: NavHostControl
         // bundle.
         val tab = entry.arguments?.getInt("tab") ?: 0
         PlayerExtrasScreen(
-            serverSlug = slug, platformId = platformId, initialTab = tab,
+            serverSlug = slug, tenantSlug = tenantSlug, platformId = platformId, initialTab = tab,
             onBack = { navController.popBackStack() },
         )
     }
 }
 
-internal fun playerExtrasContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
-    { entry -> with(PlayerExtrasDestination(navController)) { invoke(entry) } }
+internal fun playerExtrasContent(tenantSlug: String, navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry -> with(PlayerExtrasDestination(tenantSlug, navController)) { invoke(entry) } }

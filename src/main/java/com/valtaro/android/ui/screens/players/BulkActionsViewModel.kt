@@ -34,12 +34,13 @@ class BulkActionsViewModel @Inject constructor(
         viewModelScope.launch {
             try {
                 val role = api.getMyRole(tenantSlug)
-                // An owner gets all eight keys mapped to true. Any other role uses the server's
-                // map exactly as returned.
+                // An owner gets every key the screen checks mapped to true. Any other role uses the
+                // server's map exactly as returned.
                 val perms = setOf(
                     "players_kick", "players_ban", "bans_manage",
                     "players_fun", "shop_write", "players_money",
-                    "chat_send", "players_message"
+                    "chat_send", "players_message",
+                    "players_grant", "broadcasts_send", "players_spawn_horde"
                 )
                 // Owners are granted every bulk action permission
                 _state.value = _state.value.copy(

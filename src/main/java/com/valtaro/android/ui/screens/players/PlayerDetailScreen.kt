@@ -42,6 +42,7 @@ import com.valtaro.android.data.model.PlayerNote
 @Composable
 fun PlayerDetailScreen(
     serverSlug: String,
+    tenantSlug: String,
     platformId: String,
     onBack: () -> Unit,
     onNavigateTab: (Int) -> Unit,
@@ -66,8 +67,7 @@ fun PlayerDetailScreen(
         if (tabIndex >= 0) viewModel.selectTab(tabIndex)
         viewModel.loadPlayerDetail(serverSlug, platformId)
         moderationViewModel.loadCatalog(serverSlug)
-        // The screen knows no tenant; the server slug stands in for it, as donor() also does.
-        moderationViewModel.loadPermissions(serverSlug)
+        moderationViewModel.loadPermissions(tenantSlug)
         moderationViewModel.loadPlayerExtras(serverSlug, platformId)
     }
 

@@ -24,10 +24,10 @@ class BulkActionsScreenTest {
     @get:Rule val compose = createComposeRule()
 
     private fun show(role: String, ids: List<String> = listOf("p1", "p2"), tab: String? = null) {
-        backend.server.answer("GET /api/my/tenants/acme/my-role", role)
+        backend.server.answer("GET /api/my/tenants/northwind/my-role", role)
         val vm = BulkActionsViewModel_Factory.newInstance(backend.api)
         compose.setContent {
-            BulkActionsScreen("alpha", "acme", ids, onNavigateBack = {}, initialTab = tab, initialX = 100, initialZ = -40, viewModel = vm)
+            BulkActionsScreen("alpha", "northwind", ids, onNavigateBack = {}, initialTab = tab, initialX = 100, initialZ = -40, viewModel = vm)
         }
     }
 
@@ -39,13 +39,13 @@ class BulkActionsScreenTest {
         return backend.server.lastRequest("POST", path)!!.json().jsonObject
     }
 
-    private val granted = """{"isOwner":false,"permissions":{"players_kick":true,"players_grant":true,"broadcasts_send":true,"players_spawn_horde":true}}"""
+    private val owner = """{"isOwner":true}"""
 
     @Test fun runsEachActionOverTheSelection() {
         backend.server.answer("POST /s/alpha/api/players/bulk-action", """{"ok":true,"count":2,"selected":2}""")
         backend.server.answer("POST /s/alpha/api/fun/broadcast", """{"ok":true}""")
-        show(granted)
-        compose.settle { backend.server.lastRequest("GET", "/api/my/tenants/acme/my-role") != null }
+        show(owner)
+        compose.settle { backend.server.lastRequest("GET", "/api/my/tenants/northwind/my-role") != null }
         compose.onNodeWithText("Reason (optional)").performTextInput("spam")
         compose.onNodeWithText("Execute Kick").performClick()
         compose.onNodeWithText("Confirm").performClick()
@@ -79,7 +79,7 @@ class BulkActionsScreenTest {
     @Test fun spawnsAHordeAtTheGivenPosition() {
         backend.server.answer("GET /s/alpha/api/spawn-horde/entities", """{"entries":[{"name":"zombieFeral"}]}""")
         backend.server.answer("POST /s/alpha/api/spawn-horde", """{"ok":true,"spawned":10}""")
-        show(granted, ids = emptyList(), tab = "horde")
+        show(owner, ids = emptyList(), tab = "horde")
         waitForText("Entity")
         compose.onNodeWithText("Entity").performTextInput("feral")
         waitForText("zombieFeral")
@@ -93,11 +93,10 @@ class BulkActionsScreenTest {
         waitForText("Spawned 10 × zombieFeral")
     }
 
-    @Test fun ownerPermissionsAsTheCodeSetsThem() {
-        show("""{"isOwner":true}""")
-        compose.settle { backend.server.lastRequest("GET", "/api/my/tenants/acme/my-role") != null }
+    @Test fun aNonOwnerGetsOnlyTheServersKeys() {
+        show("""{"isOwner":false,"permissions":{"players_grant":true}}""")
         compose.onNodeWithText("Items").performClick()
-        waitForText("players_grant required")
+        compose.settle { compose.onAllNodesWithText("players_grant required").fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithText("Broadcast").performClick()
         waitForText("broadcasts_send required")
     }

@@ -47,7 +47,7 @@ class PlayerDetailScreenTest {
         val uris = object : UriHandler { override fun openUri(uri: String) { openedUris += uri } }
         compose.setContent {
             CompositionLocalProvider(LocalUriHandler provides uris) {
-                PlayerDetailScreen("alpha", "p1", onBack = {}, onNavigateTab = { tabs += it }, initialTab = "", viewModel = vm, moderationViewModel = mod)
+                PlayerDetailScreen("alpha", "northwind", "p1", onBack = {}, onNavigateTab = { tabs += it }, initialTab = "", viewModel = vm, moderationViewModel = mod)
             }
         }
         waitForText("Platform p1")
@@ -185,7 +185,7 @@ class PlayerDetailScreenTest {
         backend.server.answer("GET $base/profile", """{"error":"gone"}""", status = 500)
         val vm = PlayersViewModel_Factory.newInstance(backend.api, SteamAvatarResolver())
         compose.setContent {
-            PlayerDetailScreen("alpha", "p1", onBack = {}, onNavigateTab = {}, initialTab = "notes", viewModel = vm,
+            PlayerDetailScreen("alpha", "northwind", "p1", onBack = {}, onNavigateTab = {}, initialTab = "notes", viewModel = vm,
                 moderationViewModel = PlayerModerationViewModel_Factory.newInstance(backend.api))
         }
         waitForText("Failed to load player details")

@@ -39,7 +39,7 @@ class PlayerExtrasScreenTest {
     private fun show(tab: Int) {
         val vm = PlayerExtrasViewModel_Factory.newInstance(backend.api)
         val mod = PlayerModerationViewModel_Factory.newInstance(backend.api)
-        compose.setContent { PlayerExtrasScreen("alpha", "p1", initialTab = tab, onBack = {}, viewModel = vm, moderationViewModel = mod) }
+        compose.setContent { PlayerExtrasScreen("alpha", "northwind", "p1", initialTab = tab, onBack = {}, viewModel = vm, moderationViewModel = mod) }
     }
 
     private fun click(text: String) = compose.clickInLists(text)

@@ -34,7 +34,7 @@ class PlayerModerationTest {
     @Before fun answers() {
         backend.server.answer("GET $base/profile", """{"platformId":"p1","name":"Ana","isOnline":true}""")
         backend.server.answer("GET /s/alpha/api/fun/catalog", """{"buffs":[{"id":"regen","label":"Regen"}],"hordes":[{"id":"h1","label":"Ferals"}]}""")
-        backend.server.answer("GET /api/my/tenants/alpha/donors", """{"tiers":{"gold":{"label":"Golden","rank":2},"iron":{"label":"Iron","rank":1}}}""")
+        backend.server.answer("GET /api/my/tenants/northwind/donors", """{"tiers":{"gold":{"label":"Golden","rank":2},"iron":{"label":"Iron","rank":1}}}""")
         backend.server.answer("GET $base/buffs", """{"buffs":[{"id":"speed","label":"Speed"}]}""")
         for (action in listOf("buff", "unbuff", "horde", "progression", "game-admin", "donor", "reset", "prefab-reset", "reset-claim")) {
             backend.server.answer("POST $base/$action", """{"ok":true}""")
@@ -44,7 +44,7 @@ class PlayerModerationTest {
     private fun openSheet() {
         val vm = PlayersViewModel_Factory.newInstance(backend.api, SteamAvatarResolver())
         val mod = PlayerModerationViewModel_Factory.newInstance(backend.api)
-        compose.setContent { PlayerDetailScreen("alpha", "p1", onBack = {}, onNavigateTab = {}, initialTab = null, viewModel = vm, moderationViewModel = mod) }
+        compose.setContent { PlayerDetailScreen("alpha", "northwind", "p1", onBack = {}, onNavigateTab = {}, initialTab = null, viewModel = vm, moderationViewModel = mod) }
         waitForText("Platform p1")
         compose.onNodeWithContentDescription("Actions").performClick()
         click("Set Mod Level")
@@ -75,7 +75,7 @@ class PlayerModerationTest {
     private fun JsonObject.text(key: String) = this[key]!!.jsonPrimitive.content
 
     @Test fun ownerRunsEveryActionOfTheSheet() {
-        backend.server.answer("GET /api/my/tenants/alpha/my-role", """{"isOwner":true}""")
+        backend.server.answer("GET /api/my/tenants/northwind/my-role", """{"isOwner":true}""")
         openSheet()
         waitForText("1 active")
         click("Buffs")
@@ -123,7 +123,7 @@ class PlayerModerationTest {
     }
 
     @Test fun capabilitiesHideActionsAndFailuresAreShown() {
-        backend.server.answer("GET /api/my/tenants/alpha/my-role", """{"isOwner":false,"permissions":{"players_fun":true}}""")
+        backend.server.answer("GET /api/my/tenants/northwind/my-role", """{"isOwner":false,"permissions":{"players_fun":true}}""")
         backend.server.answer("POST $base/horde", """{"ok":false,"error":"no zombies"}""")
         openSheet()
         waitForText("Buffs")
