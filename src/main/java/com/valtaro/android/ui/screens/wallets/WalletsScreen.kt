@@ -46,6 +46,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.valtaro.android.data.model.Wallet
+import com.valtaro.android.ui.components.ErrorState
+import com.valtaro.android.ui.components.LoadingState
 import com.valtaro.android.ui.components.RefugeCardSimple
 import com.valtaro.android.ui.components.ScreenScaffold
 import com.valtaro.android.ui.theme.refugeAmber
@@ -99,12 +101,15 @@ fun WalletsScreen(
                     wallet.playerName.contains(filter, ignoreCase = true) ||
                     wallet.platformId.contains(filter, ignoreCase = true)
             }
-            LazyColumn(verticalArrangement = Arrangement.spacedBy(6.dp)) {
+            // A failed load shows its error with a retry; the spinner shows only while no list is held.
+            if (state.error != null) ErrorState(state.error.orEmpty()) { vm.load(serverSlug) }
+            else if (state.loading && state.wallets.isEmpty()) LoadingState("Loading wallets…")
+            else LazyColumn(verticalArrangement = Arrangement.spacedBy(6.dp)) {
                 items(wallets) { wallet ->
                     val target = WalletTarget(wallet.platformId, wallet.playerName.ifBlank { wallet.platformId }, wallet.balance)
                     WalletRow(
                         wallet = wallet,
-                        gold = state.knownGold[wallet.platformId],
+                        gold = state.knownGold[wallet.platformId] ?: wallet.goldBalance,
                         onAdjust = { adjustTarget = target },
                         onHistory = {
                             historyTarget = target

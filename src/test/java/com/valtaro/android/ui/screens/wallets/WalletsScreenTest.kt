@@ -33,7 +33,7 @@ class WalletsScreenTest {
 
     @Before
     fun open() {
-        backend.server.answer("GET /s/alpha/api/wallets", """{"wallets": [{"platformId": "p1", "name": "Ana", "balance": 100}, {"platformId": "p2", "name": "Bob", "balance": 50}]}""")
+        backend.server.answer("GET /s/alpha/api/wallets", """{"wallets": [{"platformId": "p1", "name": "Ana", "balance": 100}, {"platformId": "p2", "name": "Bob", "balance": 50, "goldBalance": 7}]}""")
         val vm = WalletsViewModel_Factory.newInstance(backend.api)
         compose.setContent { WalletsScreen("alpha", {}, vm) }
         waitFor("Bob")
@@ -48,6 +48,21 @@ class WalletsScreenTest {
         compose.onNodeWithText("Reason").performTextInput(reason)
         compose.onNodeWithText("Continue").performClick()
         compose.onNodeWithText("Apply").performClick()
+    }
+
+    @Test
+    fun eachWalletShowsItsGoldFromTheList() {
+        compose.onNodeWithText("Gold: 7").assertExists()
+    }
+
+    @Test
+    fun failedListShowsItsErrorAndRetries() {
+        backend.server.answer("GET /s/alpha/api/wallets", """{"error": "agent offline"}""", status = 503)
+        compose.onAllNodes(hasClickAction() and unlabelled)[2].performClick()
+        waitFor("agent offline")
+        backend.server.answer("GET /s/alpha/api/wallets", """{"wallets": [{"platformId": "p3", "name": "Cid"}]}""")
+        compose.onNodeWithText("RETRY").performClick()
+        waitFor("Cid")
     }
 
     @Test
