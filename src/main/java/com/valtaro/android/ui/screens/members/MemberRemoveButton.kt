@@ -10,7 +10,7 @@ import com.valtaro.android.data.model.TenantMember
 import com.valtaro.android.ui.theme.RefugeBlood
 
 @Composable
-private fun MemberRemoveButton(
+internal fun MemberRemoveButton(
     vm: MembersViewModel,
     tenantSlug: String,
     member: TenantMember,

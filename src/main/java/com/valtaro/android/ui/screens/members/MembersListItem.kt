@@ -13,7 +13,7 @@ import com.valtaro.android.data.model.TenantMember
  * role name. Actions are enabled only when the viewer can manage members
  * and the row is not their own.
  */
-private class MembersListItem(
+internal class MembersListItem(
     private val items: List<TenantMember>,
     private val canManage: Boolean,
     private val s: State<MState>,

@@ -13,7 +13,7 @@ import com.valtaro.android.ui.theme.refugeBlood
  * The feedback-message item in the members list: a tinted banner holding
  * the message text.
  */
-private class MembersMessageItem(
+internal class MembersMessageItem(
     private val message: String,
     private val s: State<MState>,
 ) {

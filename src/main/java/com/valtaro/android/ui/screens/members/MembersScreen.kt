@@ -12,8 +12,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
@@ -54,7 +52,6 @@ import com.valtaro.android.ui.theme.RefugeBlood
 import com.valtaro.android.ui.theme.RefugeBone
 import com.valtaro.android.ui.theme.RefugeFog
 import com.valtaro.android.ui.theme.RefugePanel
-import com.valtaro.android.ui.theme.RefugeVoid
 import retrofit2.HttpException
 
 // Tenant members and roles.
@@ -76,13 +73,14 @@ fun MembersScreen(
   onNavigateBack: () -> Unit,
   vm: MembersViewModel = hiltViewModel(),
 ) {
-  val state by vm.s.collectAsState()
+  val stateHolder = vm.s.collectAsState()
+  val state by stateHolder
   // Keyed on tenantSlug, this reloads only when the slug changes, not on every recomposition.
   LaunchedEffect(tenantSlug) { vm.load(tenantSlug) }
 
   var showAdd by remember { mutableStateOf(false) }
-  var editMember by remember { mutableStateOf<TenantMember?>(null) }
-  var removeTarget by remember { mutableStateOf<TenantMember?>(null) }
+  val editMember = remember { mutableStateOf<TenantMember?>(null) }
+  val removeTarget = remember { mutableStateOf<TenantMember?>(null) }
 
   // Only the owner can manage members/roles.
   val canManage = state.callerRole == 0
@@ -98,38 +96,7 @@ fun MembersScreen(
       }
     },
   ) {
-  LazyColumn(
-    modifier = Modifier.fillMaxSize().background(RefugeVoid),
-    contentPadding = PaddingValues(12.dp),
-    verticalArrangement = Arrangement.spacedBy(8.dp),
-  ) {
-    // If the tenant's role list failed to load, say so.
-    if (state.rolesError != null) {
-      item {
-        // The null check above does not smart-cast through the delegated state, hence the !!.
-        RolesLoadWarning(state.rolesError!!) { vm.load(tenantSlug) }
-      }
-    }
-
-    // Both the loading and empty cases show this single placeholder, and only the text differs.
-    // Member rows are keyed by accountId, and duplicate ids make LazyColumn throw.
-    if (state.members.isEmpty()) {
-      item {
-        Box(Modifier.fillMaxWidth().padding(vertical = 40.dp), contentAlignment = Alignment.Center) {
-          Text(if (state.loading) "Loading members..." else "No members found.", color = RefugeAsh, fontSize = 12.sp)
-        }
-      }
-    } else items(state.members, key = { it.accountId }) { m ->
-      MemberRow(
-        member = m,
-        roleLabel = roleName(m.role),
-        canManage = canManage && !m.isYou,        // can't edit/remove yourself
-        busy = state.busy,
-        onEdit = { editMember = m },
-        onRemove = { removeTarget = m },
-      )
-    }
-  }
+    MembersScreenBody(vm, tenantSlug, stateHolder, canManage, editMember, removeTarget)
   }
   // Add-member dialog.
   if (showAdd) {
@@ -151,7 +118,7 @@ fun MembersScreen(
     )
   }
   // Change-role dialog (per member).
-  editMember?.let { m ->
+  editMember.value?.let { m ->
     MemberEditorDialog(
       title = "Change ${m.displayName.ifBlank { "member" }} role",
       initialIdentifier = "",
@@ -160,27 +127,19 @@ fun MembersScreen(
       showIdentifier = false,
       confirmLabel = "SAVE",
       busy = state.busy,
-      onDismiss = { editMember = null },
+      onDismiss = { editMember.value = null },
       onConfirm = { _, role ->
         vm.changeRole(tenantSlug, m, role)
-        editMember = null
+        editMember.value = null
       },
     )
   }
   // Remove confirmation.
-  removeTarget?.let { m ->
+  removeTarget.value?.let { m ->
     AlertDialog(
-      onDismissRequest = { removeTarget = null },
-      confirmButton = {
-        TextButton(
-          onClick = {
-            vm.remove(tenantSlug, m)
-            removeTarget = null
-          },
-          enabled = !state.busy,
-        ) { Text("Remove", color = RefugeBlood) }
-      },
-      dismissButton = { TextButton(onClick = { removeTarget = null }) { Text("Cancel") } },
+      onDismissRequest = { removeTarget.value = null },
+      confirmButton = { MemberRemoveButton(vm, tenantSlug, m, removeTarget, stateHolder) },
+      dismissButton = { TextButton(onClick = { removeTarget.value = null }) { Text("Cancel") } },
       title = { Text("Remove member", color = RefugeBone) },
       text = { Text("Remove ${m.displayName.ifBlank { m.steamId }} from this tenant? Their admin access will be revoked.", color = RefugeAsh) },
       containerColor = RefugePanel,

@@ -35,10 +35,10 @@ class MembersScreenTest {
     private lateinit var vm: MembersViewModel
 
     private fun open(permissionsStatus: Int = 200) {
-        backend.server.answer("GET /api/my/tenants/acme/members", members)
-        backend.server.answer("GET /api/my/tenants/acme/permissions", roles, status = permissionsStatus)
+        backend.server.answer("GET /api/my/tenants/northwind/members", members)
+        backend.server.answer("GET /api/my/tenants/northwind/permissions", roles, status = permissionsStatus)
         vm = MembersViewModel_Factory.newInstance(backend.api)
-        compose.setContent { MembersScreen("acme", {}, vm) }
+        compose.setContent { MembersScreen("northwind", {}, vm) }
         waitFor("Bob")
     }
 
@@ -49,51 +49,73 @@ class MembersScreenTest {
     @Test
     fun addsBySteamIdOrByEmail() {
         open()
-        backend.server.answer("POST /api/my/tenants/acme/members", """{"ok": true}""")
+        backend.server.answer("POST /api/my/tenants/northwind/members", """{"ok": true}""")
         for (identifier in listOf("76561190000000042", "new@example.org")) {
             compose.onNodeWithText("Add").performClick()
             compose.onNodeWithText("SteamID64, SteamID, or profile URL").performTextInput(identifier)
             compose.onNodeWithText("ADD").performClick()
-            compose.settle { backend.server.lastRequest("POST", "/api/my/tenants/acme/members")?.body?.contains(identifier) == true }
+            compose.settle { backend.server.lastRequest("POST", "/api/my/tenants/northwind/members")?.body?.contains(identifier) == true }
             compose.settle { !vm.s.value.busy }
         }
-        val byEmail = backend.server.lastRequest("POST", "/api/my/tenants/acme/members")!!.json().jsonObject
+        waitFor("Member added")
+        val byEmail = backend.server.lastRequest("POST", "/api/my/tenants/northwind/members")!!.json().jsonObject
         assertEquals("new@example.org", byEmail["email"]!!.jsonPrimitive.content)
         assertEquals("Member", byEmail["role"]!!.jsonPrimitive.content)
-        val bySteam = backend.server.requestsTo("POST", "/api/my/tenants/acme/members").first().json().jsonObject
+        val bySteam = backend.server.requestsTo("POST", "/api/my/tenants/northwind/members").first().json().jsonObject
         assertEquals("76561190000000042", bySteam["steamId"]!!.jsonPrimitive.content)
     }
 
     @Test
     fun changesARole() {
         open()
-        backend.server.answer("PUT /api/my/tenants/acme/members/7", """{"ok": true}""")
+        backend.server.answer("PUT /api/my/tenants/northwind/members/7", """{"ok": true}""")
         compose.onNodeWithText("Edit").performClick()
         compose.onNode(rolePicker).performClick()
         compose.onNodeWithText("Moderator").performClick()
         compose.onNodeWithText("SAVE").performClick()
-        compose.settle { backend.server.lastRequest("PUT", "/api/my/tenants/acme/members/7") != null }
-        assertEquals("moderator", backend.server.lastRequest("PUT", "/api/my/tenants/acme/members/7")!!.json().jsonObject["role"]!!.jsonPrimitive.content)
+        compose.settle { backend.server.lastRequest("PUT", "/api/my/tenants/northwind/members/7") != null }
+        assertEquals("moderator", backend.server.lastRequest("PUT", "/api/my/tenants/northwind/members/7")!!.json().jsonObject["role"]!!.jsonPrimitive.content)
+        waitFor("Role updated")
+    }
+
+    @Test
+    fun refusedAddShowsTheServersReason() {
+        open()
+        backend.server.answer("POST /api/my/tenants/northwind/members", """{"error": "Not owner"}""", status = 403)
+        compose.onNodeWithText("Add").performClick()
+        compose.onNodeWithText("SteamID64, SteamID, or profile URL").performTextInput("76561190000000042")
+        compose.onNodeWithText("ADD").performClick()
+        waitFor("Not owner")
+    }
+
+    @Test
+    fun failedMemberListShowsItsErrorAndRetries() {
+        backend.server.answer("GET /api/my/tenants/northwind/members", """{"error": "Not a member"}""", status = 403)
+        compose.setContent { MembersScreen("northwind", {}, MembersViewModel_Factory.newInstance(backend.api)) }
+        waitFor("Not a member")
+        backend.server.answer("GET /api/my/tenants/northwind/members", members)
+        compose.onNodeWithText("RETRY").performClick()
+        waitFor("Bob")
     }
 
     @Test
     fun removesAfterConfirming() {
         open()
-        backend.server.answer("DELETE /api/my/tenants/acme/members/7", """{"ok": true}""")
+        backend.server.answer("DELETE /api/my/tenants/northwind/members/7", """{"ok": true}""")
         compose.onNodeWithText("Remove").performClick()
         compose.onNodeWithText("Remove member").assertExists()
         compose.onAllNodesWithText("Remove").onLast().performClick()
-        compose.settle { backend.server.lastRequest("DELETE", "/api/my/tenants/acme/members/7") != null }
-        compose.settle { backend.server.requestsTo("GET", "/api/my/tenants/acme/members").size == 2 }
+        compose.settle { backend.server.lastRequest("DELETE", "/api/my/tenants/northwind/members/7") != null }
+        compose.settle { backend.server.requestsTo("GET", "/api/my/tenants/northwind/members").size == 2 }
     }
 
     @Test
     fun failedRoleListWarnsAndRetries() {
         open(permissionsStatus = 500)
         waitFor("Retry")
-        backend.server.answer("GET /api/my/tenants/acme/permissions", roles)
+        backend.server.answer("GET /api/my/tenants/northwind/permissions", roles)
         compose.onNodeWithText("Retry").performClick()
         compose.settle { compose.onAllNodesWithText("Retry").fetchSemanticsNodes().isEmpty() }
-        assertNotNull(backend.server.lastRequest("GET", "/api/my/tenants/acme/permissions"))
+        assertNotNull(backend.server.lastRequest("GET", "/api/my/tenants/northwind/permissions"))
     }
 }
