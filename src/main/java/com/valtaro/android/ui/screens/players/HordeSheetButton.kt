@@ -5,16 +5,12 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.valtaro.android.ui.theme.refugeAmber
 import com.valtaro.android.ui.theme.refugePanel
-import com.valtaro.android.ui.theme.refugeTextPrimary
 
 // 檔案目的：HordeSheetButton — 此檔案定義 HordeSheetButton 類別。
 
@@ -36,9 +32,6 @@ class HordeSheetButton(private val showHordeSheet: MutableState<Boolean>) {
                 .fillMaxWidth()
                 .height(44.dp),
             colors = buttonColors
-        ) {
-            // The label's explicit color overrides the amber content color set above.
-            Text(UiText.playerExtrasHorde, style = MaterialTheme.typography.labelSmall.copy(color = refugeTextPrimary, fontWeight = FontWeight.Black))
-        }
+        ) { SendHordeButtonContent() }
     }
 }

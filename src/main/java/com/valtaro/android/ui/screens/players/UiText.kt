@@ -4,6 +4,4 @@ package com.valtaro.android.ui.screens.players
 object UiText {
     const val playerExtrasAdmin = "ADMIN ACTIONS"
     const val playerExtrasDonor = "SET DONOR TIER"
-    const val playerExtrasHorde = "SEND HORDE"
-    const val playerExtrasProg = "LEVEL / SKILL POINTS"
 }

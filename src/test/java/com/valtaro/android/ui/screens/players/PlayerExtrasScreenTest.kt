@@ -104,7 +104,7 @@ class PlayerExtrasScreenTest {
 
     @Test fun adminActionsSyncDonorSaveSettingsWipeAndRemoveASlot() {
         show(tab = 0)
-        click("SYNC FROM DONOR")
+        click("SYNC DONOR FROM DISCORD")
         waitForText("Donor synced from Discord")
 
         click("EDIT SETTINGS")
