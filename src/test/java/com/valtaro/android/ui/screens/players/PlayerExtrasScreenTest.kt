@@ -130,6 +130,19 @@ class PlayerExtrasScreenTest {
         waitForText("Slot removal queued")
     }
 
+    @Test fun ownerOfTheServersTenantSetsADonorTierFromTheModerationSheet() {
+        backend.server.answer("GET /api/my/tenants/northwind/my-role", """{"isOwner":true}""")
+        backend.server.answer("GET /api/my/tenants/northwind/donors", """{"tiers":{"gold":{"label":"Golden","rank":2}}}""")
+        backend.server.answer("POST $base/donor", """{"ok":true}""")
+        show(tab = 0)
+        click("ADMIN ACTIONS")
+        waitForText("Set donor tier")
+        click("Set donor tier")
+        click("Golden")
+        assertEquals("gold", sent("POST", "$base/donor")["tierKey"]!!.jsonPrimitive.content)
+        waitForText("Donor tier updated")
+    }
+
     @Test fun emptyWipeIsRefusedAndAFailedLoadIsShown() {
         for (path in listOf("ttp", "queued-msgs", "queued-removals", "pack-redemptions", "audit")) backend.server.forget("GET $base/$path")
         show(tab = 0)
