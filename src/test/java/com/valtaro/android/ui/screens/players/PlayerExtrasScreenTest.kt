@@ -39,7 +39,7 @@ class PlayerExtrasScreenTest {
     private fun show(tab: Int) {
         val vm = PlayerExtrasViewModel_Factory.newInstance(backend.api)
         val mod = PlayerModerationViewModel_Factory.newInstance(backend.api)
-        compose.setContent { PlayerExtrasScreen("alpha", "p1", initialTab = tab, onBack = {}, viewModel = vm, moderationViewModel = mod) }
+        compose.setContent { PlayerExtrasScreen("alpha", "northwind", "p1", initialTab = tab, onBack = {}, viewModel = vm, moderationViewModel = mod) }
     }
 
     private fun click(text: String) = compose.clickInLists(text)
@@ -104,7 +104,7 @@ class PlayerExtrasScreenTest {
 
     @Test fun adminActionsSyncDonorSaveSettingsWipeAndRemoveASlot() {
         show(tab = 0)
-        click("SYNC FROM DONOR")
+        click("SYNC DONOR FROM DISCORD")
         waitForText("Donor synced from Discord")
 
         click("EDIT SETTINGS")
@@ -128,6 +128,19 @@ class PlayerExtrasScreenTest {
         assertEquals("bag", remove["section"]!!.jsonPrimitive.content)
         assertEquals("2", remove["slotIndex"]!!.jsonPrimitive.content)
         waitForText("Slot removal queued")
+    }
+
+    @Test fun ownerOfTheServersTenantSetsADonorTierFromTheModerationSheet() {
+        backend.server.answer("GET /api/my/tenants/northwind/my-role", """{"isOwner":true}""")
+        backend.server.answer("GET /api/my/tenants/northwind/donors", """{"tiers":{"gold":{"label":"Golden","rank":2}}}""")
+        backend.server.answer("POST $base/donor", """{"ok":true}""")
+        show(tab = 0)
+        click("ADMIN ACTIONS")
+        waitForText("Set donor tier")
+        click("Set donor tier")
+        click("Golden")
+        assertEquals("gold", sent("POST", "$base/donor")["tierKey"]!!.jsonPrimitive.content)
+        waitForText("Donor tier updated")
     }
 
     @Test fun emptyWipeIsRefusedAndAFailedLoadIsShown() {
