@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Text
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -24,7 +25,7 @@ internal class AdminSectionBuffButton(
         // Panel background with amber text, the reverse of the settings and sync buttons.
         Button(onClick = { showBuffSheet.value = true }, modifier = Modifier.fillMaxWidth().height(44.dp),
             colors = ButtonDefaults.buttonColors(containerColor = refugePanel, contentColor = refugeAmber)
-        ) { ApplyBuffButtonContent() }
+        ) { Text("APPLY BUFFS") }
     }
 
 }

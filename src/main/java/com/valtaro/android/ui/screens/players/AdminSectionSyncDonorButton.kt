@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Text
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
@@ -25,7 +26,7 @@ internal class AdminSectionSyncDonorButton(
     operator fun LazyItemScope.invoke() {
         Button(onClick = onSyncDonor, modifier = Modifier.fillMaxWidth().height(44.dp),
             colors = ButtonDefaults.buttonColors(containerColor = refugeAmber, contentColor = refugeMidnight)
-        ) { SyncDonorLabel() }
+        ) { Text("SYNC FROM DONOR") }
     }
 
 }

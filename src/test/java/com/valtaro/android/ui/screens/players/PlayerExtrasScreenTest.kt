@@ -104,7 +104,7 @@ class PlayerExtrasScreenTest {
 
     @Test fun adminActionsSyncDonorSaveSettingsWipeAndRemoveASlot() {
         show(tab = 0)
-        click("SYNC DONOR FROM DISCORD")
+        click("SYNC FROM DONOR")
         waitForText("Donor synced from Discord")
 
         click("EDIT SETTINGS")
