@@ -1,12 +1,16 @@
 package com.valtaro.android.ui.screens.forum
 
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -14,6 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 
+import com.valtaro.android.data.model.ForumReplyRequest
 import com.valtaro.android.data.model.ForumTopic
 import com.valtaro.android.ui.theme.refugeAsh
 import com.valtaro.android.ui.theme.refugePanel
@@ -59,7 +64,28 @@ internal class ForumTopicReplySection(
                 modifier = Modifier.fillMaxWidth().padding(8.dp),
                 colors = CardDefaults.cardColors(containerColor = refugePanel)
             ) {
-                ForumTopicReplyContent(vm, replyValue, replyBody, uiState, topic, showReplyComposer)
+                Column(modifier = Modifier.padding(12.dp)) {
+                    OutlinedTextField(
+                        value = replyValue.value,
+                        onValueChange = { replyValue.value = it },
+                        modifier = Modifier.fillMaxWidth()
+                    )
+                    Row {
+                        // Only hides the composer; replyValue is not cleared, so reopening shows
+                        // the same draft.
+                        TextButton(onClick = { showReplyComposer.value = false }) {
+                            Text("Cancel")
+                        }
+                        // Enablement and the posted text both come from replyBody, the text given
+                        // at construction, so a whitespace-only body keeps the button disabled.
+                        Button(
+                            onClick = { vm.createReply(topic.id, ForumReplyRequest(replyBody)) },
+                            enabled = replyBody.isNotBlank()
+                        ) {
+                            Text("Post reply")
+                        }
+                    }
+                }
             }
         } else {
             // Reached only when signed in, not suspended, and the topic is open or the user can

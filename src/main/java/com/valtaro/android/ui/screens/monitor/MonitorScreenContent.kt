@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.LinkOff
 import androidx.compose.material3.Button
@@ -134,7 +135,19 @@ internal class MonitorScreenContent(
                                         contentColor = RefugeMidnight,
                                     ),
                                     enabled = !uiState.value.isPairing,
-                                ) { PairButtonLabel(uiState)(this) }
+                                ) {
+                                    // The spinner sits inside the button beside the label, so the
+                                    // button keeps its place while pairing runs.
+                                    if (uiState.value.isPairing) {
+                                        CircularProgressIndicator(
+                                            modifier = Modifier.size(16.dp),
+                                            color = RefugeMidnight,
+                                            strokeWidth = 2.dp,
+                                        )
+                                        Spacer(Modifier.width(8.dp))
+                                    }
+                                    Text("PAIR", fontWeight = FontWeight.Black, letterSpacing = 2.sp)
+                                }
                             }
                         }
                     }

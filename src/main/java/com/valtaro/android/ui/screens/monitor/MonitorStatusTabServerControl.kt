@@ -63,8 +63,14 @@ internal fun ServerControlSection(
                     containerColor = OnlineGreen,
                     contentColor = RefugeMidnight,
                 ),
-                content = StartButtonContent(actionInProgress),
-            )
+            ) {
+                // The label switches only when actionInProgress matches the literal "start". Any
+                // other value leaves it as "START" but still disabled.
+                Text(
+                    if (actionInProgress == "start") "STARTING..." else "START",
+                    fontWeight = FontWeight.Black, fontSize = 12.sp, letterSpacing = 1.sp,
+                )
+            }
         }
 
         // Stop
@@ -78,8 +84,12 @@ internal fun ServerControlSection(
                     containerColor = RefugeBlood,
                     contentColor = RefugeBone,
                 ),
-                content = StopButtonContent(actionInProgress),
-            )
+            ) {
+                Text(
+                    if (actionInProgress == "stop") "STOPPING..." else "STOP",
+                    fontWeight = FontWeight.Black, fontSize = 12.sp, letterSpacing = 1.sp,
+                )
+            }
         }
 
         // Restart — disabled while a restart lease is active.
@@ -95,8 +105,12 @@ internal fun ServerControlSection(
                     containerColor = RefugeAmber,
                     contentColor = RefugeMidnight,
                 ),
-                content = RestartButtonContent(actionInProgress),
-            )
+            ) {
+                Text(
+                    if (actionInProgress == "restart") "RESTART..." else "RESTART",
+                    fontWeight = FontWeight.Black, fontSize = 12.sp, letterSpacing = 1.sp,
+                )
+            }
         }
     }
 

@@ -18,7 +18,7 @@ import com.valtaro.android.ui.theme.RefugeMidnight
  * Label for the pair button. isPairing is read from state, so the spinner appears and disappears
  * as pairing starts and ends.
  */
-internal class PairButtonLabel(
+private class PairButtonLabel(
     private val uiState: State<MonitorUiState>,
 ) {
     @Composable

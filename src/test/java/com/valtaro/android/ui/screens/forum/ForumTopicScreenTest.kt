@@ -105,7 +105,7 @@ class ForumTopicScreenTest {
         scrollTo("Reply")
         compose.onNodeWithText("Reply").performClick()
         compose.onAllNodes(hasSetTextAction()).onLast().performTextInput("Count me in")
-        compose.onNodeWithText("Send").performClick()
+        compose.onNodeWithText("Post reply").performClick()
         waitForCall("POST", "/api/forum/t/7/replies")
         assertEquals("""{"bodyMarkdown":"Count me in"}""", backend.server.lastRequest("POST", "/api/forum/t/7/replies")!!.body)
     }

@@ -75,7 +75,7 @@ class MonitorScreenTest {
         backend.server.answer("POST $base/pair-code", """{"code":"K7Q-44X","expiresAtUtc":"2026-12-16T12:10:00Z"}""")
         open("""{"attached":false}""")
         waitForText("NOT PAIRED")
-        compose.onNodeWithText("GENERATE PAIR CODE").performClick()
+        compose.onNodeWithText("PAIR").performClick()
         waitForText("K7Q-44X")
         compose.onNodeWithText("Copy Code").performClick()
         val clipboard = ApplicationProvider.getApplicationContext<Context>().getSystemService(ClipboardManager::class.java)
