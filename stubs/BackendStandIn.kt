@@ -8,8 +8,15 @@
 // (method upper or lower case; a query string in a key is ignored). Each value is either
 //   - the response body itself (any JSON value), answered with status 200, or
 //   - a wrapper object {"status": 401, "body": <any JSON or null>, "headers": {"Name": "value"}}.
-//     An object is read as a wrapper only when it has a "body" key and no keys other than
-//     "status", "body" and "headers"; "status" defaults to 200, a null body sends no content.
+//     An object is read as a wrapper only when it has a "body" or "file" key and no keys other than
+//     "status", "body", "file" and "headers"; "status" defaults to 200, a null body sends no content.
+//     The body is sent as JSON (Content-Type application/json) unless "headers" gives a Content-Type
+//     of its own: then a string body is sent as that text, e.g.
+//     {"headers": {"Content-Type": "text/event-stream"}, "body": "data: hello\n\n"} (an event stream
+//     whose events all come at once, then the connection closes).
+//   - a file answer {"file": "stubs/placeholder.png"}: the bytes of that file (path relative to the
+//     working directory, the repo root), read at each request; Content-Type from "headers", else
+//     guessed from the file name (image/png for .png).
 // Matching: the exact path first (the query string is ignored for matching but recorded); else a
 // key whose path segments written as {name} or * match any one segment (the key with the most
 // literal segments wins). Keys starting with "_" (e.g. "_comment") are skipped.
@@ -17,6 +24,7 @@ package com.valtaro.android.stubs
 
 import java.io.File
 import java.net.InetAddress
+import java.net.URLConnection
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import kotlinx.serialization.json.Json
@@ -30,6 +38,7 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
 
 /** One request as the stand-in received it. [path] has no query; [query] is the raw query or null. */
 data class RecordedCall(
@@ -47,8 +56,10 @@ data class RecordedCall(
     fun json(): JsonElement = Json.parseToJsonElement(body)
 }
 
-/** A stored answer: status, body text (null = no content) and extra headers. */
-data class CannedAnswer(val status: Int, val body: String?, val headers: Map<String, String> = emptyMap())
+/** A stored answer: status, body text (null = no content), extra headers, or the bytes of [file]. */
+data class CannedAnswer(val status: Int, val body: String?, val headers: Map<String, String> = emptyMap(), val file: File? = null) {
+    val contentType: String? get() = headers.entries.firstOrNull { it.key.equals("Content-Type", ignoreCase = true) }?.value
+}
 
 class BackendStandIn(seedFile: File? = null) : AutoCloseable {
     private val server = MockWebServer()
@@ -97,19 +108,23 @@ class BackendStandIn(seedFile: File? = null) : AutoCloseable {
         for ((key, value) in Json.parseToJsonElement(text).jsonObject) {
             if (key.startsWith("_")) continue
             val wrapper = value as? JsonObject
-            if (wrapper != null && "body" in wrapper && wrapper.keys.all { it in WRAPPER_KEYS }) {
+            if (wrapper != null && ("body" in wrapper || "file" in wrapper) && wrapper.keys.all { it in WRAPPER_KEYS }) {
                 val status = (wrapper["status"] as? JsonPrimitive)?.int ?: 200
-                val body = wrapper["body"].takeUnless { it == null || it is JsonNull }?.toString()
                 val headers = (wrapper["headers"] as? JsonObject)
                     ?.mapValues { (it.value as JsonPrimitive).content } ?: emptyMap()
-                put(key, CannedAnswer(status, body, headers))
+                val file = (wrapper["file"] as? JsonPrimitive)?.content?.let(::File)
+                val body = wrapper["body"].takeUnless { it == null || it is JsonNull }?.let {
+                    if (it is JsonPrimitive && it.isString && headers.keys.any { h -> h.equals("Content-Type", true) }) it.content else it.toString()
+                }
+                put(key, CannedAnswer(status, body, headers, file))
             } else {
                 put(key, CannedAnswer(200, value.toString()))
             }
         }
     }
 
-    /** Answers [key] ("METHOD /path", wildcards allowed) with the JSON text [json] (null = no content). */
+    /** Answers [key] ("METHOD /path", wildcards allowed) with the JSON text [json] (null = no content);
+     *  a Content-Type in [headers] sends [json] as text of that type instead. */
     fun answer(key: String, json: String?, status: Int = 200, headers: Map<String, String> = emptyMap()) =
         put(key, CannedAnswer(status, json, headers))
 
@@ -154,8 +169,12 @@ class BackendStandIn(seedFile: File? = null) : AutoCloseable {
             ?: CannedAnswer(404, JsonObject(mapOf("error" to JsonPrimitive("no stand-in answer for $method $path"))).toString())
         val response = MockResponse().setResponseCode(found.status)
         found.headers.forEach { (name, value) -> response.addHeader(name, value) }
-        if (found.body != null) {
-            response.setHeader("Content-Type", "application/json; charset=utf-8").setBody(found.body)
+        if (found.file != null) {
+            if (found.contentType == null) response.setHeader("Content-Type", URLConnection.guessContentTypeFromName(found.file.name) ?: "application/octet-stream")
+            response.setBody(Buffer().write(found.file.readBytes()))
+        } else if (found.body != null) {
+            if (found.contentType == null) response.setHeader("Content-Type", "application/json; charset=utf-8")
+            response.setBody(found.body)
         }
         return response
     }
@@ -183,7 +202,7 @@ class BackendStandIn(seedFile: File? = null) : AutoCloseable {
     }
 
     private companion object {
-        val WRAPPER_KEYS = setOf("status", "body", "headers")
+        val WRAPPER_KEYS = setOf("status", "body", "file", "headers")
 
         /** "get api/me?x=1" -> "GET /api/me". */
         fun normalize(key: String): String {

@@ -1,6 +1,10 @@
 package com.valtaro.android
 
 import androidx.test.core.app.ApplicationProvider
+import coil3.ImageLoader
+import coil3.SingletonImageLoader
+import coil3.decode.BitmapFactoryDecoder
+import coil3.network.okhttp.OkHttpNetworkFetcherFactory
 import com.valtaro.android.auth.SessionManager
 import com.valtaro.android.network.ApiClient
 import com.valtaro.android.network.ApiService
@@ -15,6 +19,8 @@ import org.junit.rules.ExternalResource
  * A test's backend: the stubs/ stand-in on loopback, the keystore stand-in, and the app's own HTTP
  * stack as ApiClient builds it (SessionManager -> AuthInterceptor -> OkHttp -> Retrofit -> ApiService),
  * pointed at the stand-in through the base-URL setting. Signed in with [token] unless it is null.
+ * Images load through that stack too and decode through BitmapFactory (Robolectric's legacy graphics
+ * can't run coil's ImageDecoder on a cached file).
  */
 class TestBackend(private val token: String? = "test-token") : ExternalResource() {
     lateinit var server: BackendStandIn
@@ -31,11 +37,15 @@ class TestBackend(private val token: String? = "test-token") : ExternalResource(
         token?.let { session.saveToken(it) }
         interceptor = AuthInterceptor(session)
         json = ApiClient.provideJson()
-        api = ApiClient.provideApiService(ApiClient.provideRetrofit(ApiClient.provideOkHttpClient(interceptor), json))
+        val client = ApiClient.provideOkHttpClient(interceptor)
+        api = ApiClient.provideApiService(ApiClient.provideRetrofit(client, json))
+        // The image loader as ValtaRoApp builds it, decoding through BitmapFactory.
+        SingletonImageLoader.setUnsafe { ImageLoader.Builder(it).components { add(OkHttpNetworkFetcherFactory(callFactory = { client })); add(BitmapFactoryDecoder.Factory()) }.build() }
     }
 
     override fun after() {
         server.shutdown()
+        SingletonImageLoader.reset()
         System.clearProperty("valtaro.api.baseUrl")
         AndroidKeyStoreStandIn.clear()
         AndroidKeyStoreStandIn.uninstall()

@@ -3,6 +3,7 @@ package com.valtaro.android.auth
 import android.content.Context
 import android.net.Uri
 import androidx.browser.customtabs.CustomTabsIntent
+import com.valtaro.android.network.ApiClient
 
 /**
  * Launches the Discord and Steam login flows in Chrome Custom Tabs.
@@ -14,7 +15,7 @@ object ChromeCustomTabs {
      * Both login URLs are built from this base, so changing it moves the Discord and Steam flows
      * together.
      */
-    private const val AUTH_BASE = "https://app.service.example"
+    private val AUTH_BASE get() = ApiClient.origin
 
     /** Launch the Discord login flow. */
     fun launchDiscordAuth(context: Context) {

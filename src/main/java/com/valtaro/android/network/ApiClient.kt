@@ -24,6 +24,9 @@ object ApiClient {
     /** The panel's base URL; the system property `valtaro.api.baseUrl` overrides it (runs and tests). */
     val baseUrl: String get() = System.getProperty("valtaro.api.baseUrl") ?: DEFAULT_BASE_URL
 
+    /** [baseUrl] without its closing "/": the panel's own root, for site-relative paths ("/x") and the Origin header. */
+    val origin: String get() = baseUrl.trimEnd('/')
+
     @Provides
     @Singleton
     fun provideOkHttpClient(authInterceptor: AuthInterceptor): OkHttpClient = OkHttpClient.Builder()

@@ -194,14 +194,14 @@ internal fun ForumHtmlBlock(
                 // The tag holds the loaded document so update reloads only when the HTML or theme
                 // changes, not on every recomposition.
                 tag = doc
-                loadDataWithBaseURL("https://app.forum-host.example/", doc, "text/html", "UTF-8", null)
+                loadDataWithBaseURL(com.valtaro.android.network.ApiClient.baseUrl, doc, "text/html", "UTF-8", null)
             }
         },
         modifier = modifier.fillMaxWidth().height(webViewHeight),
         update = { webView ->
             if (webView.tag != doc) {
                 webView.tag = doc
-                webView.loadDataWithBaseURL("https://app.forum-host.example/", doc, "text/html", "UTF-8", null)
+                webView.loadDataWithBaseURL(com.valtaro.android.network.ApiClient.baseUrl, doc, "text/html", "UTF-8", null)
             }
         }
     )

@@ -70,7 +70,7 @@ internal fun ColumnScope.TopicBodyContent(topic: ForumTopic) {
                 "                                            ").trimIndent()
 
             webView.loadDataWithBaseURL(
-                "https://app.forum-site.example/",
+                com.valtaro.android.network.ApiClient.baseUrl,
                 html,
                 "text/html",
                 "UTF-8",

@@ -61,6 +61,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import coil3.compose.AsyncImage
 import com.valtaro.android.data.model.ItemEntry
 import com.valtaro.android.data.model.kind
+import com.valtaro.android.network.ApiClient
 import com.valtaro.android.ui.components.EmptyState
 import com.valtaro.android.ui.components.ErrorState
 import com.valtaro.android.ui.components.LoadingState
@@ -214,7 +215,7 @@ private fun ItemIcon(entry: ItemEntry, serverSlug: String, modifier: Modifier = 
     val icon = entry.icon?.takeIf { it.isNotBlank() } ?: entry.itemName
     val tint = entry.tint?.takeIf { it.isNotBlank() }
     val tintQuery = tint?.let { "?tint=${Uri.encode(it)}" }.orEmpty()
-    val url = "https://catalog.example/s/$serverSlug/items/icon/${Uri.encode(icon)}$tintQuery"
+    val url = "${ApiClient.baseUrl}s/$serverSlug/items/icon/${Uri.encode(icon)}$tintQuery"
     // Keyed on itemName so a reused LazyColumn slot showing another entry starts with a fresh
     // failure flag rather than inheriting the old one.
     var failed by remember(entry.itemName) { mutableStateOf(false) }

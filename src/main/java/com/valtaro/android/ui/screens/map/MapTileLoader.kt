@@ -19,7 +19,7 @@ suspend fun loadMapTile(
     loader: ImageLoader,
 ) {
     val url =
-        "https://app.mapserver.example/s/$serverSlug/api/map/tile?z=$z&x=$x&y=$y"
+        "${com.valtaro.android.network.ApiClient.baseUrl}s/$serverSlug/api/map/tile?z=$z&x=$x&y=$y"
     val req =
         ImageRequest.Builder(context)
             .data(url)

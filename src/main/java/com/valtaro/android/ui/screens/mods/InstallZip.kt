@@ -4,6 +4,7 @@ import android.net.Uri
 
 import com.valtaro.android.data.model.ServerModManualInstallRequest
 import com.valtaro.android.data.model.ServerModManualTicketRequest
+import com.valtaro.android.network.ApiClient
 
 import java.util.UUID
 
@@ -42,7 +43,7 @@ internal suspend fun installZip(
             }
         }
         val request = Request.Builder().url(ticket.url)
-            .header("Origin", "https://app.cachehost.example")
+            .header("Origin", ApiClient.origin)
             .header("X-Artifact-Filename", ticket.fileName.ifBlank { fileName })
             .post(body).build()
         // execute blocks, hence the IO dispatcher; use closes the response.

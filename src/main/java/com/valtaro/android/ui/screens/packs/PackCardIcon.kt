@@ -15,6 +15,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil3.compose.AsyncImage
 import com.valtaro.android.data.model.Pack
+import com.valtaro.android.network.ApiClient
 import com.valtaro.android.ui.theme.refugeAmber
 
 /**
@@ -36,7 +37,7 @@ internal fun PackCardIcon(pack: Pack) {
             // Relative icon paths are served from the web app host.
             pack.icon.startsWith("/") ->
                 AsyncImage(
-                    model = "https://app.sample-server.example${pack.icon}",
+                    model = "${ApiClient.origin}${pack.icon}",
                     contentDescription = pack.name,
                     contentScale = ContentScale.Fit,
                     modifier = Modifier.fillMaxSize().padding(3.dp),

@@ -39,6 +39,7 @@ import coil3.compose.AsyncImage
 
 import com.valtaro.android.data.model.PlayerProfile
 import com.valtaro.android.data.model.playTime
+import com.valtaro.android.network.ApiClient
 
 @Composable
 internal fun ProfileHeader(
@@ -57,7 +58,7 @@ internal fun ProfileHeader(
             contentAlignment = Alignment.Center,
         ) {
             val portraitUrl = profile.portraitUrl.trim().takeIf { it.isNotBlank() }?.let { url ->
-                if (url.startsWith("https://")) url else "https://portal.example" + (if (url.startsWith('/')) "" else "/") + url
+                if (url.startsWith("https://")) url else ApiClient.origin + (if (url.startsWith('/')) "" else "/") + url
             }
             // Try the Steam avatar first, then the server portrait image.
             val candidates = listOfNotNull(

@@ -93,7 +93,7 @@ internal fun ColumnScope.AdminShopItemCardContent(
         Spacer(Modifier.height(8.dp))
         // Middle: item icon
         val iconUrl =
-            "https://app.shopicons.example/s/$serverSlug/items/icon/${Uri.encode(item.itemName)}.png?v=$iconVersion"
+            "${com.valtaro.android.network.ApiClient.baseUrl}s/$serverSlug/items/icon/${Uri.encode(item.itemName)}.png?v=$iconVersion"
         // 72dp minus 7dp padding on each side leaves a 58dp icon area.
         Surface(
             shape = RoundedCornerShape(10.dp),

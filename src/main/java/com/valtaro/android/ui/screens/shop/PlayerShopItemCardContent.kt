@@ -60,8 +60,8 @@ internal class PlayerShopItemCardContent(
                 // A null icon fails both prefix checks and uses the server endpoint; the "http"
                 // prefix also matches "https".
                 directIcon?.startsWith("http") == true -> directIcon
-                directIcon?.startsWith("/") == true -> "https://app.items.example$directIcon"
-                else -> "https://app.items.example/s/$serverSlug/items/icon/$encodedName.png?v=$iconVersion"
+                directIcon?.startsWith("/") == true -> "${com.valtaro.android.network.ApiClient.origin}$directIcon"
+                else -> "${com.valtaro.android.network.ApiClient.baseUrl}s/$serverSlug/items/icon/$encodedName.png?v=$iconVersion"
             }
         }
 

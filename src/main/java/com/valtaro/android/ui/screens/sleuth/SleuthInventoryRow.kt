@@ -23,6 +23,7 @@ import androidx.compose.ui.unit.sp
 import coil3.compose.AsyncImage
 
 import com.valtaro.android.data.model.InventorySlot
+import com.valtaro.android.network.ApiClient
 import com.valtaro.android.ui.theme.refugeAmber
 import com.valtaro.android.ui.theme.refugeBone
 
@@ -43,7 +44,7 @@ internal class SleuthInventoryRow(
             // Encoding the item name keeps spaces and slashes inside one path segment, e.g. "Iron
             // Ore" becomes "Iron%20Ore".
             AsyncImage(
-                model = "https://app.refuge.example/s/$slug/items/icon/${Uri.encode(slot.itemName)}.png",
+                model = "${ApiClient.baseUrl}s/$slug/items/icon/${Uri.encode(slot.itemName)}.png",
                 contentDescription = null,
                 modifier = Modifier.size(46.dp),
             )

@@ -26,11 +26,11 @@ class ConsoleScreenTest {
 
     private val backfill = """{"lines":[{"seq":1,"at":"2026-12-16T10:00:00.123Z","level":"INF","text":"Server started"}]}"""
 
-    private fun open(recent: String = backfill, recentStatus: Int = 200, commands: String = COMMANDS, stream: Boolean = true) {
+    private fun open(recent: String = backfill, recentStatus: Int = 200, commands: String = COMMANDS, stream: Boolean = true, live: String? = null) {
         backend.server.answer("GET /s/alpha/api/console/recent", recent, recentStatus)
         backend.server.answer("GET /s/alpha/api/commands", commands)
-        // An event stream that opens and ends at once: the stand-in serves no events.
-        if (stream) backend.server.answer("GET /s/alpha/api/console/stream", null, headers = mapOf("Content-Type" to "text/event-stream"))
+        // An event stream that sends the [live] events (none by default) and ends.
+        if (stream) backend.server.answer("GET /s/alpha/api/console/stream", live, headers = mapOf("Content-Type" to "text/event-stream"))
         val vm = ConsoleViewModel_Factory.newInstance(backend.api, backend.session)
         compose.setContent { ConsoleScreen(serverSlug = "alpha", onNavigateBack = {}, viewModel = vm) }
     }
@@ -53,6 +53,13 @@ class ConsoleScreenTest {
         assertEquals("Bearer test-token", stream.header("Authorization"))
         assertEquals("text/event-stream", stream.header("Accept"))
         assertEquals("limit=500", backend.server.lastRequest("GET", "/s/alpha/api/console/recent")!!.query)
+    }
+
+    @Test
+    fun appendsLinesArrivingOnTheLiveStream() {
+        open(live = "data: {\"seq\":2,\"at\":\"2026-12-16T10:00:05Z\",\"level\":\"INF\",\"text\":\"Player joined\"}\n\n")
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); compose.onAllNodes(hasText("10:00:05 [INF] Player joined")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("10:00:00 [INF] Server started").assertExists()
     }
 
     @Test

@@ -7,6 +7,7 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
+import com.valtaro.android.TestBackend
 import com.valtaro.android.auth.ChromeCustomTabs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class LoginScreenTest {
+    @get:Rule val backend = TestBackend(token = null)
     @get:Rule val compose = createComposeRule()
 
     // Lets the main looper and the network thread take turns; compose.waitUntil alone did not let the
@@ -44,12 +46,12 @@ class LoginScreenTest {
     private fun nextUrl(): String? =
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity?.data?.toString()
 
-    @Test fun signInButtonsOpenTheProviderPage() {
+    @Test fun signInButtonsOpenTheProviderPageUnderTheBaseUrl() {
         show()
         compose.onNodeWithText("Sign in with Discord").performClick()
-        assertEquals("https://app.service.example/auth/discord/login?mobile=true", nextUrl())
+        assertEquals("${backend.server.url}auth/discord/login?mobile=true", nextUrl())
         compose.onNodeWithText("Sign in with Steam").performClick()
-        assertEquals("https://app.service.example/auth/steam/login?mobile=true", nextUrl())
+        assertEquals("${backend.server.url}auth/steam/login?mobile=true", nextUrl())
         assertEquals(0, landed)
     }
 

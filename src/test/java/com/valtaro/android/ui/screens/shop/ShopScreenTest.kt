@@ -25,6 +25,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ApplicationProvider
+import coil3.SingletonImageLoader
 import com.valtaro.android.TestBackend
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonArray
@@ -87,6 +89,15 @@ class ShopScreenTest {
         waitText("Purchase #7 queued for delivery")
         assertEquals("EOS_me", body("POST", "/s/alpha/api/buy")["platformId"]!!.jsonPrimitive.content)
         assertEquals(1, body("POST", "/s/alpha/api/buy")["itemId"]!!.jsonPrimitive.int)
+    }
+
+    @Test fun itemIconsLoadFromThePanel() {
+        backend.server.loadSeedJson("""{"GET /s/alpha/items/icon/{name}": {"file": "stubs/placeholder.png"}}""")
+        show()
+        compose.settle { backend.server.lastRequest("GET", "/s/alpha/items/icon/gunPistol.png") != null }
+        compose.settle { SingletonImageLoader.get(ApplicationProvider.getApplicationContext()).memoryCache!!.keys.any { "gunPistol.png" in it.key } }
+        compose.onNodeWithContentDescription("Pistol").assertExists()
+        compose.onNodeWithText("PI").assertDoesNotExist()
     }
 
     @Test fun searchesAndFiltersByCategory() {
