@@ -24,10 +24,11 @@ import java.io.File
 
 /**
  * The start (not a test; surefire runs it only when named):
- *   mvn test-compile surefire:test@default-test -Dtest=StartApp [-Droute=servers/alpha/console]
- * Does the host's part and no more: starts the backend stand-in with stubs/seed.json, runs
- * MainActivity under Robolectric as the manifest declares it, hands it the sign-in deep link as the
- * sign-in page would (a new intent to the running activity), then opens the route asked for. Each
+ *   mvn test-compile surefire:test@default-test -Dtest=StartApp [-Droute=servers/alpha/console] [-Dseed=my-seed.json]
+ * Does the host's part and no more: starts the backend stand-in with stubs/seed.json, whose answers
+ * a seed file of the user's own (-Dseed) adds to or replaces, runs MainActivity under Robolectric
+ * as the manifest declares it, hands it the sign-in deep link as the sign-in page would (a new
+ * intent to the running activity), then opens the route asked for. Each
  * screen it shows is left under target/start/ as a PNG screenshot and the text of its semantics tree.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -41,6 +42,7 @@ class StartApp {
     @Test
     fun start() {
         val backend = BackendStandIn(File("stubs/seed.json")).start()
+        System.getProperty("seed")?.takeIf { it.isNotBlank() }?.let { backend.loadSeed(File(it)) }
         System.setProperty("valtaro.api.baseUrl", backend.url)
         val app = Robolectric.buildActivity(MainActivity::class.java).setup()
         compose.waitUntil(10_000) { compose.onAllNodesWithContentDescription("Northwind Arcade loading screen").fetchSemanticsNodes().isEmpty() }
