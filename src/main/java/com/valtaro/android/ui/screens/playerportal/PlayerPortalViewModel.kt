@@ -127,29 +127,7 @@ class PlayerPortalViewModel @Inject constructor(
         pollJob?.cancel()
         viewModelScope.launch {
             _ui.value = _ui.value.copy(loadingPlayer = true, error = null)
-            coroutineScope {
-                val snapshot = runCatching { api.getMyShop(slug) }.getOrNull()
-                // Every write below checks the server is still selected. A switch during these
-                // requests must not show another server's data.
-                if (_ui.value.selectedServer?.slug == slug) {
-                    _ui.value = _ui.value.copy(loadingPlayer = false, profile = snapshot)
-                }
-                // The online list loads alongside the other requests. coroutineScope waits for it
-                // too, so polling starts only once all initial loads have finished.
-                launch { refreshOnlinePlayers(slug) }
-                val live = runCatching { api.getMyLive(slug) }.getOrNull()
-                if (_ui.value.selectedServer?.slug == slug) {
-                    _ui.value = _ui.value.copy(live = live)
-                }
-                val travel = runCatching { api.getTeleports(slug) }.getOrNull()
-                val waypoints = loadWaypoints(this@PlayerPortalViewModel, slug).getOrNull()
-                if (_ui.value.selectedServer?.slug == slug) {
-                    _ui.value = _ui.value.copy(
-                        homes = travel?.homes ?: emptyList(),
-                        waypoints = waypoints?.waypoints ?: emptyList(),
-                    )
-                }
-            }
+            coroutineScope { loadPlayerData(this@PlayerPortalViewModel, slug) }
             startPolling(slug)
         }
     }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.async
  * Starts every section fetch at once and publishes them in one state update. A failed fetch leaves
  * its field null or empty instead of aborting the load.
  */
-private suspend fun CoroutineScope.loadPlayerData(vm: PlayerPortalViewModel, slug: String) {
+internal suspend fun CoroutineScope.loadPlayerData(vm: PlayerPortalViewModel, slug: String) {
     val profileD = async { vm.fetchPlayerPortalProfile(slug) }
     val purchasesD = async { loadPurchases(vm, slug) }
     val liveD = async { vm.fetchPlayerPortalLive(slug) }
@@ -23,6 +23,8 @@ private suspend fun CoroutineScope.loadPlayerData(vm: PlayerPortalViewModel, slu
     val inventoryD = async { vm.fetchPlayerPortalInventory(slug, platformId) }
     val skillsD = async { loadSkills(vm, slug, platformId) }
     val gameOnline = gameOnlineD.await().getOrNull()
+    // A switch during these requests must not show another server's data.
+    if (vm._ui.value.selectedServer?.slug != slug) return
     // One copy lets the screen see all results together. It also clears loadingPlayer,
     // teleportBusy, error and message.
     vm._ui.value = vm._ui.value.copy(
