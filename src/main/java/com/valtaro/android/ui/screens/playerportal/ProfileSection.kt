@@ -1,8 +1,8 @@
 package com.valtaro.android.ui.screens.playerportal
 
 /**
- * Private, so only code in this file can use these sections.
+ * The sections of the portal's Profile tab.
  */
-private enum class ProfileSection(val label: String) {
+internal enum class ProfileSection(val label: String) {
     OVERVIEW("Overview"), INVENTORY("Inventory"), SKILLS("Skills"), TELEPORTS("Teleports"), DELIVERIES("Deliveries"),
 }

@@ -1,11 +1,14 @@
 package com.valtaro.android.ui.screens.playerportal
 
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -20,6 +23,9 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -75,6 +81,7 @@ fun RoleAwareHomeScreen(
             onPlayerMail = onPlayerMail,
             onPlayerMap = onPlayerMap,
             onPlayerLeaderboard = onPlayerLeaderboard,
+            viewModel = viewModel,
         )
     }
 }
@@ -91,19 +98,29 @@ private fun PlayerHome(
     onPlayerMail: (String) -> Unit,
     onPlayerMap: (String) -> Unit,
     onPlayerLeaderboard: (String) -> Unit,
+    viewModel: PlayerPortalViewModel,
 ) {
+    val actions: @Composable RowScope.() -> Unit = {
+        // The admin view is offered only to users with admin servers.
+        if (ui.adminServers.isNotEmpty()) {
+            TextButton(onClick = onAdminView) { Text("Admin view", color = refugeAmber) }
+        }
+        IconButton(onClick = onAccount) {
+            Icon(Icons.Filled.AccountCircle, contentDescription = "Account", tint = refugeBone)
+        }
+    }
+    // A tapped server, or the only one, opens its portal; with more servers Back returns to the list.
+    var portalOpen by rememberSaveable { mutableStateOf(false) }
+    if (ui.selectedServer != null && (portalOpen || ui.playerServers.size == 1)) {
+        BackHandler(enabled = portalOpen) { portalOpen = false }
+        val onBack = { portalOpen = false }.takeIf { ui.playerServers.size > 1 }
+        PlayerPortalScreen(viewModel, onBack, actions, onPlayerShop, onPlayerBazaar, onPlayerMail, onPlayerMap, onPlayerLeaderboard)
+        return
+    }
     ScreenScaffold(
         title = "The Refuge",
         subtitle = "Your servers",
-        actions = {
-            // The admin view is offered only to users with admin servers.
-            if (ui.adminServers.isNotEmpty()) {
-                TextButton(onClick = onAdminView) { Text("Admin view", color = refugeAmber) }
-            }
-            IconButton(onClick = onAccount) {
-                Icon(Icons.Filled.AccountCircle, contentDescription = "Account", tint = refugeBone)
-            }
-        },
+        actions = actions,
     ) {
         when {
             ui.error != null && ui.playerServers.isEmpty() -> ErrorState(message = ui.error, onRetry = onRetry)
@@ -121,7 +138,7 @@ private fun PlayerHome(
                 verticalArrangement = Arrangement.spacedBy(10.dp),
             ) {
                 items(ui.playerServers, key = { it.slug }) { server ->
-                    RefugeCardSimple(Modifier.fillMaxWidth()) {
+                    RefugeCardSimple(Modifier.fillMaxWidth().clickable { viewModel.selectServer(server.slug); portalOpen = true }) {
                         Column(Modifier.padding(12.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
                             Row(verticalAlignment = Alignment.CenterVertically) {
                                 Column(Modifier.weight(1f)) {
