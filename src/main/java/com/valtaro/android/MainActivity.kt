@@ -32,13 +32,10 @@ class MainActivity : Hilt_MainActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         takeToken(intent)
-        // A 401 signs out: the session and the handed token go, so the login screen waits for a new
-        // one. Unconfined, so this runs inside the emission, before the navigation reacts to it.
+        // A 401 signs out. Unconfined, so this runs inside the emission, before the navigation
+        // reacts to it.
         lifecycleScope.launch(Dispatchers.Unconfined) {
-            authInterceptor.authEvents.collect {
-                sessionManager.clearSession()
-                deepLinkToken.value = null
-            }
+            authInterceptor.authEvents.collect { signOut() }
         }
         setContent {
             ValtaRoTheme {
@@ -50,6 +47,15 @@ class MainActivity : Hilt_MainActivity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         takeToken(intent)
+    }
+
+    /**
+     * Signing out (a 401 or the account's Sign out): the session and the handed token go, so the
+     * login screen waits for a new one.
+     */
+    fun signOut() {
+        sessionManager.clearSession()
+        deepLinkToken.value = null
     }
 
     private fun takeToken(intent: Intent?) {

@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
+import com.valtaro.android.MainActivity
 import com.valtaro.android.auth.ChromeCustomTabs
 import com.valtaro.android.ui.screens.account.AccountScreen
 
@@ -20,10 +21,11 @@ internal class AccountDestination(
         AccountScreen(
             onBack = { navController.popBackStack() },
             onLogout = {
+                (context as MainActivity).signOut()
                 navController.navigate(Routes.Login.route) {
-                    // Pops up to and including Splash, so Back from Login cannot return to the
-                    // account or any signed-in screen.
-                    popUpTo(Routes.Splash.route) { inclusive = true }
+                    // Pops the whole stack, so Back from Login cannot return to the account or any
+                    // signed-in screen.
+                    popUpTo(navController.graph.id) { inclusive = true }
                 }
             },
             onLinkSteam = { ChromeCustomTabs.launchSteamAuth(context) },

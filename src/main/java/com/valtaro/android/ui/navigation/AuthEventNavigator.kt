@@ -5,8 +5,7 @@ import com.valtaro.android.network.AuthEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Navigates to Login on every [AuthEvent], removing Splash and everything
- * above it from the back stack.
+ * Navigates to Login on every [AuthEvent], removing every screen from the back stack.
  */
 internal class AuthEventNavigator(
     private val navController: NavHostController,
@@ -17,7 +16,7 @@ internal class AuthEventNavigator(
      */
     override suspend fun emit(event: AuthEvent) {
         navController.navigate(Routes.Login.route) {
-            popUpTo(Routes.Splash.route) { inclusive = true }
+            popUpTo(navController.graph.id) { inclusive = true }
         }
     }
 }

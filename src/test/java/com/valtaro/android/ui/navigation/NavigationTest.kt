@@ -2,6 +2,8 @@ package com.valtaro.android.ui.navigation
 
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -9,6 +11,7 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import com.valtaro.android.MainActivity
 import com.valtaro.android.TestValtaRoApp
 import com.valtaro.android.navController
@@ -90,6 +93,22 @@ class NavigationTest {
         app.apiHttpClient.newCall(Request.Builder().url(backend.url + "api/me").build()).execute().close()
         waitFor("Sign in to reach your outposts.")
         assertEquals(null, activity.sessionManager.getToken())
+    }
+
+    @Test
+    fun signOutLandsOnLoginAndBackDoesNotReenter() {
+        val activity = launch("token").get()
+        waitFor("Alpha Outpost")
+        compose.onAllNodesWithContentDescription("Account").onFirst().performClick()
+        waitFor("Test Survivor")
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("Sign out"))
+        click("Sign out")
+        waitFor("Sign in to reach your outposts.")
+        compose.waitForIdle()
+        assertEquals(Routes.Login.route, activity.navController().currentDestination?.route)
+        assertEquals(null, activity.sessionManager.getToken())
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 
     @Test
