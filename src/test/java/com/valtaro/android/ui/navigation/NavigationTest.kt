@@ -2,8 +2,10 @@ package com.valtaro.android.ui.navigation
 
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -109,6 +111,22 @@ class NavigationTest {
         assertEquals(null, activity.sessionManager.getToken())
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun updateChipOpensTheAgentVersionAndItsSwitchPostsAutoUpdate() {
+        backend.answer("GET /api/my/dashboard", """{"servers":[{"serverSlug":"alpha","serverName":"Alpha Outpost","tenantSlug":"northwind","updateAvailable":true}]}""")
+        backend.answer("GET /s/alpha/api/config", """{"slug":"alpha","name":"Alpha"}""")
+        backend.answer("GET /s/alpha/api/agent-version", """{"running":"1.3.0","latest":"1.4.0","updateAvailable":true,"autoUpdate":false}""")
+        backend.answer("POST /s/alpha/api/agent-version/auto-update", """{"ok":true}""")
+        launch("token")
+        waitFor("Alpha Outpost")
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("UPDATE"))
+        click("UPDATE")
+        waitFor("Agent version 1.3.0")
+        compose.onNode(isToggleable() and hasAnySibling(hasText("Agent auto-update"))).performClick()
+        compose.settle { backend.lastRequest("POST", "/s/alpha/api/agent-version/auto-update") != null }
+        assertEquals("""{"enabled":true}""", backend.lastRequest("POST", "/s/alpha/api/agent-version/auto-update")!!.body)
     }
 
     @Test

@@ -64,6 +64,7 @@ fun RoleAwareHomeScreen(
             onOpenTenant = onServerSettings,
             onOpenSettings = onAccount,
             onAddOutpost = onTenantCreate,
+            onAgentUpdateSelected = onServerSettings,
         )
         else -> PlayerHome(
             ui = ui,

@@ -35,7 +35,8 @@ import com.valtaro.android.ui.theme.refugeBone
 /**
  * Server settings: the whole server config as one form (general, currency, economy, bloodmoon,
  * fight, adventure, reapers, protection documents) saved in one request, the economy link, the
- * tenant's plugins and the agent config download. [onNavigate] opens the other config screens.
+ * tenant's plugins, the agent's version and auto-update, and the agent config download.
+ * [onNavigate] opens the other config screens.
  */
 @Composable
 fun SettingsScreen(
@@ -166,6 +167,16 @@ private fun SettingsForm(
             }
         }
         state.message?.let { message -> item { Text(message, color = refugeBone, fontSize = 12.sp) } }
+        state.agentVersion?.let { version ->
+            item {
+                RefugeCardSimple(Modifier.fillMaxWidth()) {
+                    Column(Modifier.padding(12.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                        Text("Agent version $version", color = refugeBone, fontSize = 13.sp)
+                        ConfigSwitch("Agent auto-update", state.agentAutoUpdate) { viewModel.setAgentAutoUpdate(serverSlug, it) }
+                    }
+                }
+            }
+        }
         item(content = GeneralSectionHeader)
         item { FullServerConfigSectionItem(name, description, ownerTagText, adminTagText, adminTagColor) }
         item { ServerConfigItemContent(discordInviteUrl, websiteUrl, discordLinkRewardCoins)(this) }

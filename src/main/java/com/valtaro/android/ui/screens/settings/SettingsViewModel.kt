@@ -2,6 +2,7 @@ package com.valtaro.android.ui.screens.settings
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.valtaro.android.data.model.AgentAutoUpdateRequest
 import com.valtaro.android.data.model.EconomyMemberRequest
 import com.valtaro.android.data.model.ServerConfig
 import com.valtaro.android.data.model.TenantPlugin
@@ -14,7 +15,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
-/** Server settings: the server config, the tenant's plugins and the agent config download. */
+/** Server settings: the server config, the tenant's plugins, the agent's version, auto-update and config download. */
 @HiltViewModel
 class SettingsViewModel @Inject constructor(
     private val api: ApiService,
@@ -33,6 +34,8 @@ class SettingsViewModel @Inject constructor(
                 _uiState.value = _uiState.value.copy(isLoading = false, error = e.message ?: "Could not load the config")
             }
             loadPlugins(tenantSlug)
+            runCatching { api.getAgentVersion(serverSlug) }
+                .onSuccess { _uiState.value = _uiState.value.copy(agentVersion = it.agentVersion, agentAutoUpdate = it.autoUpdate) }
         }
     }
 
@@ -70,6 +73,20 @@ class SettingsViewModel @Inject constructor(
                     )
                 }
                 .onFailure { e -> _uiState.value = _uiState.value.copy(message = e.message ?: "Economy link failed") }
+        }
+    }
+
+    fun setAgentAutoUpdate(serverSlug: String, enabled: Boolean) {
+        viewModelScope.launch {
+            runCatching { api.setAgentAutoUpdate(serverSlug, AgentAutoUpdateRequest(enabled)) }
+                .onSuccess { response ->
+                    _uiState.value = if (response.ok) {
+                        _uiState.value.copy(agentAutoUpdate = enabled)
+                    } else {
+                        _uiState.value.copy(message = response.error ?: "Auto-update change rejected")
+                    }
+                }
+                .onFailure { e -> _uiState.value = _uiState.value.copy(message = e.message ?: "Auto-update change failed") }
         }
     }
 
