@@ -130,6 +130,18 @@ class NavigationTest {
     }
 
     @Test
+    fun staffSwitchesToThePlayerViewAndBack() {
+        val activity = launch("token").get()
+        waitFor("Alpha Outpost")
+        compose.onAllNodesWithContentDescription("Player view").onFirst().performClick()
+        waitFor("Admin view")
+        assertEquals("PLAYER", activity.sessionManager.getAppView())
+        click("Admin view")
+        waitFor("COMMAND CONSOLE")
+        assertEquals("ADMIN", activity.sessionManager.getAppView())
+    }
+
+    @Test
     fun bottomBarAndDrawerOpenTheirRoutes() {
         launch("token")
         waitFor("Alpha Outpost")

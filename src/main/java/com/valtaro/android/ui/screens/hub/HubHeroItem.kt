@@ -13,10 +13,11 @@ internal class HubHeroItem(
     private val onRefresh: () -> Unit,
     private val lastSyncEpochMs: Long,
     private val onAccountClick: () -> Unit,
-    private val onNewTenantClick: () -> Unit
+    private val onNewTenantClick: () -> Unit,
+    private val onPlayerView: () -> Unit = {},
 ) {
     @Composable
     operator fun invoke(itemScope: LazyItemScope) {
-        HubHero(uiState.isLoading, onRefresh, lastSyncEpochMs, onAccountClick, onNewTenantClick)
+        HubHero(uiState.isLoading, onRefresh, lastSyncEpochMs, onAccountClick, onNewTenantClick, onPlayerView = onPlayerView)
     }
 }

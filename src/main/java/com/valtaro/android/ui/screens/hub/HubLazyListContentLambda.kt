@@ -25,10 +25,11 @@ internal class HubLazyListContentLambda(
     private val onRestart: (ServerSummary) -> Unit,
     private val showAllActivity: MutableState<Boolean>,
     private val onOpenTenant: (String) -> Unit = {},
+    private val onPlayerView: () -> Unit = {},
 ) : Function1<LazyListScope, Unit> {
     override fun invoke(scope: LazyListScope) {
         // The argument order differs from the constructor order. Keep it matched to
         // hubContentItems' parameters when adding a field.
-        hubContentItems(uiState, servers, onRefresh, lastSyncEpochMs, onAccountClick, onNewTenantClick, pinnedSlugs, onServerSelected, onShopSelected, onTogglePin, onAgentUpdateSelected, onStart, onStop, onRestart, showAllActivity, scope, onOpenTenant)
+        hubContentItems(uiState, servers, onRefresh, lastSyncEpochMs, onAccountClick, onNewTenantClick, pinnedSlugs, onServerSelected, onShopSelected, onTogglePin, onAgentUpdateSelected, onStart, onStop, onRestart, showAllActivity, scope, onOpenTenant, onPlayerView)
     }
 }

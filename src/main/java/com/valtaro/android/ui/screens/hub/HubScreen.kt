@@ -60,6 +60,7 @@ fun HubScreen(
     onOpenSettings: () -> Unit = {},
     onAddOutpost: () -> Unit = {},
     onAgentUpdateSelected: (String) -> Unit = {},
+    onPlayerView: () -> Unit = {},
     viewModel: HubViewModel = hiltViewModel()
 ) {
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
@@ -128,7 +129,8 @@ fun HubScreen(
                 onStart = viewModel::startServer,
                 onStop = { pendingPower = it to "stop" },
                 onRestart = { pendingPower = it to "restart" },
-                onAgentUpdateSelected = onAgentUpdateSelected
+                onAgentUpdateSelected = onAgentUpdateSelected,
+                onPlayerView = onPlayerView,
             )
         }
         // Drawn after the content inside the Box, so it stays above the list at the bottom.
@@ -184,6 +186,7 @@ internal fun HubContent(
     onStop: (ServerSummary) -> Unit,
     onRestart: (ServerSummary) -> Unit,
     onAgentUpdateSelected: (String) -> Unit = {},
+    onPlayerView: () -> Unit = {},
     pinnedSlugs: Set<String> = state.servers.filter { it.pinned }.map { it.slug }.toSet()
 ) {
     // Whether the full activity list is shown; survives configuration changes.
@@ -195,7 +198,7 @@ internal fun HubContent(
         content = HubLazyListContentLambda(
             state, state.servers, onRefresh, lastSyncEpochMs, onOpenSettings, onAddOutpost, pinnedSlugs,
             onServerSelected, onShopSelected, onTogglePin, onAgentUpdateSelected, onStart, onStop, onRestart,
-            activityExpanded, onOpenTenant
+            activityExpanded, onOpenTenant, onPlayerView
         )
     )
 }
@@ -222,6 +225,7 @@ internal fun hubContentItems(
     showAllActivity: MutableState<Boolean>,
     scope: LazyListScope,
     onOpenTenant: (String) -> Unit = {},
+    onPlayerView: () -> Unit = {},
 ) = with(scope) {
     // When collapsed, the list shows the first 6 entries. With 7 entries it shows 6 plus the
     // toggle; with exactly 6 there is no toggle.
@@ -230,7 +234,7 @@ internal fun hubContentItems(
     val hasMore = uiState.recentActivity.size > 6
 
     // The header is a list item, so it scrolls away with the content.
-    item { HubHeroItem(uiState, onRefresh, lastSyncEpochMs, onAccountClick, onNewTenantClick)(this) }
+    item { HubHeroItem(uiState, onRefresh, lastSyncEpochMs, onAccountClick, onNewTenantClick, onPlayerView)(this) }
     item { HubKpiHeroItem(uiState)(this) }
     item { HubKpiStripItem(uiState)(this) }
     item { OutpostsTitleItem(uiState)(this) }

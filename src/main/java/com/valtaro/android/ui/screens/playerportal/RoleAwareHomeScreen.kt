@@ -65,6 +65,7 @@ fun RoleAwareHomeScreen(
             onOpenSettings = onAccount,
             onAddOutpost = onTenantCreate,
             onAgentUpdateSelected = onServerSettings,
+            onPlayerView = { viewModel.setView(AppView.PLAYER) },
         )
         else -> PlayerHome(
             ui = ui,

@@ -37,7 +37,8 @@ fun HubHero(
     lastSyncMs: Long,
     onAccountClick: () -> Unit,
     onNewTenantClick: () -> Unit,
-    modifier: Modifier = Modifier
+    modifier: Modifier = Modifier,
+    onPlayerView: () -> Unit = {},
 ) {
     // Entrance: fade in while sliding up 12dp
     val anim = remember { Animatable(0f) }
@@ -85,6 +86,10 @@ fun HubHero(
                     )
                 }
                 Row(verticalAlignment = Alignment.CenterVertically) {
+                    IconButton(
+                        onClick = onPlayerView,
+                        modifier = Modifier.width(36.dp).height(36.dp)
+                    ) { HubHeroIcons.playerView() }
                     IconButton(
                         onClick = onNewTenantClick,
                         modifier = Modifier.width(36.dp).height(36.dp)
