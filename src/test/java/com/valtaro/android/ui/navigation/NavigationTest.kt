@@ -2,6 +2,10 @@ package com.valtaro.android.ui.navigation
 
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -9,6 +13,7 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import com.valtaro.android.MainActivity
 import com.valtaro.android.TestValtaRoApp
 import com.valtaro.android.navController
@@ -90,6 +95,50 @@ class NavigationTest {
         app.apiHttpClient.newCall(Request.Builder().url(backend.url + "api/me").build()).execute().close()
         waitFor("Sign in to reach your outposts.")
         assertEquals(null, activity.sessionManager.getToken())
+    }
+
+    @Test
+    fun signOutLandsOnLoginAndBackDoesNotReenter() {
+        val activity = launch("token").get()
+        waitFor("Alpha Outpost")
+        compose.onAllNodesWithContentDescription("Account").onFirst().performClick()
+        waitFor("Test Survivor")
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("Sign out"))
+        click("Sign out")
+        waitFor("Sign in to reach your outposts.")
+        compose.waitForIdle()
+        assertEquals(Routes.Login.route, activity.navController().currentDestination?.route)
+        assertEquals(null, activity.sessionManager.getToken())
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun updateChipOpensTheAgentVersionAndItsSwitchPostsAutoUpdate() {
+        backend.answer("GET /api/my/dashboard", """{"servers":[{"serverSlug":"alpha","serverName":"Alpha Outpost","tenantSlug":"northwind","updateAvailable":true}]}""")
+        backend.answer("GET /s/alpha/api/config", """{"slug":"alpha","name":"Alpha"}""")
+        backend.answer("GET /s/alpha/api/agent-version", """{"running":"1.3.0","latest":"1.4.0","updateAvailable":true,"autoUpdate":false}""")
+        backend.answer("POST /s/alpha/api/agent-version/auto-update", """{"ok":true}""")
+        launch("token")
+        waitFor("Alpha Outpost")
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("UPDATE"))
+        click("UPDATE")
+        waitFor("Agent version 1.3.0")
+        compose.onNode(isToggleable() and hasAnySibling(hasText("Agent auto-update"))).performClick()
+        compose.settle { backend.lastRequest("POST", "/s/alpha/api/agent-version/auto-update") != null }
+        assertEquals("""{"enabled":true}""", backend.lastRequest("POST", "/s/alpha/api/agent-version/auto-update")!!.body)
+    }
+
+    @Test
+    fun staffSwitchesToThePlayerViewAndBack() {
+        val activity = launch("token").get()
+        waitFor("Alpha Outpost")
+        compose.onAllNodesWithContentDescription("Player view").onFirst().performClick()
+        waitFor("Admin view")
+        assertEquals("PLAYER", activity.sessionManager.getAppView())
+        click("Admin view")
+        waitFor("COMMAND CONSOLE")
+        assertEquals("ADMIN", activity.sessionManager.getAppView())
     }
 
     @Test

@@ -70,6 +70,8 @@ fun RoleAwareHomeScreen(
             onOpenTenant = onServerSettings,
             onOpenSettings = onAccount,
             onAddOutpost = onTenantCreate,
+            onAgentUpdateSelected = onServerSettings,
+            onPlayerView = { viewModel.setView(AppView.PLAYER) },
         )
         else -> PlayerHome(
             ui = ui,
