@@ -324,7 +324,7 @@ private fun WaypointEditor(
         },
         confirmButton = {
             Button(
-                onClick = { onSave(Waypoint(normalized, x.toInt(), y.toInt(), z.toInt())) },
+                onClick = { onSave((initial ?: Waypoint()).copy(name = normalized, x = x.toInt(), y = y.toInt(), z = z.toInt())) },
                 enabled = valid,
             ) { Text("Save") }
         },

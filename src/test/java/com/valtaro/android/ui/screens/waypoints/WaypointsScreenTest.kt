@@ -22,7 +22,7 @@ class WaypointsScreenTest {
     @get:Rule val backend = TestBackend()
     @get:Rule val compose = createComposeRule()
 
-    private val list = """{"waypoints":[{"name":"camp","x":10,"y":60,"z":-20,"createdByName":"ana"}]}"""
+    private val list = """{"waypoints":[{"name":"camp","x":10,"y":60,"z":-20,"createdByName":"ana","color":"#3366FF"}]}"""
 
     private fun show(onOpenMap: (Int, Int) -> Unit = { _, _ -> }) {
         val vm = WaypointsViewModel_Factory.newInstance(backend.api)
@@ -73,6 +73,7 @@ class WaypointsScreenTest {
         val edited = backend.server.lastRequest("POST", "/s/alpha/api/waypoints")!!.json().jsonObject
         assertEquals("camp", edited["name"]!!.jsonPrimitive.content)
         assertEquals("70", edited["y"]!!.jsonPrimitive.content)
+        assertEquals(listOf("#3366FF", "ana"), listOf("color", "createdByName").map { edited[it]!!.jsonPrimitive.content })
 
         compose.settle { compose.onAllNodesWithContentDescription("Options").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithContentDescription("Options").performClick()
