@@ -7,31 +7,31 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
+import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.valtaro.android.data.model.MapClaim
 import com.valtaro.android.data.model.MapClaimBlock
+import kotlinx.coroutines.launch
 
 /**
  * The live map of one server. In read-only (player) mode the player navigator, layer menu and
@@ -63,11 +63,16 @@ fun MapScreen(
     val longPress = remember { mutableStateOf<Pair<Int, Int>?>(null) }
     val claimToRemove = remember { mutableStateOf<Pair<MapClaim, MapClaimBlock>?>(null) }
 
-    LaunchedEffect(serverSlug) {
-        viewModel.loadMeta(serverSlug)
+    val navigatorSheet = rememberModalBottomSheetState()
+    val scope = rememberCoroutineScope()
+
+    // Rights follow the tenant, which a map opened from the hub learns only after its first frame.
+    LaunchedEffect(tenantSlug) {
         if (!readOnly) viewModel.loadPermissions(tenantSlug)
     }
+    // Polling starts after loadMeta has raised the load counter, so its results pass the check.
     DisposableEffect(serverSlug, readOnly) {
+        viewModel.loadMeta(serverSlug)
         viewModel.startPolling(serverSlug, playerMode = readOnly)
         onDispose { viewModel.stopPolling() }
     }
@@ -76,11 +81,7 @@ fun MapScreen(
         topBar = {
             TopAppBar(
                 title = { MapScreenTitle(uiState)() },
-                navigationIcon = {
-                    IconButton(onClick = onBack) {
-                        Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
-                    }
-                },
+                navigationIcon = { MapScreenNavigationButton(readOnly, onBack)() },
                 actions = { MapScreenTopBarActions(readOnly, viewModel, serverSlug, cameraState, showPlayerNavigator, uiState, showUncoverConfirm)(this) },
             )
         },
@@ -171,6 +172,22 @@ fun MapScreen(
         }
     }
 
+    if (showPlayerNavigator.value) {
+        ModalBottomSheet(
+            onDismissRequest = { scope.launch { hideBottomSheet(navigatorSheet, viewModel, serverSlug, showPlayerNavigator) } },
+            sheetState = navigatorSheet,
+        ) {
+            uiState.value.entities.filter { it.kind == "player" }.forEach { player ->
+                TextButton(onClick = {
+                    scope.launch {
+                        hideBottomSheet(navigatorSheet, viewModel, serverSlug, showPlayerNavigator)
+                        viewModel.selectEntity(serverSlug, player)
+                        cameraState.focusOn(player.x, player.z)
+                    }
+                }) { Text(player.name) }
+            }
+        }
+    }
     if (showUncoverConfirm.value) {
         AlertDialog(
             onDismissRequest = { showUncoverConfirm.value = false },

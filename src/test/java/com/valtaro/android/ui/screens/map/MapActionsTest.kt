@@ -1,10 +1,13 @@
 package com.valtaro.android.ui.screens.map
 
 import android.os.Looper
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.getBoundsInRoot
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.longClick
@@ -16,6 +19,7 @@ import androidx.compose.ui.test.performTouchInput
 import com.valtaro.android.TestBackend
 import com.valtaro.android.network.SteamAvatarResolver
 import com.valtaro.android.settle
+import com.valtaro.android.ui.navigation.LocalDrawerOpener
 import java.time.Duration
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -33,9 +37,13 @@ class MapActionsTest {
     @get:Rule val compose = createComposeRule()
     private val events = mutableListOf<String>()
     private lateinit var vm: MapViewModel
+    private val tenant = mutableStateOf("t")
+    private val playerMode = mutableStateOf(false)
+    private val shown = mutableStateOf(false)
 
     // Alice stands at the focus point (canvas centre); Bob's claim block lies 80 blocks east of it.
     private fun open(role: String, readOnly: Boolean = false) {
+        playerMode.value = readOnly
         backend.server.answer("GET /s/alpha/api/map/meta", """{"worldName":"Navezgane","widthPx":512,"heightPx":512,"worldMinX":-256,"worldMinZ":-256,"worldMaxX":256,"worldMaxZ":256}""")
         backend.server.answer("GET /api/my/tenants/t/my-role", role)
         backend.server.answer("GET /s/alpha/api/map/entities", """{"players":[{"id":7,"name":"Alice","x":0,"y":40,"z":0,"platformId":"Steam_1"}],"zombies":[{"id":9,"name":"zombieBoe","x":-150,"z":-150}]}""")
@@ -44,14 +52,16 @@ class MapActionsTest {
         backend.server.answer("GET /s/alpha/api/map/waypoints", """{"waypoints":[{"name":"Base","x":5,"y":40,"z":5}]}""")
         backend.server.answer("GET /s/alpha/api/players/Steam_1/profile", """{"name":"Alice","isBanned":false}""")
         vm = MapViewModel_Factory.newInstance(backend.api, SteamAvatarResolver())
-        compose.setContent {
-            MapScreen(tenantSlug = "t", serverSlug = "alpha", onBack = {}, focusX = 0, focusZ = 0, viewModel = vm, readOnly = readOnly,
+        // Composed in a later frame, as the NavHost composes it: its effects start once the frame is applied.
+        compose.setContent { if (shown.value) CompositionLocalProvider(LocalDrawerOpener provides { events += "drawer" }) {
+            MapScreen(tenantSlug = tenant.value, serverSlug = "alpha", onBack = { events += "back" }, focusX = 0, focusZ = 0, viewModel = vm, readOnly = playerMode.value,
                 onTileLongClick = { x, z -> events += "tile $x,$z" },
                 onPlayerDetail = { pid, _ -> events += "detail $pid" },
                 onPrefabPlacer = { x, z -> events += "prefab $x,$z" },
                 onBulkActions = { x, z -> events += "horde $x,$z" },
                 onNavigateToRegionBackups = { events += "backups" })
-        }
+        } }
+        shown.value = true
         compose.settle { vm.uiState.value.meta != null }
         // The overlays are polled one interval after start.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
@@ -60,7 +70,7 @@ class MapActionsTest {
 
     // The canvas fills the screen below the top bar; world (0,0) sits at its centre.
     private fun onMap(eastBlocks: Float = 0f, long: Boolean = false) {
-        val back = compose.onNodeWithContentDescription("Back").getBoundsInRoot()
+        val back = compose.onNode(hasContentDescription("Open navigation") or hasContentDescription("Back to Player Hub")).getBoundsInRoot()
         compose.onRoot().performTouchInput {
             val at = Offset(width / 2f + eastBlocks * 1.35f, ((back.top + back.bottom).toPx() + height) / 2f)
             if (long) longClick(at) else click(at)
@@ -69,6 +79,9 @@ class MapActionsTest {
     }
     private fun waitFor(text: String) =
         compose.settle { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+    // Top bar: navigation, players, refresh, zoom in, zoom out, layers.
+    private fun barButton(i: Int) = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().filter { it.boundsInRoot.top < 60f }.sortedBy { it.boundsInRoot.left }[i]
+        .let { node -> compose.onNode(androidx.compose.ui.test.SemanticsMatcher("bar $i") { it.id == node.id }) }
 
     @Test fun pollsOverlaysTogglesLayersAndRefreshes() {
         open("""{"isOwner":true}""")
@@ -78,9 +91,7 @@ class MapActionsTest {
         assertEquals(41, s.claimSize)
         assertEquals(listOf("Base"), s.waypoints.map { it.name })
         backend.server.clearRequests()
-        // Top bar: back, players, refresh, zoom in, zoom out, layers.
-        val bar = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().filter { it.boundsInRoot.top < 60f }.sortedBy { it.boundsInRoot.left }
-        compose.onNode(androidx.compose.ui.test.SemanticsMatcher("refresh") { it.id == bar[2].id }).performClick()
+        barButton(2).performClick()
         compose.settle { vm.uiState.value.actionMessage?.startsWith("Live overlays refreshed") == true }
         assertEquals("refresh=true", backend.server.lastRequest("GET", "/s/alpha/api/map/base.png")!!.query)
         listOf("/s/alpha/api/map/entities", "/s/alpha/api/vehicles", "/s/alpha/api/landclaims", "/s/alpha/api/map/waypoints")
@@ -134,6 +145,32 @@ class MapActionsTest {
         onMap(long = true)
         assertEquals(1, events.size)
         assert(events[0].startsWith("tile "))
+    }
+
+    @Test fun peopleListSelectsAPlayerAndCloses() {
+        open("{}")
+        barButton(1).performClick()
+        compose.onNodeWithText("Alice").performClick()
+        waitFor("X 0, Y 40, Z 0")
+        compose.settle { backend.server.lastRequest("GET", "/s/alpha/api/players/Steam_1/profile") != null }
+        assertEquals(1, compose.onAllNodes(hasText("Alice")).fetchSemanticsNodes().size)
+    }
+
+    @Test fun navigationButtonOpensTheDrawerOnTheServerMapAndGoesBackOnThePlayerMap() {
+        open("{}")
+        compose.onNodeWithContentDescription("Open navigation").performClick()
+        playerMode.value = true
+        compose.onNodeWithContentDescription("Back to Player Hub").performClick()
+        assertEquals(listOf("drawer", "back"), events)
+    }
+
+    @Test fun ownerGetsKickAndBanOnAMapOpenedFromTheHub() {
+        tenant.value = ""
+        open("""{"isOwner":true}""")
+        tenant.value = "t"
+        onMap()
+        waitFor("Kick")
+        compose.onNodeWithText("Ban").assertExists()
     }
 
     @Test fun rightsHideModerationWhileClaimRemovalAndNavigationWork() {
