@@ -40,6 +40,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import coil3.compose.AsyncImage
 import com.valtaro.android.data.model.ForumMentionUser
+import com.valtaro.android.network.ApiClient
 import com.valtaro.android.ui.theme.refugeAmber
 import com.valtaro.android.ui.theme.refugeAsh
 import com.valtaro.android.ui.theme.refugeBone
@@ -194,14 +195,14 @@ internal fun ForumHtmlBlock(
                 // The tag holds the loaded document so update reloads only when the HTML or theme
                 // changes, not on every recomposition.
                 tag = doc
-                loadDataWithBaseURL(com.valtaro.android.network.ApiClient.baseUrl, doc, "text/html", "UTF-8", null)
+                loadDataWithBaseURL(ApiClient.baseUrl, doc, "text/html", "UTF-8", null)
             }
         },
         modifier = modifier.fillMaxWidth().height(webViewHeight),
         update = { webView ->
             if (webView.tag != doc) {
                 webView.tag = doc
-                webView.loadDataWithBaseURL(com.valtaro.android.network.ApiClient.baseUrl, doc, "text/html", "UTF-8", null)
+                webView.loadDataWithBaseURL(ApiClient.baseUrl, doc, "text/html", "UTF-8", null)
             }
         }
     )

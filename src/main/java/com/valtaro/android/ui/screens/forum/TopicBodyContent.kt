@@ -12,6 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.valtaro.android.data.model.ForumTopic
+import com.valtaro.android.network.ApiClient
 
 /** Composable WebView showing the topic body inside a Card. */
 @Composable
@@ -70,7 +71,7 @@ internal fun ColumnScope.TopicBodyContent(topic: ForumTopic) {
                 "                                            ").trimIndent()
 
             webView.loadDataWithBaseURL(
-                com.valtaro.android.network.ApiClient.baseUrl,
+                ApiClient.baseUrl,
                 html,
                 "text/html",
                 "UTF-8",

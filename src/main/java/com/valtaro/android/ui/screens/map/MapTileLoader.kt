@@ -7,6 +7,7 @@ import androidx.compose.ui.graphics.asImageBitmap
 import coil3.ImageLoader
 import coil3.request.ImageRequest
 import coil3.toBitmap
+import com.valtaro.android.network.ApiClient
 
 suspend fun loadMapTile(
     serverSlug: String,
@@ -19,7 +20,7 @@ suspend fun loadMapTile(
     loader: ImageLoader,
 ) {
     val url =
-        "${com.valtaro.android.network.ApiClient.baseUrl}s/$serverSlug/api/map/tile?z=$z&x=$x&y=$y"
+        "${ApiClient.baseUrl}s/$serverSlug/api/map/tile?z=$z&x=$x&y=$y"
     val req =
         ImageRequest.Builder(context)
             .data(url)

@@ -31,6 +31,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import com.valtaro.android.data.model.ShopItem
+import com.valtaro.android.network.ApiClient
 import com.valtaro.android.ui.theme.coinsColor
 import com.valtaro.android.ui.theme.goldColor
 import com.valtaro.android.ui.theme.onlineGreen
@@ -93,7 +94,7 @@ internal fun ColumnScope.AdminShopItemCardContent(
         Spacer(Modifier.height(8.dp))
         // Middle: item icon
         val iconUrl =
-            "${com.valtaro.android.network.ApiClient.baseUrl}s/$serverSlug/items/icon/${Uri.encode(item.itemName)}.png?v=$iconVersion"
+            "${ApiClient.baseUrl}s/$serverSlug/items/icon/${Uri.encode(item.itemName)}.png?v=$iconVersion"
         // 72dp minus 7dp padding on each side leaves a 58dp icon area.
         Surface(
             shape = RoundedCornerShape(10.dp),

@@ -27,6 +27,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.valtaro.android.data.model.ShopItem
+import com.valtaro.android.network.ApiClient
 import com.valtaro.android.ui.theme.CoinsColor
 import com.valtaro.android.ui.theme.GoldColor
 import com.valtaro.android.ui.theme.RefugeAsh
@@ -60,8 +61,8 @@ internal class PlayerShopItemCardContent(
                 // A null icon fails both prefix checks and uses the server endpoint; the "http"
                 // prefix also matches "https".
                 directIcon?.startsWith("http") == true -> directIcon
-                directIcon?.startsWith("/") == true -> "${com.valtaro.android.network.ApiClient.origin}$directIcon"
-                else -> "${com.valtaro.android.network.ApiClient.baseUrl}s/$serverSlug/items/icon/$encodedName.png?v=$iconVersion"
+                directIcon?.startsWith("/") == true -> "${ApiClient.origin}$directIcon"
+                else -> "${ApiClient.baseUrl}s/$serverSlug/items/icon/$encodedName.png?v=$iconVersion"
             }
         }
 
