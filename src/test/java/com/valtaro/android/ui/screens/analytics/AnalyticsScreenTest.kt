@@ -153,6 +153,6 @@ class AnalyticsScreenTest {
         answer("overview", """{"onlineNow":3}""")
         compose.onNodeWithText("Retry").performClick()
         compose.settle { compose.onAllNodesWithText("Overview refresh").fetchSemanticsNodes().isEmpty() }
-        see("Online now")
+        compose.settle { runCatching { see("Online now") }.isSuccess }
     }
 }

@@ -145,7 +145,7 @@ class MailScreensTest {
         compose.onNodeWithText("TO").performClick(); waitText("ONLINE")
         compose.onNodeWithText("Bob").performClick()
         waitText("COMPOSE MAIL")
-        compose.onNode(hasSetTextAction() and hasText("Recipient")).assert(hasText("Bob"))
+        compose.settle { compose.onAllNodes(hasSetTextAction() and hasText("Recipient") and hasText("Bob")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasSetTextAction() and hasText("Message")).performTextInput("Need stone?")
         compose.onNodeWithText("SEND").performClick()
         compose.settle { shadowOf(Looper.getMainLooper()).idle(); backend.server.lastRequest("POST", "/s/alpha/api/mail/send") != null }
@@ -156,7 +156,7 @@ class MailScreensTest {
         listThenCompose()
         compose.onNodeWithContentDescription("Reply").performClick()
         waitText("COMPOSE MAIL")
-        compose.onNode(hasSetTextAction() and hasText("Recipient")).assert(hasText("Bob"))
+        compose.settle { compose.onAllNodes(hasSetTextAction() and hasText("Recipient") and hasText("Bob")).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test fun listRowsShowAvatarsFromPublicProfiles() {

@@ -69,6 +69,7 @@ class PlayerExtrasScreenTest {
         waitForText("Message queued")
         click("Cancel message")
         compose.settle { backend.server.lastRequest("DELETE", "$base/queued-msgs/3") != null }
+        waitForText("Queued message deleted")
 
         click("Removals")
         click("Cancel removal")
