@@ -147,7 +147,8 @@ class NavigationTest {
         waitFor("Alpha Outpost")
         click("Alpha Outpost")
         waitFor("Players")
-        click("Players")
+        // The bottom bar's item, not the dashboard's PLAYERS figure.
+        compose.onAllNodesWithContentDescription("Players").onFirst().performClick()
         compose.settle { compose.onAllNodesWithContentDescription("Open drawer").fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodesWithContentDescription("Open drawer").onFirst().performClick()
         waitFor("Chat Log")
