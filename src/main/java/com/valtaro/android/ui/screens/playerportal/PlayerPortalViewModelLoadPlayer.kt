@@ -2,6 +2,7 @@ package com.valtaro.android.ui.screens.playerportal
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
 
 /**
  * Starts every section fetch at once and publishes them in one state update. A failed fetch leaves
@@ -23,6 +24,9 @@ internal suspend fun CoroutineScope.loadPlayerData(vm: PlayerPortalViewModel, sl
     val inventoryD = async { vm.fetchPlayerPortalInventory(slug, platformId) }
     val skillsD = async { loadSkills(vm, slug, platformId) }
     val gameOnline = gameOnlineD.await().getOrNull()
+    // Every fetch is done before the state is read, so the copy below neither suspends nor writes
+    // back a state that a server switch has since replaced.
+    awaitAll(purchasesD, liveD, homesD, waypointsD, characterD, inventoryD, skillsD)
     // A switch during these requests must not show another server's data.
     if (vm._ui.value.selectedServer?.slug != slug) return
     // One copy lets the screen see all results together. It also clears loadingPlayer,
