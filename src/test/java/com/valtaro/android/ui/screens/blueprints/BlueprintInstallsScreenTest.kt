@@ -57,21 +57,11 @@ class BlueprintInstallsScreenTest {
         open()
         compose.settle { shows("Alpha Pack") }
         button("Details").performClick()
-        compose.settle { shows("Live polling") && shows("yes") }
-        backend.server.answer("GET $base/blueprint-installs/op1", op.replace("preparing", "completed"))
-        compose.settle { advance(500); shows("Install completed") }
+        compose.settle { shows("Live polling") && shows("yes") && shows("Artifacts") && shows("downloading mods") && shows("1/4") }
+        backend.server.answer("GET $base/blueprint-installs/op1", op.replace("preparing", "completed")
+            .replace("downloading_mods", "pushing_files").replace("\"preparedArtifacts\":1", "\"preparedArtifacts\":3"))
+        compose.settle { advance(500); shows("Install completed") && shows("pushing files") && shows("3/4") }
         compose.settle { compose.onAllNodes(hasText("no")).fetchSemanticsNodes().isNotEmpty() }
-    }
-
-    @Test
-    fun detailShowsThePolledStageAndArtifactCount() {
-        backend.server.answer("GET $base/blueprint-installs/op1", op)
-        open()
-        compose.settle { shows("Alpha Pack") }
-        button("Details").performClick()
-        compose.settle { shows("Artifacts") && shows("downloading mods") && shows("1/4") }
-        backend.server.answer("GET $base/blueprint-installs/op1", op.replace("downloading_mods", "pushing_files").replace("\"preparedArtifacts\":1", "\"preparedArtifacts\":3"))
-        compose.settle { advance(500); shows("pushing files") && shows("3/4") }
     }
 
     @Test
