@@ -67,9 +67,9 @@ fun PlayerDetailScreen(
         if (tabIndex >= 0) viewModel.selectTab(tabIndex)
         viewModel.loadPlayerDetail(serverSlug, platformId)
         moderationViewModel.loadCatalog(serverSlug)
-        moderationViewModel.loadPermissions(tenantSlug)
         moderationViewModel.loadPlayerExtras(serverSlug, platformId)
     }
+    LaunchedEffect(tenantSlug) { moderationViewModel.loadPermissions(tenantSlug) }
 
     Scaffold(
         topBar = {

@@ -1,5 +1,7 @@
 package com.valtaro.android.ui.screens.players
 
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.createComposeRule
 import com.valtaro.android.settle
 import androidx.compose.ui.test.onNodeWithText
@@ -36,10 +38,10 @@ class PlayerExtrasScreenTest {
         backend.server.answer("DELETE $base/queued-removals/4", """{"ok":true}""")
     }
 
-    private fun show(tab: Int) {
+    private fun show(tab: Int, tenant: State<String> = mutableStateOf("northwind")) {
         val vm = PlayerExtrasViewModel_Factory.newInstance(backend.api)
         val mod = PlayerModerationViewModel_Factory.newInstance(backend.api)
-        compose.setContent { PlayerExtrasScreen("alpha", "northwind", "p1", initialTab = tab, onBack = {}, viewModel = vm, moderationViewModel = mod) }
+        compose.setContent { PlayerExtrasScreen("alpha", tenant.value, "p1", initialTab = tab, onBack = {}, viewModel = vm, moderationViewModel = mod) }
     }
 
     private fun click(text: String) = compose.clickInLists(text)
@@ -131,11 +133,14 @@ class PlayerExtrasScreenTest {
         waitForText("Slot removal queued")
     }
 
-    @Test fun ownerOfTheServersTenantSetsADonorTierFromTheModerationSheet() {
+    @Test fun ownerOfTheServersTenantSetsADonorTierOnceTheTenantArrives() {
         backend.server.answer("GET /api/my/tenants/northwind/my-role", """{"isOwner":true}""")
         backend.server.answer("GET /api/my/tenants/northwind/donors", """{"tiers":{"gold":{"label":"Golden","rank":2}}}""")
         backend.server.answer("POST $base/donor", """{"ok":true}""")
-        show(tab = 0)
+        val tenant = mutableStateOf("")
+        show(tab = 0, tenant)
+        compose.settle { backend.server.lastRequest("GET", "$base/buffs") != null }
+        tenant.value = "northwind"
         click("ADMIN ACTIONS")
         waitForText("Set donor tier")
         click("Set donor tier")
