@@ -98,6 +98,7 @@ internal fun PlayerSectionError(message: String, onRetry: () -> Unit) {
 internal fun ProfileTab(
     uiState: PlayerDetailUiState,
     donorTiersError: String?,
+    moderationMessage: String?,
     canOpenDonorDirect: Boolean,
     onWalletAdjust: (currency: String, amount: Int, reason: String) -> Unit,
     onMessageClick: () -> Unit,
@@ -118,7 +119,7 @@ internal fun ProfileTab(
         verticalArrangement = Arrangement.spacedBy(10.dp),
     ) {
         item { ProfileHeaderItem(profile, uiState, profile.steamId, clipboard, uriHandler) }
-        uiState.actionMessage?.let { message -> item { Text(message, color = refugeAmber, style = MaterialTheme.typography.bodySmall) } }
+        listOfNotNull(uiState.actionMessage, moderationMessage).forEach { message -> item { Text(message, color = refugeAmber, style = MaterialTheme.typography.bodySmall) } }
         item { QuickActionsItem(profile, onModerateClick, onMessageClick, onGiveItemClick, onBanClick, onKickClick, onVanishClick) }
         item { WalletStatItem(profile, showWalletAdjust) }
         item { PlayerSettingsItem(profile, donorTiersError, onDonorClick, canOpenDonorDirect, onVanishClick) }

@@ -142,6 +142,7 @@ internal class PlayerDetailScreenContent(
                             DetailTab.Profile -> ProfileTab(
                                 uiState = detailState.value,
                                 donorTiersError = modState.value.donorTiersError,
+                                moderationMessage = modState.value.resultMessage,
                                 canOpenDonorDirect = modState.value.permissions.canPlayerAction("donor"),
                                 onWalletAdjust = { currency, amount, reason ->
                                     viewModel.adjustWallet(serverSlug, platformId, currency, amount, reason)

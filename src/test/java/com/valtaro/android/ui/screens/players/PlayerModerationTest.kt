@@ -1,5 +1,7 @@
 package com.valtaro.android.ui.screens.players
 
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.createComposeRule
 import com.valtaro.android.settle
 import androidx.compose.ui.test.hasScrollToNodeAction
@@ -120,6 +122,22 @@ class PlayerModerationTest {
         click("Reset starter claim")
         assertEquals("starter", sent("reset-claim").text("kind"))
         waitForText("Claim reset queued")
+    }
+
+    @Test fun rightsLoadWhenTheTenantArrivesAndSetDonorAnswersOnTheProfile() {
+        backend.server.answer("GET /api/my/tenants/northwind/my-role", """{"isOwner":true}""")
+        val tenant = mutableStateOf("")
+        val vm = PlayersViewModel_Factory.newInstance(backend.api, SteamAvatarResolver())
+        val mod = PlayerModerationViewModel_Factory.newInstance(backend.api)
+        compose.setContent { PlayerDetailScreen("alpha", tenant.value, "p1", onBack = {}, onNavigateTab = {}, initialTab = null, viewModel = vm, moderationViewModel = mod) }
+        waitForText("Set donor")
+        compose.onNodeWithText("Set donor").assertIsNotEnabled()
+        tenant.value = "northwind"
+        compose.settle { mod.state.value.isOwner }
+        click("Set donor")
+        click("Golden")
+        assertEquals("gold", sent("donor").text("tierKey"))
+        waitForText("Donor tier updated")
     }
 
     @Test fun capabilitiesHideActionsAndFailuresAreShown() {
