@@ -31,6 +31,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.valtaro.android.data.model.MapClaim
 import com.valtaro.android.data.model.MapClaimBlock
+import com.valtaro.android.ui.screens.players.TextInputDialog
 import kotlinx.coroutines.launch
 
 /**
@@ -62,6 +63,7 @@ fun MapScreen(
     val showUncoverConfirm = remember { mutableStateOf(false) }
     val longPress = remember { mutableStateOf<Pair<Int, Int>?>(null) }
     val claimToRemove = remember { mutableStateOf<Pair<MapClaim, MapClaimBlock>?>(null) }
+    val reasonFor = remember { mutableStateOf<String?>(null) }
 
     val navigatorSheet = rememberModalBottomSheetState()
     val scope = rememberCoroutineScope()
@@ -157,11 +159,11 @@ fun MapScreen(
                                     TextButton(onClick = { onPlayerDetail(pid, null) }) { Text("Details") }
                                     TextButton(onClick = { viewModel.beginMove(entity) }) { Text("Move") }
                                     if (state.canKickPlayers) {
-                                        TextButton(onClick = { viewModel.kickSelectedPlayer(serverSlug, "") }, enabled = !state.actionBusy) { Text("Kick") }
+                                        TextButton(onClick = { reasonFor.value = "Kick" }, enabled = !state.actionBusy) { Text("Kick") }
                                     }
                                     if (state.canBanPlayers) {
                                         if (banned) TextButton(onClick = { viewModel.unbanSelectedPlayer(serverSlug) }, enabled = !state.actionBusy) { Text("Unban") }
-                                        else TextButton(onClick = { viewModel.banSelectedPlayer(serverSlug, "", null) }, enabled = !state.actionBusy) { Text("Ban") }
+                                        else TextButton(onClick = { reasonFor.value = "Ban" }, enabled = !state.actionBusy) { Text("Ban") }
                                     }
                                 }
                             }
@@ -209,6 +211,12 @@ fun MapScreen(
             },
             confirmButton = { TextButton(onClick = { longPress.value = null }) { Text("Close") } },
         )
+    }
+    reasonFor.value?.let { action ->
+        TextInputDialog("$action player", "Reason", "$action now", allowBlank = true, onDismiss = { reasonFor.value = null }) {
+            reasonFor.value = null
+            if (action == "Kick") viewModel.kickSelectedPlayer(serverSlug, it) else viewModel.banSelectedPlayer(serverSlug, it, null)
+        }
     }
     claimToRemove.value?.let { (claim, block) ->
         AlertDialog(

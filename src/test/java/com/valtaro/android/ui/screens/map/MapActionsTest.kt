@@ -15,6 +15,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import com.valtaro.android.TestBackend
 import com.valtaro.android.network.SteamAvatarResolver
@@ -116,11 +117,16 @@ class MapActionsTest {
         compose.onNodeWithText("Details").performClick()
         assertEquals(listOf("detail Steam_1"), events)
         compose.onNodeWithText("Kick").performClick()
+        compose.onNodeWithText("Reason").performTextInput("afk")
+        compose.onNodeWithText("Kick now").performClick()
         waitFor("Kick command sent for Alice")
-        assertEquals("kick Steam_1 \"Kicked by admin\"", backend.server.lastRequest("POST", "/s/alpha/api/console")!!.json().jsonObject["command"]!!.jsonPrimitive.content)
+        assertEquals("kick Steam_1 \"afk\"", backend.server.lastRequest("POST", "/s/alpha/api/console")!!.json().jsonObject["command"]!!.jsonPrimitive.content)
         compose.onNodeWithText("Ban").performClick()
+        compose.onNodeWithText("Reason").performTextInput("griefing")
+        compose.onNodeWithText("Ban now").performClick()
         waitFor("Alice banned")
-        assertEquals("Steam_1", backend.server.lastRequest("POST", "/s/alpha/api/bans")!!.json().jsonObject["platformId"]!!.jsonPrimitive.content)
+        val ban = backend.server.lastRequest("POST", "/s/alpha/api/bans")!!.json().jsonObject
+        assertEquals(listOf("Steam_1", "griefing"), listOf("platformId", "reason").map { ban[it]!!.jsonPrimitive.content })
         compose.onNodeWithText("Unban").performClick()
         waitFor("Alice unbanned")
         compose.onNodeWithText("Move").performClick()
