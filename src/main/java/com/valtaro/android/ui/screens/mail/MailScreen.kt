@@ -105,8 +105,9 @@ fun MailScreen(
         onNavigateBack = onNavigateBack,
         actions = {
             if (onCompose != null) {
-                // Compose only appears when the caller supplies somewhere to go.
-                IconButton(onClick = onCompose) { Icon(Icons.Default.EditNote, "Compose mail") }
+                // Compose only appears when the caller supplies somewhere to go; it starts with no
+                // recipient, so a row's earlier pick is dropped first.
+                IconButton(onClick = { vm.clearThread(); onCompose() }) { Icon(Icons.Default.EditNote, "Compose mail") }
             }
             IconButton(onClick = { vm.loadTab(serverSlug) }) {
                 Icon(Icons.Default.Refresh, "Refresh")

@@ -135,7 +135,7 @@ class MailScreensTest {
         val model = vm()
         compose.setContent {
             if (!composing) MailScreen(serverSlug = "alpha", onNavigateBack = {}, onTabSelected = { error("thread $it") }, onCompose = { composing = true }, vm = model)
-            else MailComposeScreen(serverSlug = "alpha", replyToPlatformId = model.ui.value.replyRecipient?.platformId, onNavigateBack = {}, vm = model)
+            else MailComposeScreen(serverSlug = "alpha", replyToPlatformId = model.ui.value.replyRecipient?.platformId, onNavigateBack = { composing = false }, vm = model)
         }
         waitText("Trade offer")
     }
@@ -152,11 +152,17 @@ class MailScreensTest {
         assertEquals("EOS_bob", body("POST", "/s/alpha/api/mail/send")["toPlatformId"]!!.jsonPrimitive.content)
     }
 
-    @Test fun replyOnARowOpensComposeForItsSender() {
+    @Test fun replyOnARowOpensComposeForItsSenderAndTheTopBarsComposeForNoOne() {
         listThenCompose()
         compose.onNodeWithContentDescription("Reply").performClick()
         waitText("COMPOSE MAIL")
         compose.settle { compose.onAllNodes(hasSetTextAction() and hasText("Recipient") and hasText("Bob")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithContentDescription("Back").performClick()
+        waitText("Trade offer")
+        compose.onNodeWithContentDescription("Compose mail").performClick()
+        compose.settle { backend.server.requestsTo("GET", "/s/alpha/api/mail/recipients").size == 2 }
+        compose.waitForIdle()
+        compose.onNode(hasSetTextAction() and hasText("Recipient")).assert(!hasText("Bob") and !hasText("EOS_bob"))
     }
 
     @Test fun listRowsShowAvatarsFromPublicProfiles() {
