@@ -6,7 +6,9 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.assertWidthIsEqualTo
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -24,6 +26,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -107,6 +110,14 @@ class HubScreenTest {
         compose.onNodeWithText("Safely restart Alpha Base?").assertExists()
         compose.onNodeWithText("SAFE RESTART").performClick()
         compose.settle { backend.server.lastRequest("POST", "/api/my/tenants/t1/servers/alpha/monitor/restart") != null }
+    }
+
+    /** Measured with real fonts, as the start draws it: at the test screen's 320dp each header button keeps its 36dp. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test fun headerButtonsStayWholeOnANarrowScreen() {
+        backend.server.answer("GET /api/my/dashboard", dashboard)
+        show()
+        for (button in listOf("Player view", "Add outpost", "Account", "Refresh")) compose.onNodeWithContentDescription(button).assertWidthIsEqualTo(36.dp)
     }
 
     @Test fun opensDashboardShopTenantAccountNewTenantAndAgentUpdate() {

@@ -68,7 +68,9 @@ fun HubHero(
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                Column {
+                // The buttons are measured first and keep their size; the wordmark takes the rest
+                // of the row and wraps on a narrow screen.
+                Column(Modifier.weight(1f)) {
                     Text(
                         "COMMAND CONSOLE",
                         color = refugeAmber.copy(alpha = 0.85f),
