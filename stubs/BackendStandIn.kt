@@ -7,9 +7,10 @@
 // Seed file format (e.g. stubs/seed.json): one JSON object. Each key is "METHOD /path"
 // (method upper or lower case; a query string in a key is ignored). Each value is either
 //   - the response body itself (any JSON value), answered with status 200, or
-//   - a wrapper object {"status": 401, "body": <any JSON or null>, "headers": {"Name": "value"}}.
+//   - a wrapper object {"status": 401, "body": <any JSON or null>, "headers": {"Name": "value"}, "delayMs": 3000}.
 //     An object is read as a wrapper only when it has a "body" or "file" key and no keys other than
-//     "status", "body", "file" and "headers"; "status" defaults to 200, a null body sends no content.
+//     "status", "body", "file", "headers" and "delayMs"; "status" defaults to 200, a null body sends no
+//     content, "delayMs" holds the answer back that long (a slow server).
 //     The body is sent as JSON (Content-Type application/json) unless "headers" gives a Content-Type
 //     of its own: then a string body is sent as that text, e.g.
 //     {"headers": {"Content-Type": "text/event-stream"}, "body": "data: hello\n\n"} (an event stream
@@ -57,7 +58,7 @@ data class RecordedCall(
 }
 
 /** A stored answer: status, body text (null = no content), extra headers, or the bytes of [file]. */
-data class CannedAnswer(val status: Int, val body: String?, val headers: Map<String, String> = emptyMap(), val file: File? = null) {
+data class CannedAnswer(val status: Int, val body: String?, val headers: Map<String, String> = emptyMap(), val file: File? = null, val delayMs: Long = 0) {
     val contentType: String? get() = headers.entries.firstOrNull { it.key.equals("Content-Type", ignoreCase = true) }?.value
 }
 
@@ -116,7 +117,7 @@ class BackendStandIn(seedFile: File? = null) : AutoCloseable {
                 val body = wrapper["body"].takeUnless { it == null || it is JsonNull }?.let {
                     if (it is JsonPrimitive && it.isString && headers.keys.any { h -> h.equals("Content-Type", true) }) it.content else it.toString()
                 }
-                put(key, CannedAnswer(status, body, headers, file))
+                put(key, CannedAnswer(status, body, headers, file, (wrapper["delayMs"] as? JsonPrimitive)?.content?.toLong() ?: 0))
             } else {
                 put(key, CannedAnswer(200, value.toString()))
             }
@@ -167,7 +168,7 @@ class BackendStandIn(seedFile: File? = null) : AutoCloseable {
 
         val found = find(method, path)
             ?: CannedAnswer(404, JsonObject(mapOf("error" to JsonPrimitive("no stand-in answer for $method $path"))).toString())
-        val response = MockResponse().setResponseCode(found.status)
+        val response = MockResponse().setResponseCode(found.status).setHeadersDelay(found.delayMs, TimeUnit.MILLISECONDS)
         found.headers.forEach { (name, value) -> response.addHeader(name, value) }
         if (found.file != null) {
             if (found.contentType == null) response.setHeader("Content-Type", URLConnection.guessContentTypeFromName(found.file.name) ?: "application/octet-stream")
@@ -202,7 +203,7 @@ class BackendStandIn(seedFile: File? = null) : AutoCloseable {
     }
 
     private companion object {
-        val WRAPPER_KEYS = setOf("status", "body", "file", "headers")
+        val WRAPPER_KEYS = setOf("status", "body", "file", "headers", "delayMs")
 
         /** "get api/me?x=1" -> "GET /api/me". */
         fun normalize(key: String): String {
