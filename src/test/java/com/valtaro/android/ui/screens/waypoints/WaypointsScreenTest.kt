@@ -64,6 +64,9 @@ class WaypointsScreenTest {
         assertEquals("north_gate", added["name"]!!.jsonPrimitive.content)
         assertEquals("5", added["x"]!!.jsonPrimitive.content)
 
+        // The save reloads the list, which hides the rows while it loads; the menu is opened
+        // once the reloaded rows are back.
+        compose.settle { backend.server.requestsTo("GET", "/s/alpha/api/waypoints").size >= 2 }
         compose.settle { compose.onAllNodesWithText("camp").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithContentDescription("Options").performClick()
         compose.onNodeWithText("Edit").performClick()
@@ -75,6 +78,7 @@ class WaypointsScreenTest {
         assertEquals("70", edited["y"]!!.jsonPrimitive.content)
         assertEquals(listOf("#3366FF", "ana"), listOf("color", "createdByName").map { edited[it]!!.jsonPrimitive.content })
 
+        compose.settle { backend.server.requestsTo("GET", "/s/alpha/api/waypoints").size >= 3 }
         compose.settle { compose.onAllNodesWithContentDescription("Options").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithContentDescription("Options").performClick()
         compose.onNodeWithText("Delete").performClick()
