@@ -31,7 +31,7 @@ class MainActivity : Hilt_MainActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        takeToken(intent)
+        if (savedInstanceState == null) takeToken(intent)
         // A 401 signs out. Unconfined, so this runs inside the emission, before the navigation
         // reacts to it.
         lifecycleScope.launch(Dispatchers.Unconfined) {
