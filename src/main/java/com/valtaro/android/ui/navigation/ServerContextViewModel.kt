@@ -8,6 +8,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 /**
@@ -24,6 +26,7 @@ class ServerContextViewModel @Inject constructor(
     val ctx: StateFlow<ServerContext> = _ctx.asStateFlow()
 
     private var lastSlug: String = ""
+    private var job: Job? = null
 
     fun bind(serverSlug: String) {
         // Blank slugs and a repeat of the current slug are ignored. lastSlug is set before the
@@ -31,7 +34,8 @@ class ServerContextViewModel @Inject constructor(
         // bound.
         if (serverSlug.isBlank() || serverSlug == lastSlug) return
         lastSlug = serverSlug
-        viewModelScope.launch {
+        job?.cancel()
+        job = viewModelScope.launch {
             runCatching {
                 val list = api.getMyServers().servers
                 val s = list.firstOrNull { it.slug == serverSlug }
@@ -39,6 +43,7 @@ class ServerContextViewModel @Inject constructor(
                     // Prefer the monitor status flags; fall back to the
                     // list's flags when the status request fails.
                     val monitor = runCatching { api.getMonitorStatus(s.tenantSlug, serverSlug) }.getOrNull()
+                    ensureActive()
                     _ctx.value = ServerContext(
                         serverSlug = serverSlug,
                         serverName = s.name.ifBlank { serverSlug },
@@ -52,13 +57,14 @@ class ServerContextViewModel @Inject constructor(
                         powerAvailable = monitor?.let { it.canStart || it.canStop || it.canRestart } ?: s.powerAvailable,
                     )
                 } else {
-                    // Slug not in the list: only the slug and title change, and the other fields
-                    // keep whatever the previous bind set.
-                    _ctx.value = _ctx.value.copy(serverSlug = serverSlug, serverName = serverSlug)
+                    // Slug not in the list: only the slug and title are set, and the other fields
+                    // fall back to their defaults.
+                    _ctx.value = ServerContext(serverSlug = serverSlug, serverName = serverSlug)
                 }
             }.onFailure {
                 // Server list request failed: same title-only fallback as an unknown slug.
-                _ctx.value = _ctx.value.copy(serverSlug = serverSlug, serverName = serverSlug)
+                ensureActive()
+                _ctx.value = ServerContext(serverSlug = serverSlug, serverName = serverSlug)
             }
         }
     }
