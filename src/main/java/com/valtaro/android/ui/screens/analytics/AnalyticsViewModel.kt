@@ -51,6 +51,7 @@ class AnalyticsViewModel @Inject constructor(
         // The filter is read at call time. A later setDays does not change a load already running,
         // and setDays alone does not reload.
         val days = _uiState.value.daysFilter
+        val generation = ++economyGeneration
         viewModelScope.launch {
             _uiState.value = _uiState.value.copy(
                 economyLoading = true,
@@ -105,6 +106,8 @@ class AnalyticsViewModel @Inject constructor(
                 suggestionsResult,
                 comparisonResult,
             ).all { it.value == null }
+            // A newer economy load has started; drop this response.
+            if (generation != economyGeneration) return@launch
             _uiState.value = _uiState.value.copy(
                 economyLoading = false,
                 economyError = if (failed) "Unable to load economy analytics." else null,
@@ -245,7 +248,11 @@ class AnalyticsViewModel @Inject constructor(
             val result = capture { api.getAnalyticsEvents(slug, days, before = before) }
             // A page fetched for a different day window would not belong to the current list, so
             // it is dropped.
-            if (generation != eventsGeneration || _uiState.value.daysFilter != days) return@launch
+            if (generation != eventsGeneration) return@launch
+            if (_uiState.value.daysFilter != days) {
+                _uiState.value = _uiState.value.copy(eventsLoadingMore = false)
+                return@launch
+            }
             val page = result.value
             if (page == null) {
                 _uiState.value = _uiState.value.copy(
@@ -347,6 +354,7 @@ class AnalyticsViewModel @Inject constructor(
     private val avatarSemaphore = Semaphore(4)
     private val avatarInFlight = mutableSetOf<String>()
     private var eventsGeneration = 0
+    private var economyGeneration = 0
 
     fun enrichVisiblePlayer(slug: String, platformId: String) {
         if (platformId.isBlank()) return
