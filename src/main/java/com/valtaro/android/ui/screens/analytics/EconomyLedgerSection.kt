@@ -76,10 +76,10 @@ internal fun ColumnScope.EconomyLedgerSection(
             )
         }
     }
-    // This compares total with the rows returned for this page, so it shows whenever more entries
-    // exist than came back.
-    if (ledger.total > ledger.rows.size) {
-        Text("Showing ${ledger.rows.size} of ${ledger.total} transactions.", color = refugeAsh, fontSize = 10.sp, modifier = Modifier.padding(top = 5.dp))
+    // This compares total with the rows drawn for this page, so it shows whenever more entries
+    // exist than are listed.
+    if (ledger.total > ledger.rows.size.coerceAtMost(30)) {
+        Text("Showing ${ledger.rows.size.coerceAtMost(30)} of ${ledger.total} transactions.", color = refugeAsh, fontSize = 10.sp, modifier = Modifier.padding(top = 5.dp))
     }
     if (ledger.capped) {
         Text("Ledger results hit the service cap.", color = refugeAmber, fontSize = 10.sp)
