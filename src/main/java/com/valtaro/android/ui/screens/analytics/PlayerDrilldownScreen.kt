@@ -167,9 +167,9 @@ private fun DrilldownOverview(d: PlayerAnalyticsDetail, avatarUrl: String?) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 val cfgs = LocalConfiguration.current
                 val px = LocalDensity.current
-                // The size is a sixth of the screen width times density, never below 56. For
-                // example, a width of 400 at density 2.0 gives 133.
-                val sizeDp = ((cfgs.screenWidthDp * px.density).toInt() / 6).coerceAtLeast(56).dp
+                // The size is a sixth of the screen width in dp, never below 56. For
+                // example, a width of 400 gives 66.
+                val sizeDp = (cfgs.screenWidthDp / 6).coerceAtLeast(56).dp
                 AsyncImage(
                     model = avatarUrl ?: R.mipmap.ic_launcher_round,
                     contentDescription = d.name,
