@@ -26,11 +26,18 @@ class PlayerDrilldownViewModel @Inject constructor(
     fun load(slug: String, pid: String, playerName: String) {
         // Recorded before either coroutine starts so the avatar coroutine's platformId check
         // compares against this player.
-        _uiState.value = _uiState.value.copy(playerName = playerName, platformId = pid)
+        val initial = PlayerDrilldownUiState()
+        _uiState.value = _uiState.value.copy(
+            playerName = playerName,
+            platformId = pid,
+            detail = initial.detail,
+            avatarUrl = initial.avatarUrl,
+        )
         viewModelScope.launch {
             _uiState.value = _uiState.value.copy(isLoading = true, error = null)
             try {
                 val detail = api.getPlayerAnalyticsDetail(slug, pid)
+                if (_uiState.value.platformId != pid) return@launch
                 // A blank or missing avatarUrl keeps whichever URL the profile coroutine may
                 // already have stored; the two run concurrently.
                 _uiState.value = _uiState.value.copy(
@@ -40,9 +47,13 @@ class PlayerDrilldownViewModel @Inject constructor(
                     isLoading = false,
                 )
             } catch (e: Exception) {
-                // Any earlier detail stays in state; error is null when the exception has no
-                // message.
-                _uiState.value = _uiState.value.copy(error = e.message, isLoading = false)
+                // A generic error is used when the exception has no message.
+                if (_uiState.value.platformId == pid) {
+                    _uiState.value = _uiState.value.copy(
+                        error = e.message ?: "Player details could not be loaded",
+                        isLoading = false,
+                    )
+                }
             }
         }
         // Resolve the avatar from the public profile; applied only while the same player is shown.
