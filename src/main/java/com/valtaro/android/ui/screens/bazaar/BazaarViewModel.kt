@@ -39,7 +39,7 @@ class BazaarViewModel @Inject constructor(
                 } else {
                     _uiState.value = _uiState.value.copy(
                         isLoading = false,
-                        error = "The player bazaar is not enabled on this server",
+                        error = if (response.enabled) response.error?.replace('_', ' ') ?: "Failed to load market" else "The player bazaar is not enabled on this server",
                         marketState = response,
                         listings = emptyList(),
                         history = emptyList()
