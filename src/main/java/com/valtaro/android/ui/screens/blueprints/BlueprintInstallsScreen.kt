@@ -323,10 +323,12 @@ private fun ProgressDetail(
             }
         }
         item {
-            TextButton(onClick = onBack) { Text("Back") }
-            // Cancel is only offered when the shared can-cancel rule allows it.
-            if (progress.canCancel) {
-                TextButton(onClick = onCancel) { Text("Cancel install", color = refugeBlood) }
+            Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                TextButton(onClick = onBack) { Text("Back") }
+                // Cancel is only offered when the shared can-cancel rule allows it.
+                if (progress.canCancel) {
+                    TextButton(onClick = onCancel) { Text("Cancel install", color = refugeBlood) }
+                }
             }
         }
     }
