@@ -6,6 +6,7 @@ import com.valtaro.android.data.model.PlayerModClientSaveRequest
 import com.valtaro.android.network.ApiService
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -43,6 +44,7 @@ class BlueprintInstallsViewModel @Inject constructor(
     }
 
     fun viewProgress(tenant: String, server: String, operationId: String) = viewModelScope.launch {
+        stopLivePolling()
         try {
             val progress = api.getBlueprintInstallProgress(tenant, server, operationId)
             _ui.value = _ui.value.copy(selectedProgress = progress, error = null)
@@ -99,6 +101,7 @@ class BlueprintInstallsViewModel @Inject constructor(
                         break
                     }
                 } catch (e: Throwable) {
+                    if (e is CancellationException) throw e
                     _ui.value = _ui.value.copy(error = installApiMessage(e, "Live progress update failed"))
                 }
                 delay(3_000)
