@@ -53,6 +53,7 @@ class BlueprintMarketViewModel @Inject constructor(
         // The slug is preferred. The id is the lookup key only when the slug is blank.
         runCatching { api.getModset(modset.slug.ifBlank { modset.id }) }
             .onSuccess { detail ->
+                if (_ui.value.selectedModset?.id != modset.id) return@onSuccess
                 // The detail response may omit summary data that the list item already carries.
                 _ui.value = _ui.value.copy(
                     detailLoading = false,
@@ -305,10 +306,10 @@ class BlueprintMarketViewModel @Inject constructor(
             page = page,
             error = null
         )
-        // The result is applied on top of the state as it was when the request started.
+        // The request uses the state as it was when it started; the result is applied to the latest state.
         val current = _ui.value
         runCatching { api.getBlueprintCatalog(current.search.ifBlank { null }, current.gameVersion, page) }
-            .onSuccess { catalog -> _ui.value = current.copy(catalogLoading = false, catalog = catalog) }
+            .onSuccess { catalog -> _ui.value = _ui.value.copy(catalogLoading = false, catalog = catalog) }
             .onFailure { error ->
                 _ui.value = _ui.value.copy(
                     catalogLoading = false,
