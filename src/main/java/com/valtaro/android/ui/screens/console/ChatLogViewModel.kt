@@ -102,8 +102,10 @@ class ChatLogViewModel @Inject constructor(
                 }
                 _uiState.value = _uiState.value.copy(isSending = false, sendMessage = "Message sent", sendFailed = false)
                 delay(700)
-                val messages = api.getChatLog(serverSlug, limit = currentLimit).messages
-                _uiState.value = _uiState.value.copy(messages = messages)
+                runCatching {
+                    val messages = api.getChatLog(serverSlug, limit = currentLimit).messages
+                    _uiState.value = _uiState.value.copy(messages = messages)
+                }
             }.onFailure { error ->
                 _uiState.value = _uiState.value.copy(
                     isSending = false,
