@@ -13,11 +13,13 @@ import com.valtaro.android.network.ApiService
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import okhttp3.OkHttpClient
@@ -45,6 +47,7 @@ class ConsoleViewModel @Inject constructor(
     @Volatile private var eventSource: EventSource? = null
     @Volatile private var stopped: Boolean = false
     private var reconnectJob: Job? = null
+    private var backfillJob: Job? = null
 
     private val json = Json { 
         ignoreUnknownKeys = true 
@@ -82,10 +85,12 @@ class ConsoleViewModel @Inject constructor(
         // stopStream sets stopped, which cancels any pending reconnect and silences old callbacks;
         // it is reset only after the new slug is recorded.
         stopStream()
+        if (activeSlug != serverSlug) lastSeq = 0
         activeSlug = serverSlug
         stopped = false
 
-        viewModelScope.launch {
+        backfillJob?.cancel()
+        backfillJob = viewModelScope.launch {
             // 1) Backfill via REST.
             try {
                 val recent = api.getRecentConsole(serverSlug, 500)
@@ -98,6 +103,7 @@ class ConsoleViewModel @Inject constructor(
                     error = null,
                 )
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 _uiState.value = _uiState.value.copy(
                     isLoading = false,
                     error = e.message ?: "Backfill failed",
@@ -172,8 +178,7 @@ class ConsoleViewModel @Inject constructor(
                 val formatted = formatLine(line.at, line.level, line.text)
                 // Only the newest 2000 lines are kept while streaming; older ones fall off the
                 // front.
-                val merged = (_uiState.value.outputLines + formatted).takeLast(2000)
-                _uiState.value = _uiState.value.copy(outputLines = merged)
+                _uiState.update { it.copy(outputLines = (it.outputLines + formatted).takeLast(2000)) }
             }
 
             override fun onClosed(eventSource: EventSource) {
@@ -245,12 +250,13 @@ class ConsoleViewModel @Inject constructor(
         historyIndex = -1
 
         viewModelScope.launch {
-            _uiState.value = _uiState.value.copy(
-                isSending = true,
-                history = history,
-            )
-            val echo = _uiState.value.outputLines + "> $trimmed"
-            _uiState.value = _uiState.value.copy(outputLines = echo)
+            _uiState.update {
+                it.copy(
+                    isSending = true,
+                    history = history,
+                )
+            }
+            _uiState.update { it.copy(outputLines = it.outputLines + "> $trimmed") }
             try {
                 val result = api.executeCommand(serverSlug, ConsoleRequest(trimmed))
                 val output = result.output
@@ -261,15 +267,19 @@ class ConsoleViewModel @Inject constructor(
                     !result.ok -> listOf("! ${result.error?.message ?: "command failed"}")
                     else -> listOf("(no output)")
                 }
-                _uiState.value = _uiState.value.copy(
-                    outputLines = _uiState.value.outputLines + newLines,
-                    isSending = false,
-                )
+                _uiState.update {
+                    it.copy(
+                        outputLines = it.outputLines + newLines,
+                        isSending = false,
+                    )
+                }
             } catch (e: Exception) {
-                _uiState.value = _uiState.value.copy(
-                    outputLines = _uiState.value.outputLines + "! ${e.message ?: "Command failed"}",
-                    isSending = false,
-                )
+                _uiState.update {
+                    it.copy(
+                        outputLines = it.outputLines + "! ${e.message ?: "Command failed"}",
+                        isSending = false,
+                    )
+                }
             }
         }
     }
