@@ -31,9 +31,10 @@ class SchedulerViewModel @Inject constructor(
         _uiState.value = _uiState.value.copy(isLoading = true, error = null)
         viewModelScope.launch {
             try {
-                // The current state is taken before the request and the list is applied to it.
+                // The list is fetched first and then applied to the current state.
+                val tasks = api.getScheduledTasks(serverSlug).tasks
                 _uiState.value = _uiState.value.copy(
-                    tasks = api.getScheduledTasks(serverSlug).tasks,
+                    tasks = tasks,
                     isLoading = false,
                 )
             } catch (e: Throwable) {
