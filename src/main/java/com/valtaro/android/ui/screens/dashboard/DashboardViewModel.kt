@@ -7,6 +7,7 @@ import com.valtaro.android.network.ApiService
 import com.valtaro.android.network.SteamAvatarResolver
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -75,6 +76,8 @@ class DashboardViewModel @Inject constructor(
                         lastUpdateMs = System.currentTimeMillis()
                     )
                     loadMissingAvatars(serverSlug, dashboard.online)
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     _uiState.value = _uiState.value.copy(
                         isLoading = false,
