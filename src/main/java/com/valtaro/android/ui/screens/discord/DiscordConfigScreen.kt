@@ -553,12 +553,13 @@ private fun ChannelPicker(
 ) {
     var expanded by remember { mutableStateOf(false) }
     // If the value matches a known channel id, the field shows "#name"; otherwise it shows the raw
-    // id, which may be empty. With channel 123 named "general", it shows "#general".
+    // id, which may be empty. With channel 123 named "general", it shows "#general". Editing a
+    // shown name clears the pick, so digits in the name never become an id.
     val selectedName = channels.firstOrNull { it.id == value }?.name
     ExposedDropdownMenuBox(expanded = expanded, onExpandedChange = { expanded = it }) {
         OutlinedTextField(
             value = selectedName?.let { "#$it" } ?: value,
-            onValueChange = { onChange(it.filter(Char::isDigit)) },
+            onValueChange = { onChange(if (selectedName == null) it.filter(Char::isDigit) else "") },
             label = { Text(label) },
             trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded) },
             modifier = Modifier.fillMaxWidth().menuAnchor(),
@@ -588,7 +589,7 @@ private fun RolePicker(
     ExposedDropdownMenuBox(expanded = expanded, onExpandedChange = { expanded = it }) {
         OutlinedTextField(
             value = selectedName ?: value,
-            onValueChange = { onChange(it.filter(Char::isDigit)) },
+            onValueChange = { onChange(if (selectedName == null) it.filter(Char::isDigit) else "") },
             label = { Text("Admin role") },
             trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded) },
             modifier = Modifier.fillMaxWidth().menuAnchor(),
