@@ -79,7 +79,10 @@ class DiscordConfigViewModel @Inject constructor(
         mutate("Saving channel routing") {
             val response = api.saveServerDiscordChannels(serverSlug, body)
             if (!response.ok) throw IllegalStateException(response.error ?: "Server did not confirm channel routing")
-            _uiState.value = _uiState.value.copy(serverChannelsConfig = api.getServerDiscordChannels(serverSlug))
+            val refreshed = api.getServerDiscordChannels(serverSlug)
+            if (_uiState.value.serverChannelsConfig === body) {
+                _uiState.value = _uiState.value.copy(serverChannelsConfig = refreshed)
+            }
             "Channel routing saved"
         }
     }
@@ -92,9 +95,13 @@ class DiscordConfigViewModel @Inject constructor(
             val response = api.saveDiscordBranding(serverSlug, body)
             if (!response.ok) throw IllegalStateException(response.error ?: "Server did not confirm branding save")
             // The server's stored branding and defaults replace the local copy after a confirmed
-            // save.
+            // save, unless the local branding was edited while the save was running.
             val refreshed = api.getDiscordBranding(serverSlug)
-            _uiState.value = _uiState.value.copy(branding = refreshed.saved, brandingDefaults = refreshed.defaults)
+            if (_uiState.value.branding === body) {
+                _uiState.value = _uiState.value.copy(branding = refreshed.saved, brandingDefaults = refreshed.defaults)
+            } else {
+                _uiState.value = _uiState.value.copy(brandingDefaults = refreshed.defaults)
+            }
             "Embed branding saved"
         }
     }
