@@ -48,6 +48,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.SheetValue
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
@@ -64,6 +65,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.SolidColor
@@ -88,6 +90,7 @@ import com.valtaro.android.ui.theme.RefugePanel
 import com.valtaro.android.ui.theme.RefugeThreatRed
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -824,7 +827,12 @@ private fun FileViewerSheet(
 ) {
     val sheetState = rememberBottomSheetScaffoldState()
     // The sheet's peek height is 0, so it is expanded as soon as the viewer is shown.
-    LaunchedEffect(Unit) { sheetState.bottomSheetState.expand() }
+    // Once expanded, a swipe down that collapses it closes the viewer like the Close button.
+    LaunchedEffect(Unit) {
+        sheetState.bottomSheetState.expand()
+        snapshotFlow { sheetState.bottomSheetState.currentValue }.first { it != SheetValue.Expanded }
+        onDismiss()
+    }
 
     BottomSheetScaffold(
         sheetContent = {
