@@ -126,9 +126,9 @@ internal class FileBrowserScreenContent(private val viewModel: FileBrowserViewMo
                             onFolderClick = { name -> viewModel.navigateDown(serverSlug, name) },
                             onFileClick = { name ->
                                 // Join the file name onto the directory shown when the list was composed
-                                val path = if (currentPath.isBlank() || currentPath == "/") {
-                                    // A blank or "/" directory yields the bare name, so "a.txt"
-                                    // stays "a.txt" rather than becoming "/a.txt".
+                                val path = if (currentPath.isBlank()) {
+                                    // A blank directory yields the bare name, so "a.txt"
+                                    // stays "a.txt"; "/" gives "/a.txt" in the branch below.
                                     name
                                 } else if (currentPath.endsWith("/")) {
                                     // Avoids a doubled slash: "/srv/" plus "a.txt" gives
