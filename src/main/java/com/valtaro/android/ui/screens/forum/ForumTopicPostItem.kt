@@ -40,7 +40,7 @@ class ForumTopicPostItem(
         val signedIn = uiState.value.signedIn
         val busyAction = uiState.value.busyAction
         // A busy action names the post it works on with a "-<id>" suffix.
-        val busy = busyAction != null && busyAction.contains("-" + post.id)
+        val busy = busyAction != null && busyAction.endsWith("-" + post.id)
         // The lambdas follow ReplyCard's order: accept, helpful, delete, restore, report, open
         // reply, open author, react, edit.
         ReplyCard(
