@@ -325,6 +325,12 @@ class ForumViewModel @Inject constructor(
                     inScope = if (current.searchTitlesOnly) "titles" else null,
                     solved = if (current.searchSolvedOnly) "1" else null,
                 )
+                // Ignore responses for a query the user has already moved past
+                val latestQuery = _ui.value.searchQuery
+                if (latestQuery != query) {
+                    if (latestQuery.isBlank()) _ui.value = _ui.value.copy(loading = false, searchLoading = false)
+                    return@launch
+                }
                 _ui.value = _ui.value.copy(
                     loading = false,
                     searchLoading = false,
@@ -628,7 +634,7 @@ class ForumViewModel @Inject constructor(
         viewModelScope.launch {
             try {
                 api.likeForumTopic(id, ForumReactionRequest(kind))
-                loadTopic(id)
+                loadTopic(id, _ui.value.topicPage)
             } catch (error: Throwable) {
                 _ui.value = _ui.value.copy(error = error.message ?: "Like failed")
             }
@@ -644,7 +650,7 @@ class ForumViewModel @Inject constructor(
             try {
                 api.likeForumReply(replyId, ForumReactionRequest(kind))
                 // Refresh the open topic so the new reaction shows up.
-                _ui.value.topic?.let { loadTopic(it.id) }
+                _ui.value.topic?.let { loadTopic(it.id, _ui.value.topicPage) }
             } catch (e: Throwable) {
                 _ui.value = _ui.value.copy(error = e.message ?: "Like failed")
             }
@@ -679,7 +685,7 @@ class ForumViewModel @Inject constructor(
                 )
                 // Reloads after the confirmation message is set, so the shown topic picks up the
                 // new setting.
-                loadTopic(id)
+                loadTopic(id, _ui.value.topicPage)
             } catch (e: Throwable) {
                 _ui.value = _ui.value.copy(
                     busyAction = null,
@@ -697,7 +703,7 @@ class ForumViewModel @Inject constructor(
                 check(response.ok) { response.error ?: "The server did not confirm the status." }
                 // Echoes the requested status, so "closed" shows "Topic is now closed."
                 _ui.value = _ui.value.copy(busyAction = null, actionMessage = "Topic is now $status.")
-                loadTopic(id)
+                loadTopic(id, _ui.value.topicPage)
             } catch (e: Throwable) {
                 _ui.value = _ui.value.copy(
                     busyAction = null,
@@ -716,7 +722,7 @@ class ForumViewModel @Inject constructor(
                 val response = api.lockForumTopic(id)
                 check(response.ok) { response.error ?: "The server did not confirm the lock change." }
                 _ui.value = _ui.value.copy(busyAction = null, actionMessage = "Topic lock updated.")
-                loadTopic(id)
+                loadTopic(id, _ui.value.topicPage)
             } catch (e: Throwable) {
                 _ui.value = _ui.value.copy(
                     busyAction = null,
@@ -733,7 +739,7 @@ class ForumViewModel @Inject constructor(
                 val response = api.pinForumTopic(id)
                 check(response.ok) { response.error ?: "The server did not confirm the pin change." }
                 _ui.value = _ui.value.copy(busyAction = null, actionMessage = "Topic pin updated.")
-                loadTopic(id)
+                loadTopic(id, _ui.value.topicPage)
             } catch (e: Throwable) {
                 _ui.value = _ui.value.copy(
                     busyAction = null,
@@ -760,7 +766,7 @@ class ForumViewModel @Inject constructor(
                     actionMessage = if (replyId == null) "Accepted answer cleared." else "Accepted answer updated.",
                 )
                 // The reload runs outside runCatching, after busyAction is already cleared.
-                loadTopic(topicId)
+                loadTopic(topicId, _ui.value.topicPage)
             }.onFailure {
                 _ui.value = _ui.value.copy(busyAction = null, error = friendlyForumError(it, "Accept failed"))
             }
@@ -843,7 +849,7 @@ class ForumViewModel @Inject constructor(
                 )
                 // Reloads only when a topic is loaded, so the list shows the server's updated
                 // state. The status message is set before the reload starts.
-                _ui.value.topic?.id?.let { loadTopic(it) }
+                _ui.value.topic?.id?.let { loadTopic(it, _ui.value.topicPage) }
             } catch (e: Throwable) {
                 // The busy marker is cleared on failure too, so the action never stays marked as
                 // running.
@@ -861,7 +867,7 @@ class ForumViewModel @Inject constructor(
                     throw IllegalStateException(response.error ?: "The server did not confirm deletion.")
                 }
                 _ui.value = _ui.value.copy(busyAction = null, actionMessage = "Reply deleted.")
-                _ui.value.topic?.id?.let { loadTopic(it) }
+                _ui.value.topic?.id?.let { loadTopic(it, _ui.value.topicPage) }
             } catch (e: Throwable) {
                 _ui.value = _ui.value.copy(busyAction = null, error = friendlyForumError(e, "Delete reply failed"))
             }
@@ -877,7 +883,7 @@ class ForumViewModel @Inject constructor(
                     throw IllegalStateException(response.error ?: "The server did not confirm restore.")
                 }
                 _ui.value = _ui.value.copy(busyAction = null, actionMessage = "Reply restored.")
-                _ui.value.topic?.id?.let { loadTopic(it) }
+                _ui.value.topic?.id?.let { loadTopic(it, _ui.value.topicPage) }
             } catch (e: Throwable) {
                 _ui.value = _ui.value.copy(busyAction = null, error = friendlyForumError(e, "Could not restore reply"))
             }
@@ -915,7 +921,7 @@ class ForumViewModel @Inject constructor(
                     throw IllegalStateException(response.error ?: "The server did not confirm poll closure.")
                 }
                 _ui.value = _ui.value.copy(busyAction = null, actionMessage = "Poll closed.")
-                _ui.value.topic?.id?.let { loadTopic(it) }
+                _ui.value.topic?.id?.let { loadTopic(it, _ui.value.topicPage) }
             } catch (e: Throwable) {
                 _ui.value = _ui.value.copy(busyAction = null, error = friendlyForumError(e, "Close poll failed"))
             }
@@ -1265,7 +1271,7 @@ class ForumViewModel @Inject constructor(
             // Pulls the "error" string out of the raw JSON body without parsing it, turning
             // escaped newlines into spaces and escaped quotes into quotes. For example,
             // {"error":"Slug taken"} gives "Slug taken".
-            val serverMessage = Regex("\\\"error\\\"\\s*:\\s*\\\"([^\\\"]+)\\\"").find(raw)?.groupValues?.getOrNull(1)?.replace("\\n", " ")?.replace("\\\"", "\"")?.takeIf { it.isNotBlank() }
+            val serverMessage = Regex("\\\"error\\\"\\s*:\\s*\\\"((?:[^\\\"\\\\]|\\\\.)+)\\\"").find(raw)?.groupValues?.getOrNull(1)?.replace("\\n", " ")?.replace("\\\"", "\"")?.takeIf { it.isNotBlank() }
             if (!serverMessage.isNullOrBlank()) return serverMessage
             return when (error.code()) {
                 401 -> "Sign in to use this forum action."
