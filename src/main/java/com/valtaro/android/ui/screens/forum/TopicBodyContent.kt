@@ -17,8 +17,8 @@ import com.valtaro.android.network.ApiClient
 /** Composable WebView showing the topic body inside a Card. */
 @Composable
 internal fun ColumnScope.TopicBodyContent(topic: ForumTopic) {
-    // The page is built and loaded in the factory, which AndroidView runs when it creates the
-    // view, not on later recompositions. Setting a WebViewClient keeps link taps inside this
+    // The view is created in the factory; the page is built in update, which AndroidView runs after
+    // creation and on recompositions, and is reloaded only when the HTML changes. Setting a WebViewClient keeps link taps inside this
     // WebView instead of handing them to a browser. The view background matches the CSS body
     // colour, so the area looks the same before the page draws. trimIndent runs over the whole
     // string, inserted body included: any body line with less leading whitespace lowers the common
@@ -33,7 +33,9 @@ internal fun ColumnScope.TopicBodyContent(topic: ForumTopic) {
             webView.settings.javaScriptEnabled = false
             webView.settings.defaultFontSize = 14
             webView.setBackgroundColor(Color.parseColor("#14181E"))
-
+            webView
+        },
+        update = { webView: WebView ->
             val html = ("\n" +
                 "                                            <html>\n" +
                 "                                            <head>\n" +
@@ -70,14 +72,16 @@ internal fun ColumnScope.TopicBodyContent(topic: ForumTopic) {
                 "                                            </html>\n" +
                 "                                            ").trimIndent()
 
-            webView.loadDataWithBaseURL(
-                ApiClient.baseUrl,
-                html,
-                "text/html",
-                "UTF-8",
-                null
-            )
-            webView
+            if (webView.tag != html) {
+                webView.tag = html
+                webView.loadDataWithBaseURL(
+                    ApiClient.baseUrl,
+                    html,
+                    "text/html",
+                    "UTF-8",
+                    null
+                )
+            }
         },
         modifier = Modifier
             .fillMaxWidth()
