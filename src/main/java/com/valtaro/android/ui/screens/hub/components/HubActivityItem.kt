@@ -114,7 +114,7 @@ fun HubActivityItem(
                 if (!isLast) {
                     drawLine(
                         color = RefugeAmber.copy(alpha = 0.4f),
-                        start = Offset(cx, 14.dp.toPx() + 24.dp.toPx()),
+                        start = Offset(cx, 14.dp.toPx()),
                         end = Offset(cx, size.height),
                         strokeWidth = 1.5.dp.toPx(),
                     )
