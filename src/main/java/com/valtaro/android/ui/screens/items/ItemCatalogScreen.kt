@@ -91,10 +91,10 @@ fun ItemCatalogScreen(serverSlug: String, onNavigateBack: () -> Unit, viewModel:
             viewModel.clearNotice()
         }
     }
-    // Errors only go to the snackbar; the give dialog stays open so the entries can be corrected
-    // and resent.
+    // With entries listed, errors only go to the snackbar; the give dialog stays open so the entries
+    // can be corrected and resent. An empty list keeps the error for the full-screen error state.
     LaunchedEffect(state.error) {
-        state.error?.let {
+        state.error?.takeIf { state.items.isNotEmpty() }?.let {
             snackbar.showSnackbar(it)
             viewModel.clearNotice()
         }
