@@ -7,6 +7,7 @@ import com.valtaro.android.data.model.GiveItemAdminRequest
 import com.valtaro.android.data.model.ItemEntry
 import com.valtaro.android.network.ApiService
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -141,6 +142,7 @@ class ItemCatalogViewModel @Inject constructor(
                 message = notice,
             )
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             // Items from the last successful fetch stay in place, so a failed reload keeps showing
             // the old list.
             _state.value = _state.value.copy(
