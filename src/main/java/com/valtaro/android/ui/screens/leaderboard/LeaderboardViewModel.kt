@@ -8,6 +8,8 @@ import com.valtaro.android.network.ApiService
 import com.valtaro.android.network.SteamAvatarResolver
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -29,11 +31,13 @@ class LeaderboardViewModel @Inject constructor(
      */
     private val avatarSemaphore = Semaphore(4)
     private val avatarInFlight = mutableSetOf<String>()
+    private var loadJob: Job? = null
 
     fun loadOverview(slug: String) {
         // A null selectedCategory marks the overview view.
         _ui.value = _ui.value.copy(loading = true, selectedCategory = null, error = null)
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             try {
                 val resp = api.getLeaderboard(slug)
                 // These keys must match the category keys, since loadCategory looks up
@@ -74,6 +78,7 @@ class LeaderboardViewModel @Inject constructor(
                     selectedIsSnapshot = false
                 )
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 // Earlier categories and boards are kept, so only the error and loading flag
                 // change.
                 _ui.value = _ui.value.copy(loading = false, error = e.message ?: "Failed to load leaderboard")
@@ -94,7 +99,8 @@ class LeaderboardViewModel @Inject constructor(
             selectedCategoryLabel = catLabel,
             selectedUnit = catUnit
         )
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             try {
                 // Level and game stage are taken from the overview boards instead of a category request.
                 val from25 = category == "level" || category == "gameStage"
@@ -132,6 +138,7 @@ class LeaderboardViewModel @Inject constructor(
                     selectedCount = cat?.totalRanked ?: summary?.totalRanked ?: r?.count ?: rows.size
                 )
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 // On failure the overview top list is shown with error cleared, but only if that
                 // list is non-empty.
                 val summary = _ui.value.overviewBoards[category]
