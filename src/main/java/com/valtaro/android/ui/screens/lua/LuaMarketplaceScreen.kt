@@ -221,7 +221,7 @@ private fun SettingsDialog(slug: String, settings: LuaPluginSettings, onSave: (M
             TextButton(onClick = {
                 onSave(settings.schema.associate { f ->
                     val text = values[f.key].orEmpty()
-                    f.key to if (f.type == "string") JsonPrimitive(text) else runCatching { Json.parseToJsonElement(text) as JsonPrimitive }.getOrElse { JsonPrimitive(text) }
+                    f.key to if (f.type == "string") JsonPrimitive(text) else runCatching { Json.parseToJsonElement(text) }.getOrElse { JsonPrimitive(text) }
                 })
             }) { Text("SAVE") }
         },
