@@ -86,8 +86,7 @@ class MailViewModel @Inject constructor(
 
     fun loadRecipients(slug: String) {
         viewModelScope.launch {
-            val current = _ui.value
-            try { _ui.value = current.copy(recipients = api.getMailRecipients(slug).players) }
+            try { _ui.value = api.getMailRecipients(slug).players.let { _ui.value.copy(recipients = it) } }
             catch (e: Throwable) { _ui.value = _ui.value.copy(error = e.friendly("Recipients could not be loaded")) }
         }
     }
