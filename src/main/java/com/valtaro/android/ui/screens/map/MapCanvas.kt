@@ -151,7 +151,7 @@ fun MapCanvas(
     // A new visibleTiles list cancels this effect, and with it every child launch still loading,
     // so only tiles of the current view keep loading. A cancelled tile is launched again if it is
     // still visible and not yet cached.
-    LaunchedEffect(visibleTiles) {
+    LaunchedEffect(visibleTiles, serverSlug, tileCache) {
         if (info == null) return@LaunchedEffect
         val imageLoader = SingletonImageLoader.get(context)
 
@@ -180,6 +180,7 @@ fun MapCanvas(
     val currentShowClaims = rememberUpdatedState(showClaims)
     val currentClaims = rememberUpdatedState(claims)
     val currentOnClaimClick = rememberUpdatedState(onClaimClick)
+    val currentClaimSize = rememberUpdatedState(claimSize)
 
     Canvas(
         modifier = modifier
@@ -255,7 +256,7 @@ fun MapCanvas(
                             // that is larger. Example: claimSize 41 at scale 4 gives 82px. The
                             // test is a circle around the block centre, so cell corners can fall
                             // outside it.
-                            val claimHitRadius = maxOf(claimHitRadiusPx, claimSize * camera.scale / 2f)
+                            val claimHitRadius = maxOf(claimHitRadiusPx, currentClaimSize.value * camera.scale / 2f)
                             var clickedClaim: MapClaim? = null
                             var clickedBlock: MapClaimBlock? = null
                             var claimDistance = Float.MAX_VALUE
