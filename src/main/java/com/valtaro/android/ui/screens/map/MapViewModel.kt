@@ -39,6 +39,7 @@ class MapViewModel @Inject constructor(
     private var pollingJob: Job? = null
     private var playerProfileJob: Job? = null
     private var mapLoadGeneration = 0
+    private var pollingGeneration = 0
     private var pollErrorCount = 0
     private var permissionGeneration = 0
 
@@ -93,7 +94,11 @@ class MapViewModel @Inject constructor(
             delay(Constants.MAP_POLL_INTERVAL_MS)
             // The retry is skipped if another loadMeta has run since, so only the latest load
             // keeps retrying. Each retry is a full loadMeta and bumps the generation again.
-            if (generation == mapLoadGeneration) loadMeta(serverSlug)
+            if (generation == mapLoadGeneration) {
+                loadMeta(serverSlug)
+                // A polling loop tied to the retried load follows it to the new generation.
+                if (pollingGeneration == generation) pollingGeneration = mapLoadGeneration
+            }
         }
     }
 
@@ -136,14 +141,15 @@ class MapViewModel @Inject constructor(
     fun startPolling(serverSlug: String, playerMode: Boolean = false) {
         // Only one polling loop runs at a time; restarting cancels the previous one.
         pollingJob?.cancel()
-        // Captures the generation when polling starts. If loadMeta runs again later, including
-        // through the 404 retry, this loop's results are discarded until startPolling is called
-        // again.
-        val generation = mapLoadGeneration
+        // Captures the generation when polling starts. If loadMeta runs again later, this loop's
+        // results are discarded until startPolling is called again; a 404 retry of the same load
+        // carries the loop forward to the retry's generation.
+        pollingGeneration = mapLoadGeneration
         pollingJob = viewModelScope.launch {
             while (true) {
                 // The delay comes first, so the first poll lands one interval after start.
                 delay(Constants.MAP_POLL_INTERVAL_MS)
+                val generation = pollingGeneration
                 if (playerMode) pollPlayerOverlay(serverSlug, generation) else pollOverlays(serverSlug, generation)
             }
         }
