@@ -12,6 +12,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -38,6 +39,7 @@ class ModsViewModel @Inject constructor(
      * one.
      */
     private var operationPoll: Job? = null
+    private var searchJob: Job? = null
 
     /**
      * Tenant and server are stored even when blank. search() then does nothing, while the other
@@ -64,7 +66,17 @@ class ModsViewModel @Inject constructor(
                 runCatching { api.getInstalledServerMods(tenantSlug, serverSlug) }
             }
             val market = async {
-                runCatching { api.getServerModMarket(tenantSlug, serverSlug) }
+                runCatching {
+                    api.getServerModMarket(
+                        tenantSlug,
+                        serverSlug,
+                        _state.value.query.trim().takeIf { it.isNotBlank() },
+                        _state.value.provider.takeIf { it.isNotBlank() },
+                        _state.value.side.takeIf { it.isNotBlank() },
+                        page = _state.value.page,
+                        pageSize = 24
+                    )
+                }
             }
             val operations = async {
                 runCatching { api.getBlueprintInstalls(tenantSlug, serverSlug, 8) }
@@ -115,12 +127,13 @@ class ModsViewModel @Inject constructor(
         }.onSuccess {
             _state.value = _state.value.copy(marketLoading = false, market = it, page = it.page)
         }.onFailure {
+            if (it is CancellationException) return@launch
             _state.value = _state.value.copy(
                 marketLoading = false,
                 notice = it.modMessage("Marketplace search failed")
             )
         }
-    }
+    }.also { searchJob?.cancel(); searchJob = it }
 
     /**
      * Changing a filter restarts the search at page 1.
