@@ -86,9 +86,9 @@ class MonitorSettingsViewModel @Inject constructor(
                     )
                     return@launch
                 }
-                // The baseline is taken from the current properties after the reply, not from the
-                // sent map.
-                val updatedValues = _uiState.value.properties.associate { it.name to it.value }
+                // The baseline is the earlier baseline updated with the sent map, so edits made
+                // while the request was in flight still count as changed.
+                val updatedValues = _uiState.value.originalValues + changed
                 _uiState.value = _uiState.value.copy(
                     isSaving = false,
                     originalValues = updatedValues,
