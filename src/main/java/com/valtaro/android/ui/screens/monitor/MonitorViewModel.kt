@@ -8,6 +8,7 @@ import com.valtaro.android.network.ApiService
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.UUID
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -26,6 +27,7 @@ class MonitorViewModel @Inject constructor(
 
     private var pollingJob: Job? = null
     private var consoleSeq: Long = 0
+    private var consoleGen: Int = 0
 
     fun requestPairCode(
         tenant: String,
@@ -83,10 +85,11 @@ class MonitorViewModel @Inject constructor(
         // Cancel any earlier poll so only one loop runs, even when load is called again for
         // another server.
         pollingJob?.cancel()
-        _uiState.value = _uiState.value.copy(isLoading = true, error = null)
+        _uiState.value = _uiState.value.copy(isLoading = true, error = null, consoleLines = emptyList())
         // Reset the console cursor so a new server's console is not read from the previous
         // server's position.
         consoleSeq = 0
+        consoleGen++
         pollingJob = viewModelScope.launch {
             var firstAttempt = true
             while (isActive) {
@@ -100,6 +103,7 @@ class MonitorViewModel @Inject constructor(
                         refreshConsole(tenant, server)
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     // Once a status is shown, later polling failures are not reported
                     if (firstAttempt || _uiState.value.status == null) {
                         _uiState.value = _uiState.value.copy(
@@ -137,9 +141,11 @@ class MonitorViewModel @Inject constructor(
     }
 
     fun refreshConsole(tenant: String, server: String) {
+        val gen = consoleGen
         viewModelScope.launch {
             try {
                 val resp = api.getMonitorConsole(tenant = tenant, server = server, after = consoleSeq, limit = 200)
+                if (gen != consoleGen) return@launch
                 if (resp.lines.isNotEmpty()) {
                     _uiState.value = _uiState.value.copy(
                         consoleLines = (_uiState.value.consoleLines + resp.lines).takeLast(2000),
