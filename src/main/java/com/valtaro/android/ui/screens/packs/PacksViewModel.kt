@@ -11,6 +11,7 @@ import com.valtaro.android.data.model.PackRequest
 import com.valtaro.android.network.ApiService
 import java.io.IOException
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -88,7 +89,10 @@ class PacksViewModel @Inject constructor(
     fun searchCatalog(serverSlug: String, query: String) {
         catalogJob?.cancel()
         // A blank query cancels any pending search and leaves the current catalog unchanged.
-        if (query.isBlank()) return
+        if (query.isBlank()) {
+            _state.value = _state.value.copy(searching = false)
+            return
+        }
 
         _state.value = _state.value.copy(searching = true)
         catalogJob = viewModelScope.launch {
@@ -97,6 +101,8 @@ class PacksViewModel @Inject constructor(
             try {
                 val resp = api.getItems(serverSlug, q = query.trim(), limit = 200)
                 _state.value = _state.value.copy(catalog = resp.items, searching = false)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 _state.value = _state.value.copy(
                     searching = false,
