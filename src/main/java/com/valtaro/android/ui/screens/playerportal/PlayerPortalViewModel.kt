@@ -128,7 +128,7 @@ class PlayerPortalViewModel @Inject constructor(
         viewModelScope.launch {
             _ui.value = _ui.value.copy(loadingPlayer = true, error = null)
             coroutineScope { loadPlayerData(this@PlayerPortalViewModel, slug) }
-            startPolling(slug)
+            if (_ui.value.selectedServer?.slug == slug) startPolling(slug)
         }
     }
 
@@ -327,11 +327,12 @@ class PlayerPortalViewModel @Inject constructor(
         val slugValue = _ui.value.selectedServer?.slug ?: return
         // Only one teleport runs at a time.
         if (_ui.value.teleportBusy) return
+        _ui.value = _ui.value.copy(teleportBusy = true)
         viewModelScope.launch {
             val live = runCatching { api.getMyLive(slugValue) }.getOrNull()
             if (live == null || !live.online) {
                 // If the fetch failed, the previous live state is kept.
-                _ui.value = _ui.value.copy(live = live ?: _ui.value.live, message = "You have to be online to do that!")
+                _ui.value = _ui.value.copy(live = live ?: _ui.value.live, teleportBusy = false, message = "You have to be online to do that!")
                 return@launch
             }
             // The countdown always lasts at least one second. A delay of 3 gives countdown values
@@ -347,14 +348,14 @@ class PlayerPortalViewModel @Inject constructor(
 
             // The request is sent at the start, and its result is read only after the countdown
             // ends.
-            val requestDeferred = async { teleportRequest(this@PlayerPortalViewModel, ftw, slugValue, name) }
+            val requestDeferred = async { runCatching { teleportRequest(this@PlayerPortalViewModel, ftw, slugValue, name) } }
 
             for (second in 0 until delaySeconds) {
                 delay(1000)
                 _ui.value = _ui.value.copy(countdown = delaySeconds - second - 1)
             }
 
-            val result = runCatching { requestDeferred.await() }
+            val result = requestDeferred.await()
             result.onSuccess { response ->
                 _ui.value = _ui.value.copy(
                     teleportBusy = false,
@@ -459,20 +460,21 @@ class PlayerPortalViewModel @Inject constructor(
             _ui.value = _ui.value.copy(message = "You have to be online to do that!")
             return
         }
+        _ui.value = _ui.value.copy(friendBusyTarget = player.platformId)
         viewModelScope.launch {
             val liveNow = runCatching { api.getMyLive(slugValue) }.getOrNull()
             if (liveNow == null || !liveNow.online) {
                 _ui.value = _ui.value.copy(
                     live = liveNow ?: _ui.value.live,
+                    friendBusyTarget = null,
                     message = "You have to be online to do that!",
                 )
                 return@launch
             }
             if (!_ui.value.friendTeleportEnabled) {
-                _ui.value = _ui.value.copy(message = "Friend teleporting is turned off on this server.")
+                _ui.value = _ui.value.copy(friendBusyTarget = null, message = "Friend teleporting is turned off on this server.")
                 return@launch
             }
-            _ui.value = _ui.value.copy(friendBusyTarget = player.platformId)
             runCatching { api.requestFriendTeleport(slugValue, FriendTeleportAppRequest(player.platformId)) }
                 .onSuccess { res ->
                     val msg = res.message.ifBlank { res.error ?: "Friend request sent to ${player.playerName}" }
