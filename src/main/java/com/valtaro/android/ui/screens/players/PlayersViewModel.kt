@@ -22,6 +22,7 @@ import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -37,6 +38,7 @@ class PlayersViewModel @Inject constructor(
     internal val steamAvatars: SteamAvatarResolver,
 ) : ViewModel() {
     private var playerLoadJob: Job? = null
+    private var detailLoadJob: Job? = null
 
     internal val _uiState = MutableStateFlow(PlayersUiState())
     val uiState: StateFlow<PlayersUiState> = _uiState.asStateFlow()
@@ -162,7 +164,8 @@ class PlayersViewModel @Inject constructor(
     }
 
     fun loadPlayerDetail(serverSlug: String, platformId: String) {
-        viewModelScope.launch {
+        detailLoadJob?.cancel()
+        detailLoadJob = viewModelScope.launch {
             // The selected tab survives a reload. Everything else is reset, so the previous
             // player's data is never shown.
             val initialTab = _detailState.value.selectedTab
@@ -172,6 +175,7 @@ class PlayersViewModel @Inject constructor(
             // section requests are made.
             val profileResult = runCatching { api.getPlayerProfile(serverSlug, platformId) }
             val profile = profileResult.getOrElse { error ->
+                if (error is CancellationException) throw error
                 _detailState.value = PlayerDetailUiState(
                     isLoading = false,
                     selectedTab = initialTab,
@@ -206,6 +210,7 @@ class PlayersViewModel @Inject constructor(
                 )
             }
 
+            ensureActive()
             val inventoryResult = sourceData.inventory
             val inventory = inventoryResult.getOrNull()
             val inventoryError = if (inventoryResult.isFailure) {
