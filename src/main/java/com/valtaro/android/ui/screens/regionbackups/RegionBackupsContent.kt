@@ -81,8 +81,8 @@ internal fun RegionBackupsContent(
                     regionName = vm.resolveRegion(set),
                     editing = vm.editing == set.id,
                     snapshotBusy = s.snapshotBusy == set.id,
-                    snapshots = s.snapshotsBySet[set.id],
-                    snapshotsExpanded = s.expandedSet == set.id,
+                    snapshots = s.snapshots[set.id],
+                    snapshotsExpanded = s.expandedSetId == set.id,
                     onSnapshotNow = { snapshotSet.value = set },
                     onToggleTimed = {
                         vm.toggleTimed(
@@ -116,8 +116,8 @@ internal fun RegionBackupsContent(
                         vm.toggleSnapshots(
                             setId = set.id,
                             serverSlug = serverSlug,
-                            currentlyExpanded = s.expandedSet,
-                            currentSnapshots = s.snapshotsBySet,
+                            currentlyExpanded = s.expandedSetId,
+                            currentSnapshots = s.snapshots,
                         )
                     },
                     onRestoreMenuRequested = { restoreTarget.value = it },
