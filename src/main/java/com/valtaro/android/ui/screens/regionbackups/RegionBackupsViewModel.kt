@@ -26,10 +26,10 @@ class RegionBackupsViewModel @Inject constructor(
         // A previous error is cleared before the request starts.
         _state.value = _state.value.copy(loading = true, error = null)
         viewModelScope.launch {
-            // The new state is built on the value read before the request.
-            runCatching { _state.value.copy(loading = false, sets = api.getBackupSets(slug).sets) }.fold(
-                onSuccess = { loaded ->
-                    _state.value = loaded
+            // The new state is built on the value current when the response arrives.
+            runCatching { api.getBackupSets(slug).sets }.fold(
+                onSuccess = { sets ->
+                    _state.value = _state.value.copy(loading = false, sets = sets)
                 },
                 onFailure = {
                     _state.value = _state.value.copy(loading = false, error = friendlyError(it, "Could not load region backups"))
