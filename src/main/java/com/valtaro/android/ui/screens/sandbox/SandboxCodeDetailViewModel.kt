@@ -163,7 +163,7 @@ class SandboxCodeDetailViewModel @Inject constructor(
         // Any action started while another is running is dropped, not queued, so a double tap
         // sends one request.
         if (_ui.value.working) return@launch
-        _ui.value = _ui.value.copy(working = true, error = null)
+        _ui.value = _ui.value.copy(working = true, error = null, message = null)
         runCatching { block() }
             .onSuccess { _ui.value = _ui.value.copy(working = false, message = _ui.value.message ?: success) }
             .onFailure { _ui.value = _ui.value.copy(working = false, error = sandboxApiMessage(it, "Action failed")) }
