@@ -115,6 +115,7 @@ class SandboxMarketViewModel @Inject constructor(
         _ui.value = _ui.value.copy(
             activeTab = 1,
             decodeInput = preset.code,
+            decodeResult = null,
             message = "Loaded ${preset.name}",
         )
         // The input is already set above, so the decode reads the preset's code.
