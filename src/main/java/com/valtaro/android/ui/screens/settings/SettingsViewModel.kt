@@ -44,6 +44,7 @@ class SettingsViewModel @Inject constructor(
         if (tenantSlug.isBlank()) return
         runCatching { api.getPlugins(tenantSlug) }
             .onSuccess { _uiState.value = _uiState.value.copy(plugins = it.plugins) }
+            .onFailure { e -> _uiState.value = _uiState.value.copy(message = e.message ?: "Could not load the plugins") }
     }
 
     fun saveConfig(serverSlug: String, config: ServerConfig) {
