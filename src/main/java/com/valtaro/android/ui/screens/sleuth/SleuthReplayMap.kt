@@ -97,7 +97,7 @@ fun SleuthReplayMap(
         modifier = modifier
             .fillMaxSize()
             .onSizeChanged { viewport = it }
-            .pointerInput(selectedIds, atMillis, playerHitRadiusPx) {
+            .pointerInput(currentPositions, byId, playerHitRadiusPx) {
                 // Picks the nearest current marker, and only reports it if it lies within 56dp;
                 // unknown players are ignored.
                 detectTapGestures { offset ->
