@@ -201,7 +201,7 @@ class SleuthViewModel @Inject constructor(private val api: ApiService) : ViewMod
                     // cache.
                     val current = _uiState.value.takeIf { it.selectedPlayer?.platformId == player.platformId && it.scrubAtMillis / 60_000 == time / 60_000 } ?: return@onSuccess
                     _uiState.value = current.copy(inventory = snapshot, inventoryError = null)
-                } else _uiState.value = _uiState.value.copy(inventory = null, inventoryError = "No snapshot at this time")
+                } else _uiState.value.takeIf { it.selectedPlayer?.platformId == player.platformId && it.scrubAtMillis / 60_000 == time / 60_000 }?.let { current -> _uiState.value = current.copy(inventory = null, inventoryError = "No snapshot at this time") }
             }.onFailure { _uiState.value = _uiState.value.copy(inventoryError = it.sleuthError("Inventory sync failed")) }
         }
     }
@@ -250,7 +250,8 @@ class SleuthViewModel @Inject constructor(private val api: ApiService) : ViewMod
             try {
                 // The request uses the query and scope read before launch, not any later edits.
                 val response = api.sleuthItemSearch(slug, state.itemSearchQuery, state.itemSearchScope)
-                _uiState.value = _uiState.value.copy(itemSearchLoading = false, itemSearchResults = response.results, itemSearchCompleted = true)
+                val current = _uiState.value
+                _uiState.value = if (current.itemSearchQuery == state.itemSearchQuery && current.itemSearchScope == state.itemSearchScope) current.copy(itemSearchLoading = false, itemSearchResults = response.results, itemSearchCompleted = true) else current.copy(itemSearchLoading = false)
             } catch (e: Exception) { _uiState.value = _uiState.value.copy(itemSearchLoading = false, itemSearchError = e.sleuthError("Item search failed"), itemSearchCompleted = true) }
         }
     }
