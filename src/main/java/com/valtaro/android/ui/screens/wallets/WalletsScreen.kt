@@ -104,7 +104,7 @@ fun WalletsScreen(
             // A failed load shows its error with a retry; the spinner shows only while no list is held.
             if (state.error != null) ErrorState(state.error.orEmpty()) { vm.load(serverSlug) }
             else if (state.loading && state.wallets.isEmpty()) LoadingState("Loading wallets…")
-            else LazyColumn(verticalArrangement = Arrangement.spacedBy(6.dp)) {
+            else LazyColumn(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(6.dp)) {
                 items(wallets) { wallet ->
                     val target = WalletTarget(wallet.platformId, wallet.playerName.ifBlank { wallet.platformId }, wallet.balance)
                     WalletRow(
