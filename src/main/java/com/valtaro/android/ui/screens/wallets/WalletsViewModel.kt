@@ -7,6 +7,8 @@ import com.valtaro.android.data.model.WalletsGrantAllRequest
 import com.valtaro.android.network.ApiService
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -17,6 +19,7 @@ import retrofit2.HttpException
 class WalletsViewModel @Inject constructor(private val api: ApiService) : ViewModel() {
     private val _state = MutableStateFlow(WalletsState())
     val state: StateFlow<WalletsState> = _state.asStateFlow()
+    private var historyJob: Job? = null
 
     fun load(slug: String) {
         _state.value = _state.value.copy(loading = true, error = null)
@@ -71,7 +74,8 @@ class WalletsViewModel @Inject constructor(private val api: ApiService) : ViewMo
     fun loadHistory(slug: String, pid: String) {
         // History is emptied first so another player's entries never show while this one loads.
         _state.value = _state.value.copy(historyLoading = true, historyError = null, history = emptyList())
-        viewModelScope.launch {
+        historyJob?.cancel()
+        historyJob = viewModelScope.launch {
             try {
                 // Keep only wallet, market and donor audit actions
                 val entries = api.getPlayerAudit(slug, pid, 200).entries.filter {
@@ -83,6 +87,7 @@ class WalletsViewModel @Inject constructor(private val api: ApiService) : ViewMo
                     history = entries,
                 )
             } catch (t: Throwable) {
+                if (t is CancellationException) throw t
                 _state.value = _state.value.copy(historyLoading = false, historyError = friendly(t, "Wallet history could not be loaded"))
             }
         }
