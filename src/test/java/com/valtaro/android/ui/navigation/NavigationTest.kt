@@ -14,6 +14,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
+import androidx.lifecycle.ViewModelProvider
 import com.valtaro.android.MainActivity
 import com.valtaro.android.TestValtaRoApp
 import com.valtaro.android.navController
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ComponentController
 import org.robolectric.annotation.Config
 import java.io.File
 
@@ -95,6 +97,38 @@ class NavigationTest {
         app.apiHttpClient.newCall(Request.Builder().url(backend.url + "api/me").build()).execute().close()
         waitFor("Sign in to reach your outposts.")
         assertEquals(null, activity.sessionManager.getToken())
+    }
+
+    @Test
+    fun aSignedOutDeepLinkLaunchStaysSignedOutWhenTheActivityIsRecreated() {
+        val controller = launch()
+        waitFor("Sign in to reach your outposts.")
+        // As when the deep link itself started the activity: it stays the intent that a
+        // recreated activity gets.
+        val deepLink = Intent(Intent.ACTION_VIEW, Uri.parse("valtaro://auth?token=stale-token"))
+        ComponentController::class.java.getDeclaredField("intent").apply { isAccessible = true }.set(controller, deepLink)
+        controller.newIntent(deepLink)
+        waitFor("Alpha Outpost")
+        backend.answer("GET /api/me", """{"error": "expired"}""", status = 401)
+        val app = controller.get().application as TestValtaRoApp
+        app.apiHttpClient.newCall(Request.Builder().url(backend.url + "api/me").build()).execute().close()
+        waitFor("Sign in to reach your outposts.")
+        controller.recreate()
+        compose.waitForIdle()
+        assertEquals(null, controller.get().sessionManager.getToken())
+        waitFor("Sign in to reach your outposts.")
+    }
+
+    @Test
+    fun aServerMissingFromTheListTakesNothingFromThePreviousServer() {
+        val activity = launch("token").get()
+        waitFor("Alpha Outpost")
+        val context = ViewModelProvider(activity)[ServerContextViewModel::class.java]
+        activity.navController().navigate("servers/alpha/dashboard")
+        compose.settle { context.ctx.value.tenantSlug == "northwind" }
+        activity.navController().navigate("servers/ghost/dashboard")
+        compose.settle { context.ctx.value.serverSlug == "ghost" }
+        assertEquals(ServerContext(serverSlug = "ghost", serverName = "ghost"), context.ctx.value)
     }
 
     @Test

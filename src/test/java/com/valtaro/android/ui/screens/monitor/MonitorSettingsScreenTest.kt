@@ -51,6 +51,22 @@ class MonitorSettingsScreenTest {
     }
 
     @Test
+    fun anEditMadeWhileASaveRunsIsSentByTheNextSave() {
+        backend.server.loadSeedJson("""{"PATCH $path": {"delayMs": 1000, "body": {"saved": true}}}""")
+        open()
+        waitForText("26900")
+        compose.onNode(hasSetTextAction()).performTextReplacement("Alpha PvE")
+        compose.onNodeWithText("SAVE").performClick()
+        waitForText("SAVING…")
+        compose.onNode(hasSetTextAction()).performTextReplacement("Alpha PvP")
+        waitForText("Settings saved")
+        compose.onNodeWithText("SAVE").performClick()
+        compose.settle { backend.server.requestsTo("PATCH", path).size == 2 }
+        val properties = backend.server.lastRequest("PATCH", path)!!.json().jsonObject["properties"]!!.jsonObject
+        assertEquals("Alpha PvP", properties["ServerName"]!!.jsonPrimitive.content)
+    }
+
+    @Test
     fun unchangedSaveSendsNothingAndRefusalsShowTheReason() {
         open()
         waitForText("26900")

@@ -132,6 +132,18 @@ class RoleAwareHomeScreenTest {
         assertEquals("""{"name":"Trader"}""", posted("/s/alpha/api/shop/waypoints/go"))
     }
 
+    @Test fun aSecondTapWhileTheOnlineCheckRunsSendsNoSecondTeleport() {
+        showPortal()
+        compose.clickInLists("TELEPORTS")
+        backend.server.loadSeedJson("""{"GET /s/alpha/api/shop/me/live": {"delayMs": 500, "body": {"online": true, "teleportDelaySeconds": 1}}}""")
+        compose.clickInLists("Teleport")
+        compose.clickInLists("Teleport")
+        waitForText("Teleporting to Base in 1 seconds")
+        advanceSeconds(1)
+        waitForText("Teleported to Base")
+        assertEquals(1, backend.server.requestsTo("POST", "/s/alpha/api/shop/teleports/go").size)
+    }
+
     @Test fun savesAndDeletesAHome() {
         showPortal()
         compose.clickInLists("TELEPORTS")
