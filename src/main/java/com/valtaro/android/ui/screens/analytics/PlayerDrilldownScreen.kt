@@ -31,7 +31,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalConfiguration
-import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -166,7 +165,6 @@ private fun DrilldownOverview(d: PlayerAnalyticsDetail, avatarUrl: String?) {
         item {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 val cfgs = LocalConfiguration.current
-                val px = LocalDensity.current
                 // The size is a sixth of the screen width in dp, never below 56. For
                 // example, a width of 400 gives 66.
                 val sizeDp = (cfgs.screenWidthDp / 6).coerceAtLeast(56).dp
