@@ -21,15 +21,14 @@ internal class AuditLogRoute(
         // A missing tenantSlug argument becomes an empty slug rather than null.
         val slug = entry.arguments?.getString("tenantSlug") ?: ""
 
-        val controller = navController
         // The back lambda is rebuilt only on first composition or for a new controller, so the
         // screen keeps the same callback between recompositions.
-        val function = remember(controller) { { controller.popBackStack(); Unit } }
+        val onNavigateBack = remember(navController) { { navController.popBackStack(); Unit } }
 
         // The third argument, the view model, takes the screen's default.
         AuditLogScreen(
             slug,
-            function,
+            onNavigateBack,
         )
     }
 

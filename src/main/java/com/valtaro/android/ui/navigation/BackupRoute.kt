@@ -22,12 +22,12 @@ internal class BackupRoute(
         val slug = entry.arguments?.getString("tenantSlug") ?: ""
 
         // The stored popBackStack lambda is reused unless the controller instance changed.
-        val function = remember(navController) { { navController.popBackStack(); Unit } }
+        val onNavigateBack = remember(navController) { { navController.popBackStack(); Unit } }
 
         // The view model is left to its default.
         BackupScreen(
             slug,
-            function,
+            onNavigateBack,
         )
     }
 

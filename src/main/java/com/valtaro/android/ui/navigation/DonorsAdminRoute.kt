@@ -22,12 +22,11 @@ internal class DonorsAdminRoute(
         val slug = entry.arguments?.getString("tenantSlug") ?: ""
 
         // The stored lambda is reused unless navController changed.
-        val controller = navController
-        val function = remember(controller) { { controller.popBackStack(); Unit } }
+        val onNavigateBack = remember(navController) { { navController.popBackStack(); Unit } }
 
         DonorsAdminScreen(
             slug,
-            function,
+            onNavigateBack,
         )
     }
 

@@ -22,13 +22,12 @@ internal class LuaMarketplaceRoute(
         val slug = entry.arguments?.getString("tenantSlug") ?: ""
 
         // The lambda is replaced only when navController is a different instance.
-        val controller = navController
-        val function = remember(controller) { { controller.popBackStack(); Unit } }
+        val onNavigateBack = remember(navController) { { navController.popBackStack(); Unit } }
 
         // The third argument is left to the screen's default.
         LuaMarketplaceScreen(
             slug,
-            function,
+            onNavigateBack,
         )
     }
 

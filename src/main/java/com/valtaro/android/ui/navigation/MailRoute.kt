@@ -21,31 +21,28 @@ internal class MailRoute(
         // The key here is serverSlug, not tenantSlug. A missing value becomes an empty string.
         val slug = entry.arguments?.getString("serverSlug") ?: ""
 
-        val controller = navController
-        val function = remember(controller) { { controller.popBackStack(); Unit } }
+        val onNavigateBack = remember(navController) { { navController.popBackStack(); Unit } }
 
         // The slug is a key as well, so a different server slug rebuilds the lambda. A stale
         // lambda would open threads on the previous server.
-        val threadController = navController
         // The thread id comes from the screen. For slug "a" and id 7, the route is built by
         // PlayerMailThread.create("a", 7).
-        val function1 = remember(threadController, slug) {
-            { threadId: Int -> threadController.navigate(Routes.PlayerMailThread.create(slug, threadId)); Unit }
+        val onOpenThread = remember(navController, slug) {
+            { threadId: Int -> navController.navigate(Routes.PlayerMailThread.create(slug, threadId)); Unit }
         }
 
-        val composeController = navController
         // This uses the same keying as the thread callback, so compose opens a route built
         // from the current slug only.
-        val function2 = remember(composeController, slug) {
-            { composeController.navigate(Routes.PlayerMailCompose.create(slug)); Unit }
+        val onCompose = remember(navController, slug) {
+            { navController.navigate(Routes.PlayerMailCompose.create(slug)); Unit }
         }
 
         // The fifth argument, the view model, takes the screen's default.
         MailScreen(
             slug,
-            function,
-            function1,
-            function2,
+            onNavigateBack,
+            onOpenThread,
+            onCompose,
         )
     }
 

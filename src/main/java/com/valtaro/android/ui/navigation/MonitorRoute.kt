@@ -26,21 +26,21 @@ internal class MonitorRoute(
         // the screen.
         val tenant = slug
 
-        val function = remember(navController) { { navController.popBackStack(); Unit } }
+        val onNavigateBack = remember(navController) { { navController.popBackStack(); Unit } }
 
         // The server slug is also a key, so each callback navigates for the current server rather
         // than the one captured at first composition.
-        val function1 = remember(navController, server) {
+        val onSettingsClick = remember(navController, server) {
             // An empty server slug is still passed to the route builder, and nothing here stops
             // the navigation.
             { navController.navigate(Routes.MonitorSettings.create(server)) }
         }
 
-        val function2 = remember(navController, server) {
+        val onBackupsClick = remember(navController, server) {
             { navController.navigate(Routes.MonitorBackups.create(server)) }
         }
 
-        val function3 = remember(navController, server) {
+        val onModsClick = remember(navController, server) {
             { navController.navigate(Routes.Mods.create(server)) }
         }
 
@@ -48,10 +48,10 @@ internal class MonitorRoute(
         MonitorScreen(
             tenant,
             server,
-            function,
-            function1,
-            function2,
-            function3,
+            onNavigateBack,
+            onSettingsClick,
+            onBackupsClick,
+            onModsClick,
         )
     }
 

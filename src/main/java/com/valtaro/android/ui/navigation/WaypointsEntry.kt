@@ -16,8 +16,8 @@ class WaypointsEntry(private val navController: NavHostController) {
             serverSlug = serverSlug,
             onNavigateBack = { navController.popBackStack() },
             onOpenMap = { x, z ->
-                val slug2 = entry.arguments?.getString("serverSlug") ?: ""
-                navController.navigate(Routes.ServerMap.create(slug2, x, z))
+                val currentSlug = entry.arguments?.getString("serverSlug") ?: ""
+                navController.navigate(Routes.ServerMap.create(currentSlug, x, z))
             },
         )
     }
