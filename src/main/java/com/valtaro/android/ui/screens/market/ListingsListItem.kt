@@ -11,7 +11,7 @@ import com.valtaro.android.data.model.MarketState
 class ListingsListItem(
     val items: List<MarketListing>,
     val slug: String,
-    val state1: MarketState,
+    val marketState: MarketState,
     val vm: MarketViewModel,
     val state: MutableState<MarketListing?>
 ) {
@@ -19,7 +19,7 @@ class ListingsListItem(
     @Composable
     fun LazyItemScope.Item(index: Int) {
         val listing: MarketListing = items[index]
-        val currencyName = state1.currencyName
+        val currencyName = marketState.currencyName
         // Keyed on the listing, so the click handler is rebuilt only when the listing changes and
         // stays the same across recompositions.
         val onBuy = remember(listing) { ListingsListBuyClick(listing, state) }

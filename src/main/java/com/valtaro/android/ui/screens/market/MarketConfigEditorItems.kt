@@ -10,20 +10,20 @@ import com.valtaro.android.data.model.MarketAdminConfigRequest
 /** Builds the config editor's list content from the captured config, edit states and callback. */
 class MarketConfigEditorItems(
     val config: MarketAdminConfig,
-    val state: MutableState<Boolean>,
-    val state1: MutableState<String>,
-    val intState: MutableIntState,
-    val intState1: MutableIntState,
-    val intState2: MutableIntState,
-    val intState3: MutableIntState,
-    val intState4: MutableIntState,
-    val intState5: MutableIntState,
-    val intState6: MutableIntState,
-    val state2: MutableState<Boolean>,
-    val intState7: MutableIntState,
-    val intState8: MutableIntState,
-    val intState9: MutableIntState,
-    val callback: (MarketAdminConfigRequest) -> Unit
+    val enabled: MutableState<Boolean>,
+    val currency: MutableState<String>,
+    val econFloor: MutableIntState,
+    val floorMin: MutableIntState,
+    val floorMax: MutableIntState,
+    val floorBase: MutableIntState,
+    val floorQuality: MutableIntState,
+    val fee: MutableIntState,
+    val scan: MutableIntState,
+    val exchange: MutableState<Boolean>,
+    val coinsPerGold: MutableIntState,
+    val sellPercent: MutableIntState,
+    val dailyCap: MutableIntState,
+    val onSave: (MarketAdminConfigRequest) -> Unit
 ) : (LazyListScope) -> Unit {
 
     /**
@@ -33,8 +33,8 @@ class MarketConfigEditorItems(
      */
     override fun invoke(scope: LazyListScope) {
         marketConfigEditorItems(
-            config, state, state1, intState, intState1, intState2, intState3, intState4, intState5,
-            intState6, state2, intState7, intState8, intState9, callback, scope
+            config, enabled, currency, econFloor, floorMin, floorMax, floorBase, floorQuality, fee,
+            scan, exchange, coinsPerGold, sellPercent, dailyCap, onSave, scope
         )
     }
 }
