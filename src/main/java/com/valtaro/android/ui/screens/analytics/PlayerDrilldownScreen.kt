@@ -164,10 +164,10 @@ private fun DrilldownOverview(d: PlayerAnalyticsDetail, avatarUrl: String?) {
     ) {
         item {
             Row(verticalAlignment = Alignment.CenterVertically) {
-                val cfgs = LocalConfiguration.current
+                val configuration = LocalConfiguration.current
                 // The size is a sixth of the screen width in dp, never below 56. For
                 // example, a width of 400 gives 66.
-                val sizeDp = (cfgs.screenWidthDp / 6).coerceAtLeast(56).dp
+                val sizeDp = (configuration.screenWidthDp / 6).coerceAtLeast(56).dp
                 AsyncImage(
                     model = avatarUrl ?: R.mipmap.ic_launcher_round,
                     contentDescription = d.name,

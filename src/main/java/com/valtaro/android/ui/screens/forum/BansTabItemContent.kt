@@ -32,20 +32,20 @@ internal fun LazyItemScope.BansTabItemContent(items: List<ForumBanEntry>, index:
         ForumBanCardContent(entry, showConfirm)
     }
     if (showConfirm.value) {
-        val s = "All active forum-ban rows for ${entry.displayName} " +
+        val message = "All active forum-ban rows for ${entry.displayName} " +
             "will be lifted; history remains."
         // Busy while the unban for this account is in progress
-        val areEqual = ui.busyAction == "unban-${entry.accountId}"
-        val function = remember(showConfirm) { ForumBanDismissAction(showConfirm) }
+        val unbanning = ui.busyAction == "unban-${entry.accountId}"
+        val onDismissConfirm = remember(showConfirm) { ForumBanDismissAction(showConfirm) }
         // Rebuilt when the entry changes, so confirming lifts the ban this card shows.
-        val function1 = remember(showConfirm, vm, entry) { ForumBanLiftAction(vm, entry, showConfirm) }
+        val onLiftBan = remember(showConfirm, vm, entry) { ForumBanLiftAction(vm, entry, showConfirm) }
         ConfirmAdminDialog(
             title = "Lift forum ban?",
-            body = s,
+            body = message,
             confirm = "Lift ban",
-            busy = areEqual,
-            onDismiss = function,
-            onConfirm = function1,
+            busy = unbanning,
+            onDismiss = onDismissConfirm,
+            onConfirm = onLiftBan,
         )
     }
 }

@@ -17,8 +17,8 @@ internal fun SuspendedNoticeContent(until: String?) {
         } else {
             // Keeps the first 16 characters of an ISO-style timestamp (date, hours and minutes)
             // and turns the 'T' separator into a space, dropping seconds and zone.
-            val when1 = until.take(16).replace('T', ' ')
-            "Your forum posting access is suspended until $when1 UTC."
+            val suspendedUntil = until.take(16).replace('T', ' ')
+            "Your forum posting access is suspended until $suspendedUntil UTC."
         },
         modifier = Modifier
             .padding(horizontal = 12.0f.dp, vertical = 7.0f.dp),

@@ -40,7 +40,7 @@ internal fun PackEditorSaveButton(
     // old message before onSave runs.
     Button(
         onClick = {
-            val validation0 = when {
+            val problem = when {
                 name.value.isBlank() -> "Enter a pack name."
                 packItems.value.isEmpty() -> "Add at least one item."
                 packItems.value.any { it.quantity < 1 } -> "Every item quantity must be at least one."
@@ -52,12 +52,12 @@ internal fun PackEditorSaveButton(
                     "Expiry must be an ISO UTC timestamp, for example 2026-12-31T23:59:59Z."
                 else -> null
             }
-            validation.value = validation0
-            if (validation0 == null) {
+            validation.value = problem
+            if (problem == null) {
                 // Blank or non-numeric counts become 0 and negatives clamp to 0, e.g. "-5" and
                 // "abc" both give 0. sortOrder is not clamped, so "-3" stays -3. The color loses a
                 // leading "#": "#FFAA00" gives "FFAA00".
-                val request0 = PackRequest(
+                val request = PackRequest(
                     name = name.value.trim(),
                     description = description.value.trim().ifBlank { null },
                     price = price.value.toIntOrNull()?.coerceAtLeast(0) ?: 0,
@@ -81,7 +81,7 @@ internal fun PackEditorSaveButton(
                     expiresAtUtc = expires.value.trim().ifBlank { null },
                 )
                 // Only reached when every check passed.
-                onSave(request0)
+                onSave(request)
             }
         },
         colors = ButtonDefaults.buttonColors(

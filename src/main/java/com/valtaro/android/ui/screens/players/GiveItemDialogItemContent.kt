@@ -37,7 +37,7 @@ internal class GiveItemDialogItemContent(
         val colors = ListItemDefaults.colors(
             containerColor = Color.Transparent
         )
-        val supportingContent2: @Composable () -> Unit = item@{
+        val rawNameLine: @Composable () -> Unit = item@{
             // The raw item name appears as a second line only when a non-blank display name
             // differs from it.
             if (item.displayName.isNotBlank() && item.displayName != item.itemName) {
@@ -50,7 +50,7 @@ internal class GiveItemDialogItemContent(
         }
         ListItem(
             headlineContent = GiveItemDialogHeadline(item),
-            supportingContent = supportingContent2,
+            supportingContent = rawNameLine,
             modifier = modifier,
             colors = colors
         )

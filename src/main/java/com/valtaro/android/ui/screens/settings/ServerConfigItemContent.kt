@@ -27,36 +27,33 @@ internal class ServerConfigItemContent(
                 verticalArrangement = Arrangement.spacedBy(8.dp),
             ) {
                 // Reading the value here makes this content recompose whenever the field changes.
-                val value = discordInviteUrl.value
                 // Keying on the state object keeps the same lambda across recompositions, and
                 // builds a new one only when a different MutableState is passed in.
-                val onValueChange = remember(discordInviteUrl) {
+                val onInviteUrlChange = remember(discordInviteUrl) {
                     { next: String -> discordInviteUrl.value = next }
                 }
                 ConfigTextField(
                     label = "Discord Invite URL",
-                    value = value,
-                    onValueChange = onValueChange,
+                    value = discordInviteUrl.value,
+                    onValueChange = onInviteUrlChange,
                 )
-                val value1 = websiteUrl.value
-                val onValueChange1 = remember(websiteUrl) {
+                val onWebsiteUrlChange = remember(websiteUrl) {
                     { next: String -> websiteUrl.value = next }
                 }
                 ConfigTextField(
                     label = "Website URL",
-                    value = value1,
-                    onValueChange = onValueChange1,
+                    value = websiteUrl.value,
+                    onValueChange = onWebsiteUrlChange,
                 )
-                val value2 = discordLinkRewardCoins.value
                 // Only digit characters are kept, so pasting "1,000" stores "1000", a minus sign
                 // can't be entered, and clearing the field stores an empty string.
-                val onValueChange2 = remember(discordLinkRewardCoins) {
+                val onRewardCoinsChange = remember(discordLinkRewardCoins) {
                     { next: String -> discordLinkRewardCoins.value = next.filter { it.isDigit() } }
                 }
                 ConfigTextField(
                     label = "Discord Link Reward Coins",
-                    value = value2,
-                    onValueChange = onValueChange2,
+                    value = discordLinkRewardCoins.value,
+                    onValueChange = onRewardCoinsChange,
                 )
             }
         }
