@@ -1,5 +1,6 @@
 package com.valtaro.android.ui.screens.map
 
+import com.valtaro.android.util.Constants
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -10,6 +11,6 @@ internal suspend fun CoroutineScope.pollLoop(playerMode: Boolean, model: MapView
         if (playerMode) model.pollPlayerOverlay(generation, serverSlug) else model.pollOverlays(serverSlug, generation)
         // delay suspends cancellably, so cancelling the scope ends the loop mid-wait without
         // another poll.
-        delay(5_000)
+        delay(Constants.MAP_POLL_INTERVAL_MS)
     }
 }
