@@ -21,22 +21,22 @@ import com.valtaro.android.ui.theme.RefugeBone
  * Top-level vals are initialised once, when this file's class loads, so every caller shares a
  * single instance of each composable instead of allocating a new lambda on each recomposition.
  */
-internal val lambda_1: @Composable () -> Unit = {
+internal val schedulerTitle: @Composable () -> Unit = {
     Text("SCHEDULER", fontWeight = FontWeight.Bold, letterSpacing = 1.sp)
 }
 
-internal val lambda_2: @Composable () -> Unit = {
+internal val schedulerBackIcon: @Composable () -> Unit = {
     Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
 }
 
 /**
  * contentDescription is the label accessibility services read for this icon.
  */
-internal val lambda_3: @Composable () -> Unit = {
+internal val schedulerRefreshIcon: @Composable () -> Unit = {
     Icon(Icons.Filled.Refresh, contentDescription = "Refresh")
 }
 
-internal val lambda_4: @Composable () -> Unit = {
+internal val schedulerAddTaskIcon: @Composable () -> Unit = {
     Icon(Icons.Filled.Add, contentDescription = "Add Task")
 }
 
@@ -44,34 +44,34 @@ internal val lambda_4: @Composable () -> Unit = {
  * The RowScope receiver matches the content slot of Material3 buttons, so these can be passed
  * directly as button content.
  */
-internal val lambda_5: @Composable RowScope.() -> Unit = {
+internal val taskEditLabel: @Composable RowScope.() -> Unit = {
     Text("Edit", color = RefugeBone, fontSize = 10.sp)
 }
 
-internal val lambda_6: @Composable RowScope.() -> Unit = {
+internal val taskTestLabel: @Composable RowScope.() -> Unit = {
     Text("Test", color = AccentCyan, fontSize = 10.sp)
 }
 
-internal val lambda_7: @Composable RowScope.() -> Unit = {
+internal val taskRunLabel: @Composable RowScope.() -> Unit = {
     Text("Run", color = OnlineGreen, fontSize = 10.sp)
 }
 
-internal val lambda_8: @Composable RowScope.() -> Unit = {
+internal val taskDeleteLabel: @Composable RowScope.() -> Unit = {
     Text("Delete", color = RefugeBlood, fontSize = 10.sp)
 }
 
-internal val lambda_9: @Composable RowScope.() -> Unit = {
+internal val cronPreviewLabel: @Composable RowScope.() -> Unit = {
     Text("Preview", color = RefugeAmber, fontSize = 11.sp)
 }
 
-internal val lambda_10: @Composable () -> Unit = {
+internal val taskNameLabel: @Composable () -> Unit = {
     Text("Name")
 }
 
-internal val lambda_11: @Composable () -> Unit = {
+internal val taskCronLabel: @Composable () -> Unit = {
     Text("Cron (min hour day month weekday)")
 }
 
-internal val lambda_12: @Composable () -> Unit = {
+internal val taskCommandLabel: @Composable () -> Unit = {
     Text("Command")
 }

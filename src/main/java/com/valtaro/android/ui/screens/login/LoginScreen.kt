@@ -53,14 +53,14 @@ fun LoginScreen(
                 onClick = onDiscordClick,
                 modifier = Modifier.fillMaxWidth().height(52.dp),
                 colors = ButtonDefaults.buttonColors(containerColor = refugeAmber, contentColor = refugeMidnight),
-                content = lambda_1,
+                content = discordSignInLabel,
             )
             Spacer(Modifier.height(12.dp))
             Button(
                 onClick = onSteamClick,
                 modifier = Modifier.fillMaxWidth().height(52.dp),
                 colors = ButtonDefaults.buttonColors(containerColor = refugeBone, contentColor = refugeMidnight),
-                content = lambda_2,
+                content = steamSignInLabel,
             )
         }
     }
