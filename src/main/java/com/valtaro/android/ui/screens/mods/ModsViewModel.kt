@@ -66,17 +66,7 @@ class ModsViewModel @Inject constructor(
                 runCatching { api.getInstalledServerMods(tenantSlug, serverSlug) }
             }
             val market = async {
-                runCatching {
-                    api.getServerModMarket(
-                        tenantSlug,
-                        serverSlug,
-                        _state.value.query.trim().takeIf { it.isNotBlank() },
-                        _state.value.provider.takeIf { it.isNotBlank() },
-                        _state.value.side.takeIf { it.isNotBlank() },
-                        page = _state.value.page,
-                        pageSize = 24
-                    )
-                }
+                runCatching { fetchMarket(tenantSlug, serverSlug, _state.value.page) }
             }
             val operations = async {
                 runCatching { api.getBlueprintInstalls(tenantSlug, serverSlug, 8) }
@@ -104,6 +94,18 @@ class ModsViewModel @Inject constructor(
         }
     }
 
+    /** One market page with the current filters; blank filters are sent as null so they are left out of the query. */
+    private suspend fun fetchMarket(tenantSlug: String, serverSlug: String, page: Int) =
+        api.getServerModMarket(
+            tenantSlug,
+            serverSlug,
+            _state.value.query.trim().takeIf { it.isNotBlank() },
+            _state.value.provider.takeIf { it.isNotBlank() },
+            _state.value.side.takeIf { it.isNotBlank() },
+            page = page,
+            pageSize = 24
+        )
+
     fun setQuery(value: String) {
         _state.value = _state.value.copy(query = value)
     }
@@ -113,18 +115,7 @@ class ModsViewModel @Inject constructor(
         // The requested page is stored at once. On success it is replaced by the page the server
         // reports.
         _state.value = _state.value.copy(marketLoading = true, page = page)
-        runCatching {
-            // Blank filters are sent as null so they are left out of the query.
-            api.getServerModMarket(
-                tenant,
-                server,
-                _state.value.query.trim().takeIf { it.isNotBlank() },
-                _state.value.provider.takeIf { it.isNotBlank() },
-                _state.value.side.takeIf { it.isNotBlank() },
-                page = page,
-                pageSize = 24
-            )
-        }.onSuccess {
+        runCatching { fetchMarket(tenant, server, page) }.onSuccess {
             _state.value = _state.value.copy(marketLoading = false, market = it, page = it.page)
         }.onFailure {
             if (it is CancellationException) return@launch
