@@ -194,14 +194,13 @@ class SleuthViewModel @Inject constructor(private val api: ApiService) : ViewMod
         inventoryCache[key]?.let { cached -> _uiState.value = _uiState.value.copy(inventory = cached, inventoryError = null); return }
         viewModelScope.launch {
             runCatching { api.getSleuthInventory(slug, player.platformId, Instant.ofEpochMilli(time).toString()) }.onSuccess { snapshot ->
-                if (snapshot.found) {
-                    inventoryCache[key] = snapshot
-                    // A late response is shown only if the same player is still focused and the
-                    // scrub position is still in the same minute. Otherwise it only fills the
-                    // cache.
-                    val current = _uiState.value.takeIf { it.selectedPlayer?.platformId == player.platformId && it.scrubAtMillis / 60_000 == time / 60_000 } ?: return@onSuccess
-                    _uiState.value = current.copy(inventory = snapshot, inventoryError = null)
-                } else _uiState.value.takeIf { it.selectedPlayer?.platformId == player.platformId && it.scrubAtMillis / 60_000 == time / 60_000 }?.let { current -> _uiState.value = current.copy(inventory = null, inventoryError = "No snapshot at this time") }
+                if (snapshot.found) inventoryCache[key] = snapshot
+                // A late response is shown only if the same player is still focused and the
+                // scrub position is still in the same minute. Otherwise a found snapshot only
+                // fills the cache.
+                val current = _uiState.value.takeIf { it.selectedPlayer?.platformId == player.platformId && it.scrubAtMillis / 60_000 == time / 60_000 } ?: return@onSuccess
+                _uiState.value = if (snapshot.found) current.copy(inventory = snapshot, inventoryError = null)
+                else current.copy(inventory = null, inventoryError = "No snapshot at this time")
             }.onFailure { _uiState.value = _uiState.value.copy(inventoryError = it.sleuthError("Inventory sync failed")) }
         }
     }
