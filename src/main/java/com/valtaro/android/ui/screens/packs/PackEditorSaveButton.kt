@@ -9,6 +9,7 @@ import com.valtaro.android.data.model.PackRequest
 import com.valtaro.android.ui.theme.refugeAmber
 import com.valtaro.android.ui.theme.refugeMidnight
 import java.time.Instant
+import kotlin.math.roundToInt
 import kotlinx.serialization.encodeToString
 
 @Composable
@@ -62,7 +63,7 @@ internal fun PackEditorSaveButton(
                     description = description.value.trim().ifBlank { null },
                     price = price.value.toIntOrNull()?.coerceAtLeast(0) ?: 0,
                     costGold = gold.value.toIntOrNull()?.coerceAtLeast(0) ?: 0,
-                    cooldownSeconds = (cooldown.value.toIntOrNull()?.coerceAtLeast(0) ?: 0) * 3600,
+                    cooldownSeconds = ((cooldown.value.toDoubleOrNull()?.coerceAtLeast(0.0) ?: 0.0) * 3600).roundToInt(),
                     enabled = enabled.value,
                     itemsJson = packJson.encodeToString(packItems.value),
                     sortOrder = sortOrder.value.toIntOrNull() ?: 0,

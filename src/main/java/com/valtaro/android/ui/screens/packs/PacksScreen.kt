@@ -160,7 +160,7 @@ private fun PackEditorDialog(initial: Pack, s: PacksUiState, onSearch: (String) 
     val description = remember { text(initial.description) }
     val price = remember { text(initial.price) }
     val gold = remember { text(initial.costGold) }
-    val cooldown = remember { text(initial.cooldownSeconds / 3600) }
+    val cooldown = remember { text(if (initial.cooldownSeconds % 3600 == 0) initial.cooldownSeconds / 3600 else initial.cooldownSeconds / 3600.0) }
     val maxPerPlayer = remember { text(initial.maxPerPlayer) }
     val enabled = remember { mutableStateOf(initial.enabled) }
     val sortOrder = remember { text(initial.sortOrder) }

@@ -102,6 +102,18 @@ class PacksScreenTest {
         assertEquals("Starter II", body("PUT", "/s/alpha/api/packs/3")["name"]!!.jsonPrimitive.content)
     }
 
+    @Test fun anEditKeepsACooldownOfLessThanAnHour() {
+        val halfHour = packs.replace("\"cooldownSeconds\":3600", "\"cooldownSeconds\":1800")
+        backend.server.answer("GET /s/alpha/api/packs", halfHour)
+        backend.server.answer("GET /s/alpha/api/packs/admin", halfHour)
+        backend.server.answer("PUT /s/alpha/api/packs/3", """{"ok":true}""")
+        show(admin = true)
+        compose.onNodeWithText("Edit").performClick()
+        compose.onNodeWithText("Save pack").performClick()
+        waitText("Pack updated")
+        assertEquals("1800", body("PUT", "/s/alpha/api/packs/3")["cooldownSeconds"]!!.jsonPrimitive.content)
+    }
+
     @Test fun adminDeletesAPack() {
         backend.server.answer("DELETE /s/alpha/api/packs/3", """{"ok":true}""")
         show(admin = true)
