@@ -414,7 +414,7 @@ class FileBrowserViewModel @Inject constructor(
         )
         val rootNorm = matchedRoot.path.trimEnd('/')
         val remainder = normalized.removePrefix(rootNorm).trimStart('/')
-        var accumulated = rootNorm
+        var accumulated = matchedRoot.path
         for (part in remainder.split('/').filter { it.isNotBlank() }) {
             accumulated = joinPath(accumulated, part)
             crumbs += PathSegment(part, accumulated)

@@ -99,6 +99,24 @@ class FileBrowserScreenTest {
     }
 
     @Test
+    fun aBreadcrumbUnderTheSlashRootLoadsItsAbsolutePath() {
+        backend.server.answer("GET /s/alpha/api/files/roots", """{"roots": [{"name": "Disk", "path": "/"}]}""")
+        compose.onNodeWithContentDescription("Back").performClick()
+        waitFor("Disk")
+        backend.server.answer("GET /s/alpha/api/files/list", """{"path": "/", "entries": [{"name": "srv", "type": "dir"}]}""")
+        compose.onNodeWithText("Disk").performClick()
+        waitFor("srv")
+        backend.server.answer("GET /s/alpha/api/files/list", """{"path": "/srv", "entries": [{"name": "Mods", "type": "dir"}]}""")
+        compose.onNodeWithText("srv").performClick()
+        waitFor("Mods")
+        backend.server.answer("GET /s/alpha/api/files/list", """{"path": "/srv/Mods", "entries": [{"name": "a.lua"}]}""")
+        compose.onNodeWithText("Mods").performClick()
+        waitFor("a.lua")
+        compose.onNodeWithText("srv").performClick()
+        compose.waitUntil(5_000) { backend.server.lastRequest("GET", "/s/alpha/api/files/list")!!.pathArg() == "/srv" }
+    }
+
+    @Test
     fun viewsEditsAndSavesAFile() {
         backend.server.answer("GET /s/alpha/api/files/read", """{"path": "/srv/notes.txt", "content": "hello", "size": 5}""")
         compose.onNodeWithText("notes.txt").performClick()
