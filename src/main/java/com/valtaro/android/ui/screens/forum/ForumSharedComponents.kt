@@ -26,6 +26,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -154,6 +155,9 @@ internal fun ForumHtmlBlock(
     // Keyed on the content and bounds, so new HTML starts again from minHeight until its page
     // finishes.
     var webViewHeight by remember(html, minHeight, maxHeight) { mutableStateOf(minHeight) }
+    // The WebView and its client are made once, so the client sets the height through this, which
+    // always writes the state of the current content.
+    val setHeight by rememberUpdatedState { height: Dp -> webViewHeight = height.coerceIn(minHeight, maxHeight) }
 
     val background = if (dark) "#10141A" else "#14181E"
     val padding = if (dark) "4px 8px" else "8px"
@@ -188,7 +192,7 @@ internal fun ForumHtmlBlock(
                             // screen pixels. With 200 at scale 2.0, that is 400 px, or 200dp at
                             // density 2, which fits in the 60–600dp range.
                             val rawContentHeight = view.contentHeight * view.scale
-                            webViewHeight = with(density) { rawContentHeight.toDp() }.coerceIn(minHeight, maxHeight)
+                            setHeight(with(density) { rawContentHeight.toDp() })
                         }
                     }
                 }

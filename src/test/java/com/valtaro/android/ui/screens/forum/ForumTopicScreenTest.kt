@@ -1,6 +1,16 @@
 package com.valtaro.android.ui.screens.forum
 
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.test.assertHeightIsEqualTo
 import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.core.view.children
 import com.valtaro.android.settle
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -20,6 +30,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -186,5 +197,21 @@ class ForumTopicScreenTest {
         val vm = ForumViewModel_Factory.newInstance(backend.api)
         compose.setContent { ForumTopicScreen(7, 1, {}, { _, _ -> }, null, {}, vm) }
         waitForText("Retry")
+    }
+
+    @Test
+    fun aPostTakesItsRenderedHeightAfterItsHtmlChanges() {
+        val html = mutableStateOf("<p>first</p>")
+        lateinit var host: View
+        compose.setContent { host = LocalView.current; ForumHtmlBlock(html.value, Modifier.testTag("post")) }
+        html.value = "<p>edited</p>"
+        compose.waitForIdle()
+        fun View.webViews(): List<WebView> = if (this is WebView) listOf(this) else (this as? ViewGroup)?.children?.flatMap { it.webViews() }?.toList().orEmpty()
+        // The page that the edited HTML renders is 300 px tall.
+        val rendered = object : WebView(host.context) { override fun getContentHeight() = 300; @Deprecated("") override fun getScale() = 1f }
+        (host.rootView as ViewGroup).addView(rendered)
+        shadowOf(host.rootView.webViews().first()).webViewClient.onPageFinished(rendered, null)
+        compose.waitForIdle()
+        compose.onNodeWithTag("post").assertHeightIsEqualTo(with(compose.density) { 300.toDp() })
     }
 }
