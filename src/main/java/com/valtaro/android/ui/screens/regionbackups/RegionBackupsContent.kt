@@ -80,7 +80,7 @@ internal fun RegionBackupsContent(
                     set = set,
                     regionName = vm.resolveRegion(set),
                     editing = vm.editing == set.id,
-                    snapshotBusy = s.snapshotBusy == set.id,
+                    snapshotBusy = s.loadingSnapshotsFor == set.id,
                     snapshots = s.snapshots[set.id],
                     snapshotsExpanded = s.expandedSetId == set.id,
                     onSnapshotNow = { snapshotSet.value = set },
