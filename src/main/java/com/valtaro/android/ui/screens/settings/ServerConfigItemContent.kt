@@ -26,7 +26,6 @@ internal class ServerConfigItemContent(
                 modifier = Modifier.padding(12.dp),
                 verticalArrangement = Arrangement.spacedBy(8.dp),
             ) {
-                // Reading the value here makes this content recompose whenever the field changes.
                 // Keying on the state object keeps the same lambda across recompositions, and
                 // builds a new one only when a different MutableState is passed in.
                 val onInviteUrlChange = remember(discordInviteUrl) {
@@ -34,6 +33,7 @@ internal class ServerConfigItemContent(
                 }
                 ConfigTextField(
                     label = "Discord Invite URL",
+                    // Reading the value here makes this content recompose whenever the field changes.
                     value = discordInviteUrl.value,
                     onValueChange = onInviteUrlChange,
                 )
